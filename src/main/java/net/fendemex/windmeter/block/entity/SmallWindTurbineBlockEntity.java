@@ -1,0 +1,398 @@
+package net.fendemex.windmeter.block.entity;
+
+import net.fendemex.windmeter.Data.AirData;
+import net.fendemex.windmeter.block.custom.SmallWindTurbineBlock;
+import net.fendemex.windmeter.util.WindmeterEnergyStorage;
+import net.fendemex.windmeter.util.WindmeterServerConfig;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.AttachFace;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.BlockCapabilityCache;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.energy.IEnergyStorage;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Block entity for the small wind turbine. tick runs on both sides: the server owns damage, energy
+ * and the vane target, and the client smooths the vane and rotor for display.
+ */
+public class SmallWindTurbineBlockEntity extends BlockEntity {
+
+    private final MinecraftServer server;
+
+    int xPos = 0;
+    int yPos = 0;
+    int zPos = 0;
+
+    public float smoothAngle = 0f;
+    public float prevSmoothAngle = 0f;
+    public float smoothAngleRotationalVel = 0f;
+    public float winddir = 0;
+
+    public float angleDiff = 0f;
+    public float vaneAngle = 0f;
+    public float vaneAngle2 = 0f;
+    public float nacelleAngle = 0f;
+    public float towerAngleX = 0f;
+    public float towerAngleZ = 0f;
+    public double WindSpeed = 0.0;
+    public double RotorWindSpeed = 0.0;
+    public int wobbleAngle = 0;
+    public int damagedLevel = 0;
+    private int time_divisor = 1;
+    double variance2 = 0.0;
+    /**
+     * The damage thresholds are rolled once per instance, level 1 in [110, 140) and level 2 in
+     * [144, 174). They are saved, so a reload keeps the same limits.
+     */
+    private double damageWSpeed1 = 110 + Math.random()* 30;
+    private double damageWSpeed2 = 144 + Math.random()* 30;
+    public boolean rotorDamage = false;
+
+    private boolean updateFlag = false;
+    private int energyPerTick = 0;
+    private AttachFace attachtype;
+
+    private BlockCapabilityCache<IEnergyStorage, @Nullable Direction> capCache;
+
+    public final WindmeterEnergyStorage energy = new WindmeterEnergyStorage(20000,0,99,0);
+
+
+    public SmallWindTurbineBlockEntity(BlockPos pos, BlockState blockState) {
+        super(ModBlockEntities.SMALL_WIND_TURBINE_BE.get(), pos, blockState);
+        this.xPos = pos.getX();
+        this.yPos = pos.getY();
+        this.zPos = pos.getZ();
+        this.server = ServerLifecycleHooks.getCurrentServer();
+        attachtype = blockState.getValue(SmallWindTurbineBlock.ATTACHMENT);
+    }
+
+    @Override
+    public void onLoad(){
+        Level level = this.getLevel();
+        // The energy cache is built only on the server, so tick must touch capCache only in its
+        // server branch. It looks at the block directly below, through that block's top face.
+        if (level != null && !level.isClientSide){
+        capCache = BlockCapabilityCache.create(
+                Capabilities.EnergyStorage.BLOCK, (ServerLevel) level,
+                getBlockPos().below(), Direction.UP);
+        } }
+
+    public void tick(Level level, BlockPos blockPos, BlockState blockState) {
+
+        if (this.level == null){
+            return;
+        }
+
+        Vec3 wind = AirData.getWind1(blockPos,level);
+        // The heading is truncated to whole degrees and wrapped into [0, 360). Wind (0, 0, 1)
+        // gives 0 and wind (-1, 0, 0) gives 90.
+        winddir = Math.floorMod((int) Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360);
+        double windspeed = wind.length();
+        WindSpeed = windspeed;
+
+        // -1 marks damage as disabled, and turning the config back on restarts at 0. Apart from
+        // this, damagedLevel only ever rises.
+        if (!WindmeterServerConfig.windmillDamage && damagedLevel != -1) {
+            damagedLevel = -1;
+        }
+        if (WindmeterServerConfig.windmillDamage && damagedLevel == -1) {
+            damagedLevel = 0;
+        }
+
+
+        // A NaN wind speed skips the rest of the tick on both sides.
+        if (!Double.isNaN(WindSpeed)) {
+
+            //windspeed based damage
+            if (WindSpeed > damageWSpeed1 && damagedLevel != 1 && damagedLevel != 2 && damagedLevel != -1) {
+                damagedLevel = 1;
+            }
+            if (WindSpeed > damageWSpeed2 && damagedLevel != 2 && damagedLevel != -1) {
+                damagedLevel = 2;
+            }
+            if (damagedLevel == 1 && wobbleAngle != 4) {
+                wobbleAngle = 4;
+                setChanged();
+            }
+            if (damagedLevel == 2 && wobbleAngle != 15) {
+                {wobbleAngle = 15;
+
+                // This runs once per breakage, since wobbleAngle 15 gates it. The dominant wind
+                // axis gets the full 10 degrees and the other axis is scaled by their ratio: x =
+                // 3, z = 6 gives towerAngleX 10 and towerAngleZ 5.
+                double ratio = 0.0;
+                rotorDamage = true;
+                // tilt the broken tower along the dominant wind axis
+                if (Math.abs(wind.z) > Math.abs(wind.x)) {
+                    ratio = Math.abs(wind.x / wind.z);
+                    towerAngleX = Math.signum((float) wind.z) * 10f;
+                    towerAngleZ = Math.signum((float) wind.x) * (float) ratio * 10f;
+                }
+                else {
+                    ratio = Math.abs(wind.z / wind.x);
+                    towerAngleX = Math.signum((float) wind.z) * (float) ratio * 10f;
+                    towerAngleZ = Math.signum((float) wind.x) * 10f;
+                }
+                    setChanged();
+            }}
+
+            // A broken turbine in wind at or below 40 keeps its last vane and nacelle angles.
+            if (damagedLevel >= 2 && WindSpeed <= 40) {
+            }
+            else {
+
+
+                if (!level.isClientSide()) {
+                    vaneAngle = winddir;
+                }
+                //Calculate level of nacelle deflection due to wind
+                float deflectionAngle = (float) Math.toDegrees(Math.atan((Math.pow(WindSpeed, 4) / 6000000)));
+
+                // Deflection is atan(v^4 / 6,000,000): v = 20 gives about 1.5 degrees and v = 50
+                // about 46. The rotor receives v·cos(deflection).
+                if (damagedLevel < 2) {
+                    nacelleAngle = vaneAngle + deflectionAngle;
+                    vaneAngle2 = -deflectionAngle;
+
+                    //Calculate component of wind that actually goes into rotor
+                    RotorWindSpeed = windspeed * Math.cos(Math.toRadians(deflectionAngle));
+
+                } else {
+                    // A broken nacelle stands 90 degrees off the vane and takes no wind.
+                    nacelleAngle = vaneAngle + 90;
+                    vaneAngle2 = -90f;
+                    RotorWindSpeed = 0;
+                }
+
+
+            }
+
+            if (!level.isClientSide()) {
+                if (damagedLevel < 2) {
+                    if (level.getGameTime() % 10 == 0) {
+                        // This is recomputed every 10 game ticks. RotorWindSpeed 22.37 gives 0.862
+                        // × 1000 × 0.5 × 0.7 ≈ 301. Energy is added only while storage is below
+                        // capacity.
+                        energyPerTick = (int) (0.8620530241450393 * Math.pow(RotorWindSpeed / 2.237, 3) * 10 / 20 * 0.7);
+
+                        if (energy.getEnergyStored() < energy.getMaxEnergyStored()) {
+                            this.energy.addEnergy(energyPerTick);
+                        }
+                    }
+
+                // Pushing runs every server tick, even after breakage, using the last
+                // energyPerTick.
+                IEnergyStorage handler = capCache.getCapability();
+
+                if (handler != null) {
+                    if (handler.getEnergyStored() < handler.getMaxEnergyStored() && energy.getMaxEnergyStored() - 1 > energyPerTick) {
+
+                        // Each push is capped at the receiver's free space and at energyPerTick /
+                        // 10 + 2, which is 32 for 301.
+                        handler.receiveEnergy(energy.extractEnergy(Math.clamp(handler.getMaxEnergyStored() - handler.getEnergyStored(),0,(energyPerTick / 10) +2),false),false);
+
+                    } else if (handler.getEnergyStored() < handler.getMaxEnergyStored()) {
+
+                        handler.receiveEnergy(Math.clamp((handler.getMaxEnergyStored() - handler.getEnergyStored()),0,(energyPerTick /10)),false);
+                    } else {
+                // When the receiver is full, the capabilities at that position are invalidated.
+                level.invalidateCapabilities(this.getBlockPos().below());
+                    }
+                }}
+
+            }
+
+
+
+            if (level.isClientSide()) {
+                // The vane keeps tracking only while the turbine is not broken, or when wind
+                // exceeds 60.
+                if (wobbleAngle < 15 || WindSpeed > 60) {
+
+
+                    // A difference beyond ±360 snaps the vane straight to the heading.
+                    angleDiff = winddir - vaneAngle;
+                    if (angleDiff > 360) {
+                        vaneAngle = winddir;
+                    }
+                    if (angleDiff < -360) {
+                        vaneAngle = winddir;
+                    }
+                    //Calculate the weight of variance with increasing wind speed
+                    double windSpeedFactor = ((Math.pow(windspeed, 2)) / ((Math.pow(windspeed, 2)) + 20000));
+                    // The tracking weight (v² + 5) / (v² + 2000) is about 0.0025 in calm air and
+                    // 0.17 at v = 20. The noise weight v² / (v² + 20000) is 0.33 at v = 100,
+                    // scaled to at most ±15 degrees.
+                    double windSpeedFactor2 = ((Math.pow(windspeed, 2) + 5) / ((Math.pow(windspeed, 2)) + 2000));
+                    if (!Double.isNaN(windSpeedFactor2)) {
+                        // Noise is redrawn every 1 + int(150 / (v + 1)) ticks: 151 in calm air, 4
+                        // at v = 49.
+                        time_divisor = 1 + ((int) (150.0 / (WindSpeed + 1.0)));
+                        if (level.getGameTime() % time_divisor == 0) {
+                            variance2 = (Math.random() - 0.5) * windSpeedFactor * 30;
+                        }
+                        // A difference past ±180 turns the vane the short way round.
+                        if (angleDiff > 180) {
+                            double angleDiff2 = 360 - angleDiff;
+                            vaneAngle -= (float) (windSpeedFactor2 * angleDiff2 + variance2);
+                        } else if (angleDiff < -180) {
+                            double angleDiff2 = 360 + angleDiff;
+                            vaneAngle += (float) (windSpeedFactor2 * angleDiff2 + variance2);
+                        } else {
+                            vaneAngle += (float) (angleDiff * windSpeedFactor2 + variance2);
+                        }
+                    }
+
+                    // A negative angle is reflected about 360: -10 becomes 370.
+                    if (vaneAngle < 0) {
+                        vaneAngle = 360 - vaneAngle;
+                    }
+                }
+                if (wobbleAngle == 15) {
+                    RotorWindSpeed = 0d;
+                }
+
+                double rotMax;
+                rotMax = 300;
+                // RotorWindSpeed 10 gives a target of about 2561, well above rotMax, so the 300
+                // cap sets the top speed here.
+                double speedMax = (RotorWindSpeed * 1.609 * 7 / 3.6) / 0.7 / (2 * Math.PI) * 360;
+                if (smoothAngleRotationalVel < speedMax) {
+
+                    // Acceleration is RotorWindSpeed / 30 per tick and applies only below the
+                    // target. The decay below always applies.
+                    smoothAngleRotationalVel += (float) RotorWindSpeed / (30);
+
+                }
+                if (smoothAngleRotationalVel > rotMax) {
+                    smoothAngleRotationalVel = (float) rotMax;
+                }
+
+
+                // Wrapping before prevSmoothAngle is copied keeps both values in one range, so
+                // they never differ by a 360 jump.
+                if (smoothAngle >= 180) {
+                    smoothAngle -= 360;
+                }
+
+
+                prevSmoothAngle = smoothAngle;
+                smoothAngle += smoothAngleRotationalVel;
+                // Each tick subtracts 0.01, then scales by 0.99, floored at 0, so the rotor coasts
+                // to a stop in calm air.
+                smoothAngleRotationalVel -= 0.01f;
+                smoothAngleRotationalVel *= 0.99f;
+                if (smoothAngleRotationalVel <= 0) {
+                    smoothAngleRotationalVel = 0;
+                }
+            }}
+
+    }
+
+    public double OutputWind()
+    {
+        return this.WindSpeed;
+    }
+
+    public float OutputDir()
+    {
+        return this.vaneAngle;
+    }
+    public int getEnergy()
+    {
+        return energy.getEnergyStored();
+    }
+
+    @Override
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        // The update tag is the full save data, so the client gets the same fields a save writes.
+        CompoundTag postag = new CompoundTag();
+        this.saveAdditional(postag, registries);
+        return postag;
+    }
+
+    @Override
+    public void handleUpdateTag(CompoundTag postag, HolderLookup.Provider registries) {
+        super.handleUpdateTag(postag, registries);
+    }
+
+    private void sendUpdate() {
+        this.updateFlag = false;
+        this.setChanged();
+        if (this.level != null) {
+            this.level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        }
+    }
+
+    @Override
+    public void saveAdditional(CompoundTag postag,HolderLookup.Provider registries) {
+        super.saveAdditional(postag,registries);
+
+        // With updateFlag false, all state is written. Otherwise only Energy is written and the
+        // flag is cleared.
+        if (!this.updateFlag) {
+            postag.putFloat("vaneAngle", this.vaneAngle);
+            postag.putFloat("nacelleAngle", this.nacelleAngle);
+            postag.putInt("damagedLevel", this.damagedLevel);
+            postag.putDouble("damageWSpeed1",this.damageWSpeed1);
+            postag.putDouble("damageWSpeed2",this.damageWSpeed2);
+
+            postag.put("Energy",energy.serializeNBT(registries));
+        } else {
+            postag.put("Energy",energy.serializeNBT(registries));
+            this.updateFlag = false;
+        }
+    }
+
+    @Override
+    public void loadAdditional(@NotNull CompoundTag postag,@NotNull HolderLookup.Provider registries) {
+        super.loadAdditional(postag,registries);
+        // saveAdditional never writes wobbleAngle, so it loads as 0. tick then re-derives it from
+        // damagedLevel, and at level 2 it re-tilts the tower from the wind at that moment.
+        if (!this.updateFlag) {
+            this.vaneAngle = postag.getFloat("vaneAngle");
+            this.nacelleAngle = postag.getFloat("nacelleAngle");
+            this.wobbleAngle = postag.getInt("wobbleAngle");
+            this.damagedLevel = postag.getInt("damagedLevel");
+            this.damageWSpeed1 = postag.getDouble("damageWSpeed1");
+            this.damageWSpeed2 = postag.getDouble("damageWSpeed2");
+
+            // Energy is restored only when it is stored as an int tag.
+            if(postag.contains("Energy", Tag.TAG_INT)){
+                energy.deserializeNBT(registries,postag.get("Energy"));
+            }
+
+        } else {
+            if(postag.contains("Energy",Tag.TAG_INT)){
+                energy.deserializeNBT(registries,postag.get("Energy"));
+                this.updateFlag = false;
+            }
+
+        }
+
+    }
+
+    @Nullable
+    @Override
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
+        // The packet carries getUpdateTag's data.
+        return ClientboundBlockEntityDataPacket.create(this);
+    }
+
+}

@@ -1,0 +1,371 @@
+package net.fendemex.windmeter.block.entity;
+
+import java.util.Objects;
+
+import net.fendemex.windmeter.Data.AirData;
+import net.fendemex.windmeter.Data.WindmeterData;
+import net.fendemex.windmeter.network.ChannelDataWM;
+import net.fendemex.windmeter.network.ClientPayloadHandler;
+import net.fendemex.windmeter.network.ServerPayloadHandler;
+import net.fendemex.windmeter.screen.custon.TX20PropAnemometerMenu;
+import net.fendemex.windmeter.util.WindMeterUtils;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Reads the wind at its own position every tick and holds one channel. The server claims and frees
+ * channels in WindmeterData; the client only adopts the channel and animates the vane and
+ * propeller.
+ */
+public class TX20PropAnemometerBlockEntity extends BlockEntity implements MenuProvider {
+    private final MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+    int xPos = 0;
+    int yPos = 0;
+    int zPos = 0;
+    private int requested_channel = 0;
+    private int count = 0;
+
+    private int skyCount = 0;
+    private long prevGameTime = 0;
+    private boolean IsValidPlacement = false;
+    private boolean IsValidChannel = false;
+    private boolean init = true;
+
+    private int channel_changed = 0;
+    private int channel = 0;
+
+    public float smoothAngle = 0.0f;
+    public float prevSmoothAngle = 0.0f;
+    public float smoothAngleRotationalVel = 0.0f;
+    public float winddir = 0;
+    public float angleDiff = 0;
+    public float vaneAngle = 0;
+    public double WindSpeed = 0;
+
+    public TX20PropAnemometerBlockEntity(BlockPos pos, BlockState blockState) {
+        super(ModBlockEntities.TX20_PROP_ANEMOMETER_BE.get(),  pos, blockState);
+        xPos = pos.getX();
+        yPos = pos.getY();
+        zPos = pos.getZ();
+    }
+
+
+
+    public void ClearChannel(int newChannel) {
+        channel = newChannel;
+        setChanged();
+    }
+
+    public int getChannel() {
+        return channel;
+    }
+
+    public boolean getPlacementValidity() {
+        return IsValidPlacement;
+    }
+
+    public void setPlacementValidity(boolean valid) {
+        IsValidPlacement = valid;
+    }
+
+    /**
+     * Server side. The shared buffer holds the channel in slot 0 and x, y, z in slots 1 to 3. The
+     * channel is claimed only if the coordinates match this block and its WindmeterData slot is
+     * empty.
+     */
+    public void GetChannelFromClient() {
+        if (!level.isClientSide() && ServerPayloadHandler.ChannelDataUpdate[0] != channel) {
+            if (IsValidPlacement) {
+                // A different requested channel starts a fresh attempt count.
+                if (requested_channel != ServerPayloadHandler.ChannelDataUpdate[0]) {
+                    count = 0;
+                    requested_channel = ServerPayloadHandler.ChannelDataUpdate[0];
+                }
+
+                BlockPos pos1 = new BlockPos(xPos,yPos,zPos);
+                BlockEntity be = level.getBlockEntity(pos1);
+
+                if (!(be instanceof  TX20PropAnemometerBlockEntity blockEntity)) return;
+
+                // Requests for other blocks are ignored, and a single request gets at most three
+                // attempts.
+                if (!(ServerPayloadHandler.ChannelDataUpdate[1] == xPos && ServerPayloadHandler.ChannelDataUpdate[2] == yPos &&
+                        ServerPayloadHandler.ChannelDataUpdate[3] == zPos) || count > 2) return;
+
+                count++;
+
+                WindmeterData data = WindmeterData.requestData(server);
+                int requestedIndex = ServerPayloadHandler.ChannelDataUpdate[0];
+                // The index must exist in all three position lists before any get.
+                if (requestedIndex < 0 || requestedIndex >= data.posArrayX.size()
+                        || requestedIndex >= data.posArrayY.size() || requestedIndex >= data.posArrayZ.size()) return;
+                int testIfPosXFree = data.posArrayX.get(ServerPayloadHandler.ChannelDataUpdate[0]);
+                int testIfPosYFree = data.posArrayY.get(ServerPayloadHandler.ChannelDataUpdate[0]);
+                int testIfPosZFree = data.posArrayZ.get(ServerPayloadHandler.ChannelDataUpdate[0]);
+
+                // On the third attempt the buffer is zeroed and requested_channel set to -1, so
+                // the next request counts from 0.
+                if (count == 3) {
+                    ServerPayloadHandler.ChannelDataUpdate[0] = 0;
+                    ServerPayloadHandler.ChannelDataUpdate[1] = 0;
+                    ServerPayloadHandler.ChannelDataUpdate[2] = 0;
+                    ServerPayloadHandler.ChannelDataUpdate[3] = 0;
+                    requested_channel = -1;
+                }
+                else if (testIfPosXFree != 0 || testIfPosYFree != 0 || testIfPosZFree != 0) {
+
+                } else {
+
+                    // Release the old channel, clear payloads, then claim the requested one
+                    WindmeterData.requestData(server).FreeChannel(channel, pos1);
+
+                    channel = ServerPayloadHandler.ChannelDataUpdate[0];
+                     requested_channel = -1;
+
+                     WindMeterUtils.ClearPayloads();
+
+
+
+                    // Stores this position in the slot, then tells every client which block owns
+                    // the channel.
+                    WindmeterData.requestData(server).writePositionInsta(
+                            channel,
+                            xPos,
+                            yPos,
+                            zPos, level);
+                    PacketDistributor.sendToAllPlayers(new ChannelDataWM(channel,xPos,yPos,zPos));
+
+                    setChanged();
+                    // Flag 3 also sends the update tag, carrying the channel, to clients.
+                    level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+                }
+            }
+        }
+    }
+
+    /**
+     * Client side. Adopts the channel once the buffered coordinates match this block, then clears
+     * the buffers so it is applied once.
+     */
+    public void SendChannelToClient() {
+        if (level.isClientSide() && ClientPayloadHandler.ChannelDataUpdate[0] != channel) {
+            if (IsValidPlacement) {
+                BlockPos pos1 = new BlockPos(xPos,yPos,zPos);
+                BlockEntity be = level.getBlockEntity(pos1);
+
+                if (!(be instanceof  TX20PropAnemometerBlockEntity blockEntity)) return;
+
+                if (!(ClientPayloadHandler.ChannelDataUpdate[1] == xPos && ClientPayloadHandler.ChannelDataUpdate[2] == yPos &&
+                        ClientPayloadHandler.ChannelDataUpdate[3] == zPos)) return;
+
+                channel = ClientPayloadHandler.ChannelDataUpdate[0];
+                WindMeterUtils.ClearPayloads();
+
+                setChanged();
+                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            }
+        }
+    }
+
+    public void tick(Level level, BlockPos blockPos, BlockState blockState) {
+        if (this.level == null) return;
+
+        Vec3 wind = AirData.getWind1(blockPos, level);
+        // Whole degrees from 0 to 359. Wind (x=-1, z=0) gives 90; wind (x=1, z=0) gives -90, which
+        // floorMod turns into 270.
+        winddir = Math.floorMod((int) Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360);
+        double windspeed = wind.length();
+        WindSpeed = windspeed;
+
+        // The reported speed falls back to 1, but the local windspeed stays NaN, so the client
+        // animation below skips this tick.
+        if (Double.isNaN(WindSpeed)) {
+            WindSpeed = 1;
+        }
+
+        // init is saved, so a reloaded block skips this and stays invalid until a 40-tick check
+        // passes.
+        if (init) {
+            if (Objects.requireNonNull(level).dimension() != Level.OVERWORLD) {
+                setPlacementValidity(false);
+            } else
+                setPlacementValidity(WindMeterUtils.isValidPosition(new Vec3(xPos, yPos, zPos), this.level));
+
+            init = false;
+        }
+
+        if (level.getGameTime() % 40 == 0) {
+            if (!WindMeterUtils.isValidPosition(new Vec3(xPos, yPos, zPos), this.level))
+                skyCount++;
+
+            if (WindMeterUtils.isValidPosition(new Vec3(xPos, yPos, zPos), this.level))
+                skyCount = 0;
+
+            // A zero wind vector, four failed checks in a row, or a dimension other than the
+            // overworld invalidates placement. skyCount becomes 5 so it stays at or above 4 until
+            // a check passes.
+            if ((WindSpeed == 0 && winddir == 0) || skyCount >= 4 || Objects.requireNonNull(level).dimension() != Level.OVERWORLD) {
+                skyCount = 5;
+                setPlacementValidity(false);
+
+                if (channel != 0) {
+                    if (!level.isClientSide())
+                        WindmeterData.requestData(server).FreeChannel(channel, blockPos);
+
+                    WindMeterUtils.FreeChannel(channel, blockPos);
+
+                    WindMeterUtils.ClearPayloads();
+                    ClearChannel(0);
+                }
+            } else if (skyCount == 0) {
+                setPlacementValidity(true);
+            }
+        }
+        GetChannelFromClient();
+        SendChannelToClient();
+
+        if (level.isClientSide()) {
+            // RESET OFFSET OF WIND VANE
+            angleDiff = winddir - vaneAngle;
+            if (angleDiff > 360) {
+                vaneAngle = winddir;
+            }
+            if (angleDiff < -360) {
+                vaneAngle = winddir;
+            }
+
+            // Jitter is ±22.5·v²/(v²+20000) degrees: about ±0.11 at v=10 and ±7.5 at v=100.
+            // effectFactor2 is the share of the gap closed per tick: 0.05 at v=0, about 0.095 at
+            // v=10, about 0.84 at v=100.
+            double effectFactor = (Math.pow(windspeed,2)/(Math.pow(windspeed,2)+20000));
+            double effectFactor2 = (Math.pow(windspeed,2)+100)/(Math.pow(windspeed,2)+2000);
+
+
+
+            if (!Double.isNaN(effectFactor2)) {
+
+                // Gaps beyond ±180 turn the short way, through 0/360.
+                if (angleDiff > 180) {
+                    double angleDiff2 = 360 - angleDiff;
+                    vaneAngle -= (float) (
+                                effectFactor2*(angleDiff2)
+                                    +(Math.random() - 0.5)*effectFactor*45);
+                } else if (angleDiff < -180) {
+                    double angleDiff2 = 360 + angleDiff;
+                    vaneAngle += (float) (
+                                effectFactor2*(angleDiff2)
+                                    +(Math.random() - 0.5)*effectFactor*45);
+                } else
+
+                    vaneAngle += (float) (
+                            effectFactor2*(angleDiff)
+                                    +(Math.random() - 0.5)*effectFactor*45);
+                if (vaneAngle < 0) {
+                    vaneAngle = 360 - vaneAngle;
+                }
+
+                // rotational speed for this wind speed
+
+
+                double rotMax = 110.0;
+                // The 16f keeps this in floating point; the integer 3/16 would be 0. The target
+                // works out to about 3.93·windspeed, so v=10 gives about 39.3.
+                double maxSpeed = windspeed * 1.609/(3/16f) * 3.6 / (2*Math.PI) * 0.8;
+
+
+                if (smoothAngleRotationalVel < maxSpeed) {
+                    smoothAngleRotationalVel += (float) windspeed / 4;
+                }
+                if (smoothAngleRotationalVel > rotMax) {
+                    smoothAngleRotationalVel = (float) rotMax;
+                }
+                // The wrap happens before prevSmoothAngle is stored, so the two always differ by
+                // one step.
+                if (smoothAngle >= 180)
+                    smoothAngle -= 360;
+
+                prevSmoothAngle = smoothAngle;
+                smoothAngle += smoothAngleRotationalVel;
+                // Each tick the velocity loses 0.01 and then 1 percent, floored at 0, so the
+                // propeller coasts to a stop.
+                smoothAngleRotationalVel -= 0.01f;
+                smoothAngleRotationalVel *= 0.99f;
+                if (smoothAngleRotationalVel <= 0) {
+                    smoothAngleRotationalVel = 0;
+                }
+            }
+        }
+    }
+
+    public double OutputWind() {
+        return WindSpeed;
+    }
+
+    public float OutputDir() {
+        return vaneAngle;
+    }
+
+
+    @Override
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        CompoundTag postag = new CompoundTag();
+        saveAdditional(postag, registries);
+        return postag;
+    }
+
+    @Override
+    public void handleUpdateTag(CompoundTag postag, HolderLookup.Provider registries) {
+        channel = postag.getInt("channel");
+        super.handleUpdateTag(postag, registries);
+    }
+
+    @Override
+    public void saveAdditional(CompoundTag postag, HolderLookup.Provider registries) {
+        postag.putBoolean("init", init);
+        postag.putInt("channel", channel);
+        super.saveAdditional(postag, registries);
+    }
+
+    @Override
+    public void loadAdditional(@NotNull CompoundTag postag, HolderLookup.@NotNull Provider registries) {
+        super.loadAdditional(postag, registries);
+        init = postag.getBoolean("init");
+        channel = postag.getInt("channel");
+
+        // Channels above 100 load as 0.
+        if (channel > 100) {
+            channel = 0;
+        }
+    }
+
+
+
+    @Override
+    public Component getDisplayName() {
+        return Component.literal("Wind meter channel setup");
+    }
+
+    @Nullable
+    @Override
+    public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
+        return new TX20PropAnemometerMenu(containerId, inventory, this);
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package net.fendemex.windmeter.network;
+
+import java.util.Arrays;
+
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+public class ServerPayloadHandlerDisp {
+
+    /**
+     * Last ChannelDataDisp seen: slot 0 is the channel, 1-3 are x, y, z, and 4 is redstoneWS. Each
+     * packet overwrites it in full.
+     */
+    public static int[]ChannelDataUpdateDisplay=new int[5];
+    public static void handleDataOnMain(ChannelDataDisp data, final IPayloadContext context) {
+        ChannelDataUpdateDisplay[0] = data.channel();
+        ChannelDataUpdateDisplay[1] = data.x();
+        ChannelDataUpdateDisplay[2] = data.y();
+        ChannelDataUpdateDisplay[3] = data.z();
+        ChannelDataUpdateDisplay[4] = data.redstoneWS();
+        System.out.println("ServerPayloadHandlerDisp " + Arrays.toString(ChannelDataUpdateDisplay));
+    }
+}
