@@ -96,6 +96,19 @@ public enum Direction implements StringRepresentable {
         throw new IllegalStateException();
     }
 
+    public static Direction getNearest(double x, double y, double z) {
+        Direction best = NORTH;
+        double bestDot = Double.NEGATIVE_INFINITY;
+        for (Direction d : values()) {
+            double dot = x * d.stepX + y * d.stepY + z * d.stepZ;
+            if (dot > bestDot) {
+                bestDot = dot;
+                best = d;
+            }
+        }
+        return best;
+    }
+
     public static Direction fromYRot(double yRot) {
         return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3);
     }

@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
@@ -16,6 +17,7 @@ public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, Holder.Reference<T>> byId = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
+    private final java.util.List<Consumer<T>> addCallbacks = new java.util.ArrayList<>();
     private boolean frozen;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
@@ -36,7 +38,13 @@ public class MappedRegistry<T> implements Registry<T> {
         ref.bindValue(value);
         byId.put(entryKey.location(), ref);
         byValue.put(value, ref);
+        addCallbacks.forEach(c -> c.accept(value));
         return ref;
+    }
+
+    /** Runs on every entry added from now on, as the game's registry callbacks do. */
+    public void addCallback(Consumer<T> callback) {
+        addCallbacks.add(callback);
     }
 
     public void freeze() {

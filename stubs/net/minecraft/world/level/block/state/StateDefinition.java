@@ -1,0 +1,91 @@
+// Stand-in of Minecraft 1.21.1 (stubs/): every state of a block, the product of its properties' values. Not the game.
+package net.minecraft.world.level.block.state;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class StateDefinition<O, S extends StateHolder<O, S>> {
+    private final O owner;
+    private final List<S> states;
+    private final Map<String, Property<?>> properties;
+
+    private StateDefinition(O owner, Map<String, Property<?>> properties, Factory<O, S> factory) {
+        this.owner = owner;
+        this.properties = properties;
+        List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
+        combos.add(new LinkedHashMap<>());
+        for (Property<?> property : properties.values()) {
+            List<Map<Property<?>, Comparable<?>>> next = new ArrayList<>();
+            for (Map<Property<?>, Comparable<?>> combo : combos) {
+                for (Comparable<?> value : property.getPossibleValues()) {
+                    Map<Property<?>, Comparable<?>> m = new LinkedHashMap<>(combo);
+                    m.put(property, value);
+                    next.add(m);
+                }
+            }
+            combos = next;
+        }
+        Map<Map<Property<?>, Comparable<?>>, S> table = new HashMap<>();
+        List<S> all = new ArrayList<>();
+        for (Map<Property<?>, Comparable<?>> combo : combos) {
+            S state = factory.create(owner, combo);
+            table.put(combo, state);
+            all.add(state);
+        }
+        all.forEach(s -> s.setTable(table));
+        this.states = List.copyOf(all);
+    }
+
+    public List<S> getPossibleStates() {
+        return states;
+    }
+
+    public S any() {
+        return states.get(0);
+    }
+
+    public O getOwner() {
+        return owner;
+    }
+
+    public Property<?> getProperty(String name) {
+        return properties.get(name);
+    }
+
+    public java.util.Collection<Property<?>> getProperties() {
+        return properties.values();
+    }
+
+    public interface Factory<O, S> {
+        S create(O owner, Map<Property<?>, Comparable<?>> values);
+    }
+
+    public static class Builder<O, S extends StateHolder<O, S>> {
+        private final O owner;
+        private final Map<String, Property<?>> properties = new LinkedHashMap<>();
+
+        public Builder(O owner) {
+            this.owner = owner;
+        }
+
+        public Builder<O, S> add(Property<?>... toAdd) {
+            for (Property<?> property : toAdd) {
+                if (properties.containsKey(property.getName())) {
+                    throw new IllegalArgumentException(owner + " has duplicate property: " + property.getName());
+                }
+                properties.put(property.getName(), property);
+            }
+            return this;
+        }
+
+        public StateDefinition<O, S> create(Function<O, S> defaultState, Factory<O, S> factory) {
+            return new StateDefinition<>(owner, properties, factory);
+        }
+    }
+}

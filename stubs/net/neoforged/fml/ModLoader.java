@@ -1,0 +1,55 @@
+// Stand-in of NeoForge FML 4 (stubs/): finds the mods on the class path, builds them and posts the mod-bus
+// lifecycle events in NeoForge's order. Not FML.
+package net.neoforged.fml;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.javafmlmod.FMLModContainer;
+import net.neoforged.fml.loading.ModFileScanner;
+
+public final class ModLoader {
+    private static final List<FMLModContainer> MODS = new ArrayList<>();
+
+    private ModLoader() {
+    }
+
+    /** Scans the class path for mod files and builds each mod (its @Mod classes and @EventBusSubscriber classes). */
+    public static void constructMods(ClassLoader loader) {
+        try {
+            for (ModFileScanner.ModFile file : ModFileScanner.scan(loader)) {
+                List<Class<?>> classes = new ArrayList<>();
+                for (String name : file.classNames()) {
+                    classes.add(Class.forName(name, false, loader));
+                }
+                FMLModContainer container = new FMLModContainer(file.modId(), classes);
+                MODS.add(container);
+                container.constructMod();
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException("Failed to scan the mods", e);
+        }
+    }
+
+    public static List<FMLModContainer> getMods() {
+        return MODS;
+    }
+
+    /** Posts a fresh event to every mod's bus, in load order. */
+    public static <T extends Event & IModBusEvent> void postEvent(T event) {
+        for (ModContainer mod : MODS) {
+            mod.getEventBus().post(event);
+        }
+    }
+
+    /** Posts an event built for each mod (e.g. setup events that carry the mod's container). */
+    public static <T extends Event & IModBusEvent> void postEventPerMod(Function<ModContainer, T> factory) {
+        for (ModContainer mod : MODS) {
+            mod.getEventBus().post(factory.apply(mod));
+        }
+    }
+}
