@@ -1,0 +1,79 @@
+// Stand-in of Minecraft 1.21.1 (stubs/): a numeric tag holding a 32-bit float. Not the game.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+import net.minecraft.util.Mth;
+
+public final class FloatTag extends NumericTag {
+    private final float data;
+
+    private FloatTag(float data) {
+        this.data = data;
+    }
+
+    public static FloatTag valueOf(float data) {
+        return new FloatTag(data);
+    }
+
+    @Override
+    public void write(DataOutput output) throws IOException {
+        output.writeFloat(this.data);
+    }
+
+    @Override
+    public byte getId() {
+        return TAG_FLOAT;
+    }
+
+    @Override
+    public long getAsLong() {
+        return (long) Math.floor(this.data);
+    }
+
+    @Override
+    public int getAsInt() {
+        return Mth.floor(this.data);
+    }
+
+    @Override
+    public short getAsShort() {
+        return (short) (Mth.floor(this.data) & 0xFFFF);
+    }
+
+    @Override
+    public byte getAsByte() {
+        return (byte) (Mth.floor(this.data) & 0xFF);
+    }
+
+    @Override
+    public double getAsDouble() {
+        return this.data;
+    }
+
+    @Override
+    public float getAsFloat() {
+        return this.data;
+    }
+
+    @Override
+    public Number getAsNumber() {
+        return this.data;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof FloatTag tag && this.data == tag.data;
+    }
+
+    @Override
+    public int hashCode() {
+        return Float.hashCode(this.data);
+    }
+
+    @Override
+    public String toString() {
+        return this.data + "f";
+    }
+}
