@@ -1,11 +1,26 @@
 // Stand-in of Minecraft 1.21.1 (stubs/): an immutable block position. Not the game.
 package net.minecraft.core;
 
+import java.util.List;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import io.netty.buffer.ByteBuf;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+    /** As the game: the three coordinates as a list of ints, which NBT stores as an int array {@code [I;x,y,z]}. */
+    public static final Codec<BlockPos> CODEC = Codec.INT.listOf().comapFlatMap(
+            list -> list.size() == 3 ? DataResult.success(new BlockPos(list.get(0), list.get(1), list.get(2)))
+                    : DataResult.error(() -> "Input is not a list of 3 ints: " + list),
+            pos -> List.of(pos.getX(), pos.getY(), pos.getZ()));
+    /** As the game: one long packed by {@link #asLong()}. */
+    public static final StreamCodec<ByteBuf, BlockPos> STREAM_CODEC = StreamCodec.of(
+            FriendlyByteBuf::writeBlockPos, FriendlyByteBuf::readBlockPos);
 
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
