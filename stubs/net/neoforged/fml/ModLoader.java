@@ -9,6 +9,7 @@ import java.util.function.Function;
 
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
 import net.neoforged.fml.javafmlmod.FMLModContainer;
 import net.neoforged.fml.loading.ModFileScanner;
 
@@ -35,6 +36,13 @@ public final class ModLoader {
         }
     }
 
+    /** Builds a mod that the game brings beside the mod files (the stand-ins of other mods). */
+    public static void constructMod(String modId, Class<?>... classes) {
+        FMLModContainer container = new FMLModContainer(modId, List.of(classes));
+        MODS.add(container);
+        container.constructMod();
+    }
+
     public static List<FMLModContainer> getMods() {
         return MODS;
     }
@@ -46,10 +54,12 @@ public final class ModLoader {
         }
     }
 
-    /** Posts an event built for each mod (e.g. setup events that carry the mod's container). */
-    public static <T extends Event & IModBusEvent> void postEventPerMod(Function<ModContainer, T> factory) {
+    /** Posts a setup event to each mod, then runs the work the mod enqueued during it. */
+    public static void postSetupEvent(Function<ModContainer, ? extends ParallelDispatchEvent> factory) {
         for (ModContainer mod : MODS) {
-            mod.getEventBus().post(factory.apply(mod));
+            ParallelDispatchEvent event = factory.apply(mod);
+            mod.getEventBus().post(event);
+            event.runEnqueuedWork();
         }
     }
 }

@@ -3,8 +3,12 @@ package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
 
+import java.util.Objects;
+
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 
 public interface DataComponentType<T> {
@@ -15,7 +19,7 @@ public interface DataComponentType<T> {
     /** The codec that saves the value with the stack, or null for a transient component. */
     Codec<T> codec();
 
-    /** The codec that sends the value to the client, or null when it is not synchronized. */
+    /** The codec that sends the value to the client. */
     StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
 
     default boolean isTransient() {
@@ -40,9 +44,13 @@ public interface DataComponentType<T> {
             return this;
         }
 
+        /** Without a stream codec the value is sent as its persistent codec's NBT, as the game does. */
         public DataComponentType<T> build() {
             Codec<T> c = codec;
-            StreamCodec<? super RegistryFriendlyByteBuf, T> s = streamCodec;
+            StreamCodec<? super RegistryFriendlyByteBuf, T> s = streamCodec != null ? streamCodec
+                    : ByteBufCodecs.TAG.map(tag -> Objects.requireNonNull(c, "Missing Codec for component").parse(NbtOps.INSTANCE, tag).getOrThrow(),
+                            value -> c.encodeStart(NbtOps.INSTANCE, value).getOrThrow());
+            Objects.requireNonNull(c != null ? c : streamCodec, "Missing Codec for component");
             return new DataComponentType<>() {
                 @Override
                 public Codec<T> codec() {

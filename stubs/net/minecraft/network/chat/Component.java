@@ -1,7 +1,9 @@
 // Stand-in of Minecraft 1.21.1 (stubs/): chat text, literal or translated through the loaded language. Not the game.
 package net.minecraft.network.chat;
 
-public interface Component {
+import com.mojang.brigadier.Message;
+
+public interface Component extends Message {
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);
     }

@@ -2,6 +2,8 @@
 // components. Not the game.
 package net.minecraft.world.item;
 
+import io.netty.buffer.Unpooled;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -11,7 +13,12 @@ import java.util.Objects;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -24,6 +31,32 @@ import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+
+    /** A stack as it crosses the network: count, item id, then each component's id and value (its stream codec). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of((buf, stack) -> {
+        buf.writeVarInt(stack.getCount());
+        if (stack.isEmpty()) {
+            return;
+        }
+        buf.writeUtf(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+        buf.writeVarInt(stack.components.size());
+        stack.components.forEach((type, value) -> {
+            buf.writeUtf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type).toString());
+            ((StreamCodec) type.streamCodec()).encode(buf, value);
+        });
+    }, buf -> {
+        int count = buf.readVarInt();
+        if (count <= 0) {
+            return EMPTY;
+        }
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(buf.readUtf())), count);
+        for (int n = buf.readVarInt(); n > 0; n--) {
+            DataComponentType type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(buf.readUtf()));
+            stack.components.put(type, type.streamCodec().decode(buf));
+        }
+        return stack;
+    });
 
     private final Item item;
     private int count;
@@ -118,6 +151,13 @@ public final class ItemStack {
     /** The components set on this stack, in the order they were set. */
     public Map<DataComponentType<?>, Object> getComponents() {
         return Collections.unmodifiableMap(components);
+    }
+
+    /** The stack after a trip through OPTIONAL_STREAM_CODEC, as the other side receives it. */
+    public static ItemStack transmit(ItemStack stack) {
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.BUILT_IN);
+        OPTIONAL_STREAM_CODEC.encode(buf, stack);
+        return OPTIONAL_STREAM_CODEC.decode(buf);
     }
 
     public ItemStack copy() {

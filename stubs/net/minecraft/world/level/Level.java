@@ -221,6 +221,11 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         }
     }
 
+    /** Every position that holds a block other than air. */
+    public List<BlockPos> allBlockPositions() {
+        return List.copyOf(blocks.keySet());
+    }
+
     public List<BlockEntity> blockEntities() {
         return List.copyOf(blockEntities.values());
     }

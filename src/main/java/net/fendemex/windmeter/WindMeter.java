@@ -9,51 +9,7 @@ import java.util.ArrayList;
 
 import net.fendemex.windmeter.Data.AirData;
 import net.fendemex.windmeter.Data.WindmeterData;
-import net.fendemex.windmeter.block.ModBlocks;
-import net.fendemex.windmeter.block.entity.ModBlockEntities;
-import net.fendemex.windmeter.block.entity.renderer.CopperCupAnemometerBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.CopperCupAnemometerModel;
-import net.fendemex.windmeter.block.entity.renderer.CupAnemometerBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.CupAnemometerModel;
-import net.fendemex.windmeter.block.entity.renderer.GardenWindmillBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.GardenWindmillModel;
-import net.fendemex.windmeter.block.entity.renderer.HandheldAnemometerModel;
-import net.fendemex.windmeter.block.entity.renderer.IronWindChimeBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.IronWindChimeModel;
-import net.fendemex.windmeter.block.entity.renderer.PinwheelBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.PinwheelModel;
-import net.fendemex.windmeter.block.entity.renderer.ProbeBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.ProbeModel;
-import net.fendemex.windmeter.block.entity.renderer.RichardsAnemometerBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.RichardsAnemometerModel;
-import net.fendemex.windmeter.block.entity.renderer.SmallCarbonWindTurbineBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.SmallCarbonWindTurbineModel;
-import net.fendemex.windmeter.block.entity.renderer.SmallWindTurbineBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.SmallWindTurbineModel;
-import net.fendemex.windmeter.block.entity.renderer.SmallWoodenWindTurbineBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.SmallWoodenWindTurbineModel;
-import net.fendemex.windmeter.block.entity.renderer.TX20PropAnemometerBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.TX20PropAnemometerModel;
-import net.fendemex.windmeter.block.entity.renderer.TX23CupAnemometerBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.TX23CupAnemometerModel;
-import net.fendemex.windmeter.block.entity.renderer.TemperatureLoggerBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.WeatherDisplayBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.WeatherDisplayModel;
-import net.fendemex.windmeter.block.entity.renderer.WindDisplayBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.WindDisplayModel;
-import net.fendemex.windmeter.block.entity.renderer.WindLoggerBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.WindLoggerModel;
-import net.fendemex.windmeter.block.entity.renderer.WindSockBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.WindSockModel;
-import net.fendemex.windmeter.block.entity.renderer.WindVaneBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.WindVaneModel;
-import net.fendemex.windmeter.block.entity.renderer.WindmeterBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.WindmeterHDBlockEntityRenderer;
-import net.fendemex.windmeter.block.entity.renderer.WindmeterHDModel;
-import net.fendemex.windmeter.block.entity.renderer.WindmeterModel;
 import net.fendemex.windmeter.command.WindmeterCommands;
-import net.fendemex.windmeter.component.ModDataComponents;
-import net.fendemex.windmeter.item.ModItems;
 import net.fendemex.windmeter.network.AnemometerMonitorChannelPacket;
 import net.fendemex.windmeter.network.ChannelDataDisp;
 import net.fendemex.windmeter.network.ChannelDataWM;
@@ -65,23 +21,7 @@ import net.fendemex.windmeter.network.PosDataWM;
 import net.fendemex.windmeter.network.ServerPayloadHandler;
 import net.fendemex.windmeter.network.ServerPayloadHandlerDisp;
 import net.fendemex.windmeter.network.ServerPayloadHandlerPos;
-import net.fendemex.windmeter.screen.ModMenuTypes;
-import net.fendemex.windmeter.screen.custon.AnemometerMonitorScreen;
-import net.fendemex.windmeter.screen.custon.CopperCupAnemometerScreen;
-import net.fendemex.windmeter.screen.custon.CupAnemometerScreen;
-import net.fendemex.windmeter.screen.custon.RichardsAnemometerScreen;
-import net.fendemex.windmeter.screen.custon.TX20PropAnemometerScreen;
-import net.fendemex.windmeter.screen.custon.TX23CupAnemometerScreen;
-import net.fendemex.windmeter.screen.custon.TemperatureLoggerScreen;
-import net.fendemex.windmeter.screen.custon.WeatherDisplayScreen;
-import net.fendemex.windmeter.screen.custon.WindDisplayScreen;
-import net.fendemex.windmeter.screen.custon.WindLoggerScreen;
-import net.fendemex.windmeter.screen.custon.WindmeterHDScreen;
-import net.fendemex.windmeter.screen.custon.WindmeterScreen;
-import net.fendemex.windmeter.sound.ModSounds;
-import net.fendemex.windmeter.ui.ModTabs;
 import net.fendemex.windmeter.util.KeyBinds;
-import net.fendemex.windmeter.util.ModItemProperties;
 import net.fendemex.windmeter.util.WindmeterServerConfig;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -134,12 +74,7 @@ public class WindMeter {
         // onServerStarting, to the game bus.
         NeoForge.EVENT_BUS.register(this);
 
-        ModTabs.CREATIVE_TABS.register(modEventBus);
 
-        ModItems.register(modEventBus);
-        ModBlocks.register(modEventBus);
-        ModBlockEntities.register(modEventBus);
-        ModMenuTypes.register(modEventBus);
 
         // This listener is attached to the mod bus, which fires creative tab content events.
         modEventBus.addListener(this::addCreative);
@@ -148,9 +83,7 @@ public class WindMeter {
         // registering the class would pick up only static handlers.
         NeoForge.EVENT_BUS.register(new EventHandler());
 
-        ModSounds.register(modEventBus);
 
-        ModDataComponents.register(modEventBus);
 
         // Register our mod's ModConfigSpec so that FML can create and load the config file for us
         modcontainer.registerConfig(ModConfig.Type.SERVER, WindmeterServerConfig.SPEC);
@@ -212,28 +145,8 @@ public class WindMeter {
         public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
             // Each model layer a renderer bakes must be registered here. A renderer whose layer is
             // missing fails when it is constructed.
-            event.registerLayerDefinition(WindmeterModel.LAYER_LOCATION, WindmeterModel::createBodyLayer);
-            event.registerLayerDefinition(WindmeterHDModel.LAYER_LOCATION, WindmeterHDModel::createBodyLayer);
-            event.registerLayerDefinition(CupAnemometerModel.LAYER_LOCATION, CupAnemometerModel::createBodyLayer);
-            event.registerLayerDefinition(CopperCupAnemometerModel.LAYER_LOCATION, CopperCupAnemometerModel::createBodyLayer);
-            event.registerLayerDefinition(TX23CupAnemometerModel.LAYER_LOCATION, TX23CupAnemometerModel::createBodyLayer);
-            event.registerLayerDefinition(TX20PropAnemometerModel.LAYER_LOCATION, TX20PropAnemometerModel::createBodyLayer);
-            event.registerLayerDefinition(RichardsAnemometerModel.LAYER_LOCATION, RichardsAnemometerModel::createBodyLayer);
-            event.registerLayerDefinition(ProbeModel.LAYER_LOCATION, ProbeModel::createBodyLayer);
-            event.registerLayerDefinition(WindVaneModel.LAYER_LOCATION, WindVaneModel::createBodyLayer);
-            event.registerLayerDefinition(WindSockModel.LAYER_LOCATION, WindSockModel::createBodyLayer);
-            event.registerLayerDefinition(GardenWindmillModel.LAYER_LOCATION, GardenWindmillModel::createBodyLayer);
-            event.registerLayerDefinition(SmallWindTurbineModel.LAYER_LOCATION, SmallWindTurbineModel::createBodyLayer);
-            event.registerLayerDefinition(SmallCarbonWindTurbineModel.LAYER_LOCATION, SmallCarbonWindTurbineModel::createBodyLayer);
-            event.registerLayerDefinition(SmallWoodenWindTurbineModel.LAYER_LOCATION, SmallWoodenWindTurbineModel::createBodyLayer);
-            event.registerLayerDefinition(PinwheelModel.LAYER_LOCATION, PinwheelModel::createBodyLayer);
-            event.registerLayerDefinition(IronWindChimeModel.LAYER_LOCATION, IronWindChimeModel::createBodyLayer);
-            event.registerLayerDefinition(HandheldAnemometerModel.LAYER_LOCATION, HandheldAnemometerModel::createBodyLayer);
             // The display and logger models name their layer constants differently from the other
             // models. Use these names as they stand.
-            event.registerLayerDefinition(WindDisplayModel.LAYER_WIND_DISPLAY, WindDisplayModel::createBodyLayer);
-            event.registerLayerDefinition(WindLoggerModel.LAYER_WIND_LOGGER, WindLoggerModel::createBodyLayer);
-            event.registerLayerDefinition(WeatherDisplayModel.LAYER_WEATHER_DISPLAY, WeatherDisplayModel::createBodyLayer);
 
         }
 
@@ -241,46 +154,14 @@ public class WindMeter {
         public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
             // Each block entity type listed here gets its renderer. A type left out renders
             // without its model.
-            event.registerBlockEntityRenderer(ModBlockEntities.WINDMETER_BE.get(), WindmeterBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.WINDMETER_HD_BE.get(), WindmeterHDBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.CUP_ANEMOMETER_BE.get(), CupAnemometerBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.COPPER_CUP_ANEMOMETER_BE.get(), CopperCupAnemometerBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.TX23_CUP_ANEMOMETER_BE.get(), TX23CupAnemometerBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.TX20_PROP_ANEMOMETER_BE.get(), TX20PropAnemometerBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.RICHARDS_ANEMOMETER_BE.get(), RichardsAnemometerBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.WIND_VANE_BE.get(), WindVaneBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.WIND_SOCK_BE.get(), WindSockBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.WIND_DISPLAY_BE.get(), WindDisplayBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.WEATHER_DISPLAY_BE.get(), WeatherDisplayBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.WIND_LOGGER_BE.get(), WindLoggerBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.TEMPERATURE_LOGGER_BE.get(), TemperatureLoggerBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.PROBE_BE.get(), ProbeBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.GARDEN_WINDMILL_BE.get(), GardenWindmillBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.SMALL_WIND_TURBINE_BE.get(), SmallWindTurbineBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.SMALL_CARBON_WIND_TURBINE_BE.get(), SmallCarbonWindTurbineBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.SMALL_WOODEN_WIND_TURBINE_BE.get(), SmallWoodenWindTurbineBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.PINWHEEL_BE.get(), PinwheelBlockEntityRenderer::new);
-            event.registerBlockEntityRenderer(ModBlockEntities.IRON_WIND_CHIME_BE.get(), IronWindChimeBlockEntityRenderer::new);
         }
 
         @SubscribeEvent
         public static void registerScreens(RegisterMenuScreensEvent event) {
             // Every menu type opened on the client needs a screen factory here. A menu type left
             // out opens no screen on the client.
-            event.register(ModMenuTypes.WINDMETER_MENU.get(), WindmeterScreen::new);
-            event.register(ModMenuTypes.WINDMETER_HD_MENU.get(), WindmeterHDScreen::new);
-            event.register(ModMenuTypes.CUP_ANEMOMETER_MENU.get(), CupAnemometerScreen::new);
-            event.register(ModMenuTypes.COPPER_CUP_ANEMOMETER_MENU.get(), CopperCupAnemometerScreen::new);
-            event.register(ModMenuTypes.TX23_CUP_ANEMOMETER_MENU.get(), TX23CupAnemometerScreen::new);
-            event.register(ModMenuTypes.TX20_PROP_ANEMOMETER_MENU.get(), TX20PropAnemometerScreen::new);
-            event.register(ModMenuTypes.RICHARDS_ANEMOMETER_MENU.get(), RichardsAnemometerScreen::new);
 
-            event.register(ModMenuTypes.WIND_DISPLAY_MENU.get(), WindDisplayScreen::new);
-            event.register(ModMenuTypes.WEATHER_DISPLAY_MENU.get(), WeatherDisplayScreen::new);
-            event.register(ModMenuTypes.WIND_LOGGER_MENU.get(), WindLoggerScreen::new);
-            event.register(ModMenuTypes.TEMPERATURE_LOGGER_MENU.get(), TemperatureLoggerScreen::new);
 
-            event.register(ModMenuTypes.ANEMOMETER_MONITOR_MENU.get(), AnemometerMonitorScreen::new);
         }
 
         @SubscribeEvent
@@ -447,23 +328,8 @@ public class WindMeter {
         public static void registerCapabilities(RegisterCapabilitiesEvent event) {
             // The lambda ignores side, so the same energy storage is exposed on every face,
             // including a null side.
-            event.registerBlockEntity(
-                    Capabilities.EnergyStorage.BLOCK,
-                    ModBlockEntities.SMALL_WIND_TURBINE_BE.get(),
-                    (obj, side) -> obj.energy
-            );
             // Same as above: one storage for all sides.
-            event.registerBlockEntity(
-                    Capabilities.EnergyStorage.BLOCK,
-                    ModBlockEntities.SMALL_CARBON_WIND_TURBINE_BE.get(),
-                    (obj, side) -> obj.energy
-            );
             // Same as above: one storage for all sides.
-            event.registerBlockEntity(
-                    Capabilities.EnergyStorage.BLOCK,
-                    ModBlockEntities.SMALL_WOODEN_WIND_TURBINE_BE.get(),
-                    (obj, side) -> obj.energy
-            );
         }
     }
 
@@ -475,7 +341,6 @@ public class WindMeter {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
             // Register all item properties
-            ModItemProperties.addCustomItemProperties();
             LOGGER.info("HELLO FROM CLIENT WINDMETER");
             LOGGER.info("MINECRAFT NAME >> {}", Minecraft.getInstance().getUser().getName());
 

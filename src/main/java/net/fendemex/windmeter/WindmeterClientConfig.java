@@ -35,6 +35,7 @@ public class WindmeterClientConfig {
             screenCap = SCREEN_CAP.get();
             sparks = SPARKS.get();
             windChimeVolume = CHIME_VOLUME.get();
+            windRattleVolume = RATTLE_VOLUME.get();
             dataDisplayPosition = DATA_DISPLAY_POSITION.get();
 
             mobileRadar = MOBILE_RADAR.get();
@@ -142,6 +143,14 @@ public class WindmeterClientConfig {
                 .defineInRange("chimevolume", 100, 0, 100);
     }
     public static int windChimeVolume;
+
+    private static final ModConfigSpec.IntValue RATTLE_VOLUME;
+    static {
+        RATTLE_VOLUME = BUILDER
+                .comment("Volume of wind rattle")
+                .defineInRange("rattlevolume", 7, 1, 100);
+    }
+    public static int windRattleVolume;
 
     /**
      * Built after every define block has run. Anything defined later is not part of this spec.

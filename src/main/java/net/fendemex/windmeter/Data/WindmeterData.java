@@ -33,6 +33,9 @@ public class WindmeterData extends SavedData {
     public List<Integer> posArrayZ = new ArrayList<>(Collections.nCopies(102, 0));
     public static Map<Vec3, Integer> TEST = new HashMap<Vec3,Integer>() {{
     }};
+    public static Map<Vec3, Integer> OVERWORLD_SPAWN = new HashMap<>();
+    public static Map<Vec3, Integer> NETHER_SPAWN = new HashMap<>();
+    public static Map<Vec3, Integer> END_SPAWN = new HashMap<>();
     public List<Integer> posArrayX2 = new ArrayList<>();
     public List<Integer> posArrayY2 = new ArrayList<>();
     public List<Integer> posArrayZ2 = new ArrayList<>();

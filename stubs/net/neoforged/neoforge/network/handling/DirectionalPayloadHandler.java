@@ -1,0 +1,16 @@
+// Stand-in of NeoForge 21.1 (stubs/): one handler for each receiving side. Not NeoForge.
+package net.neoforged.neoforge.network.handling;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+public record DirectionalPayloadHandler<T extends CustomPacketPayload>(IPayloadHandler<T> clientSide, IPayloadHandler<T> serverSide)
+        implements IPayloadHandler<T> {
+    @Override
+    public void handle(T payload, IPayloadContext context) {
+        if (context.flow().isClientbound()) {
+            clientSide.handle(payload, context);
+        } else {
+            serverSide.handle(payload, context);
+        }
+    }
+}
