@@ -15,14 +15,27 @@ import net.neoforged.fml.loading.ModFileScanner;
 
 public final class ModLoader {
     private static final List<FMLModContainer> MODS = new ArrayList<>();
+    private static final List<String> BUILT_IN = List.of("minecraft", "neoforge");
 
     private ModLoader() {
     }
 
-    /** Scans the class path for mod files and builds each mod (its @Mod classes and @EventBusSubscriber classes). */
+    /**
+     * Scans the class path for mod files and builds each mod (its @Mod classes and @EventBusSubscriber classes);
+     * a mod whose required dependency is missing fails the load.
+     */
     public static void constructMods(ClassLoader loader) {
         try {
-            for (ModFileScanner.ModFile file : ModFileScanner.scan(loader)) {
+            List<ModFileScanner.ModFile> files = ModFileScanner.scan(loader);
+            for (ModFileScanner.ModFile file : files) {
+                for (String dependency : file.requiredDependencies()) {
+                    if (!BUILT_IN.contains(dependency) && MODS.stream().noneMatch(m -> m.getModId().equals(dependency))
+                            && files.stream().noneMatch(f -> f.modId().equals(dependency))) {
+                        throw new IllegalStateException("Mod " + file.modId() + " requires " + dependency + ", which is not installed");
+                    }
+                }
+            }
+            for (ModFileScanner.ModFile file : files) {
                 List<Class<?>> classes = new ArrayList<>();
                 for (String name : file.classNames()) {
                     classes.add(Class.forName(name, false, loader));

@@ -125,15 +125,18 @@ public final class Main {
     }
 
     /** Starts a new world in a fresh folder and logs the player in (on a dedicated server: a remote player). */
-    public static synchronized MinecraftServer startWorld() {
-        if (server != null) {
-            stopWorld();
-        }
-        Path worldDir;
+    public static MinecraftServer startWorld() {
         try {
-            worldDir = Files.createTempDirectory(gameDir, "world");
+            return startWorld(Files.createTempDirectory(gameDir, "world"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Starts the world saved in the folder (a new one if it is empty) and logs the player in. */
+    public static synchronized MinecraftServer startWorld(Path worldDir) {
+        if (server != null) {
+            stopWorld();
         }
         boolean dedicated = FMLEnvironment.dist.isDedicatedServer();
         server = new MinecraftServer(worldDir, dedicated);

@@ -28,6 +28,26 @@ public final class ModFileScanner {
 
     /** One mod file: its id (the first [[mods]] entry), the lines of its mods.toml and its class names. */
     public record ModFile(String modId, List<String> tomlLines, List<String> classNames) {
+        /** The mod ids of the dependencies declared with type = "required". */
+        public List<String> requiredDependencies() {
+            List<String> required = new ArrayList<>();
+            String current = null;
+            for (String line : tomlLines) {
+                String t = line.strip();
+                if (t.startsWith("[")) {
+                    current = null;
+                }
+                Matcher m = MOD_ID.matcher(t);
+                if (m.find()) {
+                    current = m.group(1);
+                }
+                if (current != null && !current.equals(modId) && t.replace(" ", "").equals("type=\"required\"")) {
+                    required.add(current);
+                    current = null;
+                }
+            }
+            return required;
+        }
     }
 
     public static List<ModFile> scan(ClassLoader loader) throws IOException {
