@@ -1,10 +1,13 @@
 // Stand-in of Minecraft 1.21.1 (stubs/): a reference to a registry entry. Not the game.
 package net.minecraft.core;
 
+import java.util.HashSet;
 import java.util.Optional;
+import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
     T value();
@@ -19,6 +22,10 @@ public interface Holder<T> {
 
     default boolean is(ResourceKey<T> key) {
         return unwrapKey().map(k -> k == key).orElse(false);
+    }
+
+    default boolean is(TagKey<T> tag) {
+        return false;
     }
 
     static <T> Holder<T> direct(T value) {
@@ -40,6 +47,7 @@ public interface Holder<T> {
     /** A holder owned by a registry: bound to its value when the entry is registered. */
     final class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
+        private final Set<TagKey<T>> tags = new HashSet<>();
         private T value;
 
         Reference(ResourceKey<T> key) {
@@ -48,6 +56,15 @@ public interface Holder<T> {
 
         void bindValue(T value) {
             this.value = value;
+        }
+
+        void addTag(TagKey<T> tag) {
+            tags.add(tag);
+        }
+
+        @Override
+        public boolean is(TagKey<T> tag) {
+            return tags.contains(tag);
         }
 
         public ResourceKey<T> key() {

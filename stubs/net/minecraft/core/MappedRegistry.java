@@ -12,6 +12,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
@@ -45,6 +46,14 @@ public class MappedRegistry<T> implements Registry<T> {
     /** Runs on every entry added from now on, as the game's registry callbacks do. */
     public void addCallback(Consumer<T> callback) {
         addCallbacks.add(callback);
+    }
+
+    /** Puts the entries in the tag, as the game's tag data does when it loads. */
+    @SafeVarargs
+    public final void bindTag(TagKey<T> tag, T... values) {
+        for (T value : values) {
+            byValue.get(value).addTag(tag);
+        }
     }
 
     public void freeze() {

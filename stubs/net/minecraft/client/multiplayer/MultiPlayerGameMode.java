@@ -5,6 +5,7 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -39,6 +40,16 @@ public class MultiPlayerGameMode {
             player.setItemInHand(hand, result.getObject());
         }
         return result.getResult();
+    }
+
+    /** A left click on a block: the block's attack here, then on the server, which breaks it if it breaks at once. */
+    public boolean startDestroyBlock(BlockPos pos, Direction face) {
+        BlockState state = minecraft.level.getBlockState(pos);
+        if (!state.isAir()) {
+            state.attack(minecraft.level, pos, minecraft.player);
+        }
+        connection.getConnection().sendToServer(server -> server.handleStartDestroyBlock(pos));
+        return true;
     }
 
     /** Breaks the block on the client (no onRemove there, as in the game) and asks the server to break it. */

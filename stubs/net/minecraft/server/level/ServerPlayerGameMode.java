@@ -62,6 +62,20 @@ public class ServerPlayerGameMode {
         return result.getResult();
     }
 
+    /** A player starts breaking a block: its attack, then it breaks at once if the player is creative or it has no hardness. */
+    public void handleBlockBreakAction(BlockPos pos) {
+        ServerLevel level = player.serverLevel();
+        BlockState state = level.getBlockState(pos);
+        if (state.isAir()) {
+            return;
+        }
+        state.attack(level, pos, player);
+        BlockState now = level.getBlockState(pos);
+        if (!now.isAir() && (player.isCreative() || now.getDestroySpeed(level, pos) == 0.0F)) {
+            destroyBlock(pos);
+        }
+    }
+
     /** Fires BreakEvent; unless it is cancelled, the block goes as when a player breaks it. */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.serverLevel();

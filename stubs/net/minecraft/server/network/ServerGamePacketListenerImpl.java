@@ -133,6 +133,10 @@ public class ServerGamePacketListenerImpl {
         player.gameMode.useItem(player, player.serverLevel(), player.getItemInHand(hand), hand);
     }
 
+    public void handleStartDestroyBlock(BlockPos pos) {
+        player.gameMode.handleBlockBreakAction(pos);
+    }
+
     public void handleDestroyBlock(BlockPos pos) {
         player.gameMode.destroyBlock(pos);
     }

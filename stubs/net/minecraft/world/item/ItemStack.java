@@ -19,6 +19,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -109,6 +110,10 @@ public final class ItemStack {
 
     public boolean is(Holder<Item> holder) {
         return getItem() == holder.value();
+    }
+
+    public boolean is(TagKey<Item> tag) {
+        return getItem().builtInRegistryHolder().is(tag);
     }
 
     @SuppressWarnings("unchecked")

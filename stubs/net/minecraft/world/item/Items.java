@@ -1,8 +1,10 @@
 // Stand-in of Minecraft 1.21.1 (stubs/): the few vanilla items the mod and its runs use. Not the game.
 package net.minecraft.world.item;
 
+import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -20,9 +22,12 @@ public class Items {
     public static final Item NETHERITE_SCRAP = register("netherite_scrap");
     public static final Item NETHERITE_INGOT = register("netherite_ingot");
     public static final Item STICK = register("stick");
+    public static final Item IRON_PICKAXE = register("iron_pickaxe");
+    public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe");
 
     static {
-        ((net.minecraft.core.MappedRegistry<Item>) BuiltInRegistries.ITEM).addCallback(item -> {
+        ((MappedRegistry<Item>) BuiltInRegistries.ITEM).bindTag(ItemTags.PICKAXES, IRON_PICKAXE, DIAMOND_PICKAXE);
+        ((MappedRegistry<Item>) BuiltInRegistries.ITEM).addCallback(item -> {
             if (item instanceof BlockItem blockItem) {
                 Item.BY_BLOCK.put(blockItem.getBlock(), item);
             }

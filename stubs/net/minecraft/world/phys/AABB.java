@@ -66,29 +66,39 @@ public class AABB {
         return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
     }
 
-    /** The first point where the segment from to enters this box, by the slab method. */
+    /**
+     * The first point where the segment enters this box through one of its faces, as the game finds it: a
+     * segment that starts inside the box does not hit it on its way out.
+     */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
-        double tMin = 0, tMax = 1;
         double[] o = {from.x, from.y, from.z};
         double[] d = {to.x - from.x, to.y - from.y, to.z - from.z};
         double[] lo = {minX, minY, minZ};
         double[] hi = {maxX, maxY, maxZ};
-        for (int i = 0; i < 3; i++) {
-            if (Math.abs(d[i]) < 1.0E-12) {
-                if (o[i] < lo[i] || o[i] > hi[i]) {
-                    return Optional.empty();
-                }
-            } else {
-                double t1 = (lo[i] - o[i]) / d[i];
-                double t2 = (hi[i] - o[i]) / d[i];
-                tMin = Math.max(tMin, Math.min(t1, t2));
-                tMax = Math.min(tMax, Math.max(t1, t2));
-                if (tMin > tMax) {
-                    return Optional.empty();
+        double best = 1.0;
+        boolean hit = false;
+        for (int axis = 0; axis < 3; axis++) {
+            if (Math.abs(d[axis]) <= 1.0E-7) {
+                continue;
+            }
+            double plane = d[axis] > 0 ? lo[axis] : hi[axis];
+            double t = (plane - o[axis]) / d[axis];
+            if (t <= 0.0 || t >= best) {
+                continue;
+            }
+            boolean within = true;
+            for (int other = 0; other < 3; other++) {
+                double p = o[other] + d[other] * t;
+                if (other != axis && (p < lo[other] - 1.0E-7 || p > hi[other] + 1.0E-7)) {
+                    within = false;
                 }
             }
+            if (within) {
+                best = t;
+                hit = true;
+            }
         }
-        return Optional.of(new Vec3(o[0] + d[0] * tMin, o[1] + d[1] * tMin, o[2] + d[2] * tMin));
+        return hit ? Optional.of(new Vec3(o[0] + d[0] * best, o[1] + d[1] * best, o[2] + d[2] * best)) : Optional.empty();
     }
 
     @Override

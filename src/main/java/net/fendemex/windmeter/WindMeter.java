@@ -9,7 +9,11 @@ import java.util.ArrayList;
 
 import net.fendemex.windmeter.Data.AirData;
 import net.fendemex.windmeter.Data.WindmeterData;
+import net.fendemex.windmeter.block.ModBlocks;
+import net.fendemex.windmeter.block.entity.ModBlockEntities;
 import net.fendemex.windmeter.command.WindmeterCommands;
+import net.fendemex.windmeter.component.ModDataComponents;
+import net.fendemex.windmeter.item.ModItems;
 import net.fendemex.windmeter.network.AnemometerMonitorChannelPacket;
 import net.fendemex.windmeter.network.ChannelDataDisp;
 import net.fendemex.windmeter.network.ChannelDataWM;
@@ -21,7 +25,11 @@ import net.fendemex.windmeter.network.PosDataWM;
 import net.fendemex.windmeter.network.ServerPayloadHandler;
 import net.fendemex.windmeter.network.ServerPayloadHandlerDisp;
 import net.fendemex.windmeter.network.ServerPayloadHandlerPos;
+import net.fendemex.windmeter.screen.ModMenuTypes;
+import net.fendemex.windmeter.sound.ModSounds;
+import net.fendemex.windmeter.ui.ModTabs;
 import net.fendemex.windmeter.util.KeyBinds;
+import net.fendemex.windmeter.util.ModItemProperties;
 import net.fendemex.windmeter.util.WindmeterServerConfig;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -74,7 +82,14 @@ public class WindMeter {
         // onServerStarting, to the game bus.
         NeoForge.EVENT_BUS.register(this);
 
+        ModTabs.CREATIVE_TABS.register(modEventBus);
 
+        ModItems.register(modEventBus);
+        ModBlocks.register(modEventBus);
+        ModBlockEntities.register(modEventBus);
+        ModMenuTypes.register(modEventBus);
+
+        modEventBus.addListener(this::commonSetup);
 
         // This listener is attached to the mod bus, which fires creative tab content events.
         modEventBus.addListener(this::addCreative);
@@ -83,7 +98,9 @@ public class WindMeter {
         // registering the class would pick up only static handlers.
         NeoForge.EVENT_BUS.register(new EventHandler());
 
+        ModSounds.register(modEventBus);
 
+        ModDataComponents.register(modEventBus);
 
         // Register our mod's ModConfigSpec so that FML can create and load the config file for us
         modcontainer.registerConfig(ModConfig.Type.SERVER, WindmeterServerConfig.SPEC);
@@ -341,6 +358,7 @@ public class WindMeter {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
             // Register all item properties
+            ModItemProperties.addCustomItemProperties();
             LOGGER.info("HELLO FROM CLIENT WINDMETER");
             LOGGER.info("MINECRAFT NAME >> {}", Minecraft.getInstance().getUser().getName());
 

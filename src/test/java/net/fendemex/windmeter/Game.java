@@ -2,16 +2,33 @@ package net.fendemex.windmeter;
 
 import dev.protomanly.pmweather.weather.Weather;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.function.Supplier;
+import java.util.regex.Matcher;
+
+import net.fendemex.windmeter.util.KeyBinds;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.config.ConfigTracker;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.config.ModConfigs;
 
 /** Drives the game as the stand-in launcher loads it: one client per test JVM, a fresh world per start. */
 public final class Game {
@@ -56,5 +73,62 @@ public final class Game {
 
     public static void wind(double x, double y, double z) {
         Weather.set(Level.OVERWORLD, Weather.get(Level.OVERWORLD).withWind(new Vec3(x, y, z)));
+    }
+
+    /** Sets a block in the overworld as /setblock does; its client copy arrives with the next tick. */
+    public static void place(BlockPos pos, Supplier<? extends Block> block) {
+        Main.server().overworld().setBlock(pos, block.get().defaultBlockState(), Block.UPDATE_ALL);
+        tick(1);
+    }
+
+    /** The player right-clicks the top of the block, then the server and client answers arrive. */
+    public static void rightClick(BlockPos pos) {
+        client().startUseItem(new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        tick(2);
+    }
+
+    /** The player uses the held item in the air. */
+    public static void use() {
+        client().startUseItem(null);
+        tick(2);
+    }
+
+    /** The player breaks the block. */
+    public static void breakBlock(BlockPos pos) {
+        client().gameMode.destroyBlock(pos);
+        tick(2);
+    }
+
+    /** Puts the stack in the player's selected hotbar slot on the server; the client gets it with the next tick. */
+    public static ItemStack hold(ItemLike item) {
+        ItemStack stack = new ItemStack(item);
+        serverPlayer().getInventory().setItem(serverPlayer().getInventory().selected, stack);
+        tick(1);
+        return stack;
+    }
+
+    public static void interactionKey(boolean down) {
+        KeyBinds.INTERACT_KEY.setDown(down);
+        tick(2);
+    }
+
+    public static void sneak(boolean down) {
+        client().player.setShiftKeyDown(down);
+        tick(1);
+    }
+
+    /** Edits a value in the client config file, as a player would, and lets the game reload it. */
+    public static void clientConfig(String key, String value) {
+        ModConfig config = ModConfigs.getModConfigs(WindMeter.MODID).stream()
+                .filter(c -> c.getType() == ModConfig.Type.CLIENT).findFirst().orElseThrow();
+        Path file = config.getFullPath();
+        try {
+            String text = Files.readString(file).replaceAll("(?m)^(\\s*" + key + "\\s*=).*$", "$1 " + Matcher.quoteReplacement(value));
+            Files.writeString(file, text);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ConfigTracker.INSTANCE.unloadConfigs(ModConfig.Type.CLIENT);
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, file.getParent());
     }
 }

@@ -52,8 +52,21 @@ public final class VoxelShape {
         return false;
     }
 
-    /** The nearest hit of the segment on this shape placed at pos, or null. */
+    /**
+     * The nearest hit of the segment on this shape placed at pos, or null. As in the game, a segment whose
+     * first thousandth lies inside the shape hits it there (inside); otherwise only entering a face counts.
+     */
     public BlockHitResult clip(Vec3 from, Vec3 to, BlockPos pos) {
+        Vec3 d = to.subtract(from);
+        if (boxes.isEmpty() || d.lengthSqr() < 1.0E-7) {
+            return null;
+        }
+        Vec3 start = from.add(d.scale(0.001));
+        for (AABB b : boxes) {
+            if (b.move(pos).contains(start)) {
+                return new BlockHitResult(start, Direction.getNearest(d.x, d.y, d.z).getOpposite(), pos, true);
+            }
+        }
         Vec3 best = null;
         for (AABB b : boxes) {
             Optional<Vec3> hit = b.move(pos).clip(from, to);
@@ -61,12 +74,6 @@ public final class VoxelShape {
                 best = hit.get();
             }
         }
-        if (best == null) {
-            return null;
-        }
-        Vec3 d = to.subtract(from);
-        Direction face = Math.abs(d.y) >= Math.abs(d.x) && Math.abs(d.y) >= Math.abs(d.z) ? (d.y > 0 ? Direction.DOWN : Direction.UP)
-                : Math.abs(d.x) >= Math.abs(d.z) ? (d.x > 0 ? Direction.WEST : Direction.EAST) : (d.z > 0 ? Direction.NORTH : Direction.SOUTH);
-        return new BlockHitResult(best, face, pos, false);
+        return best == null ? null : new BlockHitResult(best, Direction.getNearest(d.x, d.y, d.z).getOpposite(), pos, false);
     }
 }

@@ -89,7 +89,6 @@ public class ModTabs {
                         output.accept(ModItems.GARDEN_WINDMILL_UPPER_TOWER.get());
                         // anemometers
                         output.accept(ModItems.HANDHELD_ANEMOMETER.get());
-                        output.accept(ModItems.HANDHELD_ANEMOMETER3D.get());
                         output.accept(ModItems.PROBE_MONITOR.get());
 
                         //windmeters
@@ -108,23 +107,9 @@ public class ModTabs {
 
                         // Groups are only marked by comments. Moving a line changes where the
                         // entry appears in the tab and affects nothing else.
-                        output.accept(ModBlocks.WIND_VANE_BLOCK.get());
-                        output.accept(ModBlocks.WIND_SOCK_BLOCK.get());
-                        output.accept(ModBlocks.WIND_SOCK_POLE_BLOCK.get());
-                        output.accept(ModBlocks.GARDEN_WINDMILL_BLOCK.get());
-                        output.accept(ModBlocks.GARDEN_WINDMILL_TOWER_BLOCK.get());
-                        output.accept(ModBlocks.SMALL_WIND_TURBINE_BLOCK.get());
-                        output.accept(ModBlocks.SMALL_CARBON_WIND_TURBINE_BLOCK.get());
-                        output.accept(ModBlocks.SMALL_WOODEN_WIND_TURBINE_BLOCK.get());
 
                         // decorations
-                        output.accept(ModBlocks.PINWHEEL_BLOCK.get());
-                        output.accept(ModBlocks.IRON_WIND_CHIME_BLOCK.get());
 
                         // displays recording
-                        output.accept(ModBlocks.WIND_DISPLAY_BLOCK.get());
-                        output.accept(ModBlocks.WEATHER_DISPLAY_BLOCK.get());
-                        output.accept(ModBlocks.WIND_LOGGER_BLOCK.get());
-                        output.accept(ModBlocks.TEMPERATURE_LOGGER_BLOCK.get());
                     }).build());
 }
