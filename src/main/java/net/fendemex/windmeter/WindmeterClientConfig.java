@@ -43,6 +43,135 @@ public class WindmeterClientConfig {
     }
 
 
+    /**
+     * Keys are these camelCase names, not the file keys such as "windunits". An unknown key
+     * returns an empty string.
+     */
+    public static String getEnumValue(String key) {
+        return switch (key) {
+            case "tempUnits" -> TEMP_UNITS.get().name();
+            case "windUnits" -> WIND_UNITS.get().name();
+            case "directionDisplay" -> DIRECTION_DISPLAY.get().name();
+            case "dataDisplayPosition" -> DATA_DISPLAY_POSITION.get().name();
+            default -> "";
+        };
+    }
+
+    /**
+     * An unknown key returns false.
+     */
+    public static boolean getValue(String key) {
+        return switch (key) {
+            case "screenCap" -> SCREEN_CAP.get();
+            case "dynamicTextColor" -> DYNAMIC_TEXT_COLOR.get();
+            case "mobileRadar" -> MOBILE_RADAR.get();
+            case "sparks" -> SPARKS.get();
+            default -> false;
+        };
+    }
+
+    /**
+     * Writes both the config value and its mirror, so the two stay in sync. Unknown keys are
+     * ignored.
+     */
+    public static void setValue(String key, boolean value) {
+        switch (key) {
+            case "screenCap":
+                SCREEN_CAP.set(value);
+                screenCap = value;
+                break;
+            case "dynamicTextColor":
+                DYNAMIC_TEXT_COLOR.set(value);
+                dynamicTextColor = value;
+                break;
+            case "mobileRadar":
+                MOBILE_RADAR.set(value);
+                mobileRadar = value;
+                break;
+            case "sparks":
+                SPARKS.set(value);
+                sparks = value;
+                break;
+        }
+    }
+
+    /**
+     * Same pairing as the boolean setter. Unknown keys are ignored.
+     */
+    public static void setValue(String key, int value) {
+        switch (key) {
+            case "screenColor":
+                SCREEN_COLOR.set(value);
+                screenColor = value;
+                break;
+            case "screenTextColor":
+                SCREEN_TEXT_COLOR.set(value);
+                screenTextColor = value;
+                break;
+            case "windChimeVolume":
+                CHIME_VOLUME.set(value);
+                windChimeVolume = value;
+                break;
+            case "windRattleVolume":
+                RATTLE_VOLUME.set(value);
+                windRattleVolume = value;
+                break;
+        }
+    }
+
+    /**
+     * Steps to the next constant in declaration order and wraps at the end. Example: KTS (4) goes
+     * to (4+1)%5=0, which is MPH. Reordering an enum changes the cycle.
+     */
+    public static void cycleEnum(String key) {
+        switch (key) {
+            case "windUnits":
+                WindUnits currentUnit = WIND_UNITS.get();
+                WindUnits[] units = WindUnits.values();
+                int nextIndex = (currentUnit.ordinal() + 1) % units.length;
+                WIND_UNITS.set(units[nextIndex]);
+                windUnits = units[nextIndex];
+                break;
+
+            case "tempUnits":
+                TempUnits currentTemp = TEMP_UNITS.get();
+                TempUnits[] temps = TempUnits.values();
+                int nextTempIndex = (currentTemp.ordinal() + 1) % temps.length;
+                TEMP_UNITS.set(temps[nextTempIndex]);
+                tempUnits = temps[nextTempIndex];
+                break;
+
+            case "directionDisplay":
+                DirectionDisplay currentDir = DIRECTION_DISPLAY.get();
+                DirectionDisplay[] dirs = DirectionDisplay.values();
+                int nextDirIndex = (currentDir.ordinal() + 1) % dirs.length;
+                DIRECTION_DISPLAY.set(dirs[nextDirIndex]);
+                directionDisplay = dirs[nextDirIndex];
+                break;
+
+            case "dataDisplayPosition":
+                DataDisplayPosition currentPos = DATA_DISPLAY_POSITION.get();
+                DataDisplayPosition[] positions = DataDisplayPosition.values();
+                int nextPosIndex = (currentPos.ordinal() + 1) % positions.length;
+                DATA_DISPLAY_POSITION.set(positions[nextPosIndex]);
+                dataDisplayPosition = positions[nextPosIndex];
+                break;
+        }
+    }
+
+    /**
+     * Returns a boxed Integer. An unknown key gives 0.
+     */
+    public static Object getNumericValue(String key) {
+        return switch (key) {
+            case "screenColor" -> SCREEN_COLOR.get();
+            case "screenTextColor" -> SCREEN_TEXT_COLOR.get();
+            case "windChimeVolume" -> CHIME_VOLUME.get();
+            case "windRattleVolume" -> RATTLE_VOLUME.get();
+            default -> 0;
+        };
+    }
+
     public enum WindUnits {MPH, KMH, MPS, BEAUFORT, KTS}
 
     public enum DirectionDisplay {STRING, NUMBER}

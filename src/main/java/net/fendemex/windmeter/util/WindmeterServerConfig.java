@@ -44,6 +44,58 @@ public class WindmeterServerConfig {
             .defineInRange("proberecordingtime", 3000, 3000 , 6000);
     public static int probeRecordingTime;
 
+    public static boolean getBooleanValue(String key) {
+        return switch (key) {
+            case "windmillDamage" -> WINDMILL_DAMAGE.get();
+            case "sockDamage" -> SOCK_DAMAGE.get();
+            default -> false;
+        };
+    }
+
+    /**
+     * Updates the config and its mirror together. Unknown keys are ignored.
+     */
+    public static void setBooleanValue(String key, boolean value) {
+        switch (key) {
+            case "windmillDamage" -> {
+                WINDMILL_DAMAGE.set(value);
+                windmillDamage = value;
+            }
+            case "sockDamage" -> {
+                SOCK_DAMAGE.set(value);
+                sockDamage = value;
+            }
+        }
+    }
+
+    /**
+     * Only probeRecordingTime is handled. Other keys are ignored.
+     */
+    public static void setIntValue(String key, int value) {
+        switch (key) {
+            case "probeRecordingTime" -> {
+                PROBE_RECORDING_TIME.set(value);
+                probeRecordingTime = value; 
+            }
+        }
+    }
+
+    public static double getDoubleValue(String key) {
+        return 0;
+    }
+
+    public static void setDoubleValue(String key, double value) {
+    }
+
+    /**
+     * An unknown key returns 0.
+     */
+    public static int getIntValue(String key) {
+        return switch (key) {
+            case "probeRecordingTime" -> PROBE_RECORDING_TIME.get();default -> 0;
+        };
+    }
+
     /**
      * Must stay below every define. Static fields initialise in order, so any value defined after
      * this line would be missing from SPEC.
