@@ -21,6 +21,8 @@ import net.fendemex.windmeter.network.ClientPayloadHandler;
 import net.fendemex.windmeter.network.ClientPayloadHandlerDisp;
 import net.fendemex.windmeter.network.ClientPayloadHandlerPos;
 import net.fendemex.windmeter.network.IsWasInteractionKeyHeldPacket;
+import net.fendemex.windmeter.network.PacketSyncServerConfigToClientHandler;
+import net.fendemex.windmeter.network.PacketUpdateServerConfigHandler;
 import net.fendemex.windmeter.network.PosDataWM;
 import net.fendemex.windmeter.network.ServerPayloadHandler;
 import net.fendemex.windmeter.network.ServerPayloadHandlerDisp;
@@ -225,6 +227,16 @@ public class WindMeter {
                     AnemometerMonitorChannelPacket.STREAM_CODEC,
                     AnemometerMonitorChannelPacket::handle
             );
+            registrar.playToServer(
+                    PacketUpdateServerConfigHandler.TYPE,
+                    PacketUpdateServerConfigHandler.STREAM_CODEC,
+                    PacketUpdateServerConfigHandler::handle
+            );
+            registrar.playToClient(
+                    PacketSyncServerConfigToClientHandler.TYPE,
+                    PacketSyncServerConfigToClientHandler.STREAM_CODEC,
+                    PacketSyncServerConfigToClientHandler::handle
+            );
         }
     }
 
@@ -274,6 +286,16 @@ public class WindMeter {
                     AnemometerMonitorChannelPacket.TYPE,
                     AnemometerMonitorChannelPacket.STREAM_CODEC,
                     AnemometerMonitorChannelPacket::handle
+            );
+            registrar.playToServer(
+                    PacketUpdateServerConfigHandler.TYPE,
+                    PacketUpdateServerConfigHandler.STREAM_CODEC,
+                    PacketUpdateServerConfigHandler::handle
+            );
+            registrar.playToClient(
+                    PacketSyncServerConfigToClientHandler.TYPE,
+                    PacketSyncServerConfigToClientHandler.STREAM_CODEC,
+                    PacketSyncServerConfigToClientHandler::handle
             );
         }
     }
