@@ -22,6 +22,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.WorldData;
 import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.NeoForge;
@@ -120,6 +121,12 @@ public class MinecraftServer implements CommandSource {
 
     public Path getWorldPath() {
         return worldDir;
+    }
+
+    /** The world's level.dat; its name is the world folder's, as a new single-player world's is. */
+    public WorldData getWorldData() {
+        String name = worldDir.getFileName().toString();
+        return () -> name;
     }
 
     public RegistryAccess registryAccess() {

@@ -131,4 +131,21 @@ public final class Game {
         ConfigTracker.INSTANCE.unloadConfigs(ModConfig.Type.CLIENT);
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, file.getParent());
     }
+
+    /** Places a cup anemometer and claims the channel through its menu, as a player does. */
+    public static void anemometerOnChannel(BlockPos pos, int channel) {
+        place(pos, net.fendemex.windmeter.block.ModBlocks.CUP_ANEMOMETER_BLOCK);
+        tick(40);
+        interactionKey(true);
+        rightClick(pos);
+        ((net.fendemex.windmeter.screen.custon.CupAnemometerMenu) client().player.containerMenu).setMenuChannel(channel);
+        interactionKey(false);
+    }
+
+    /** The player right-clicks the block and gets the menu it opens. */
+    @SuppressWarnings("unchecked")
+    public static <M extends net.minecraft.world.inventory.AbstractContainerMenu> M menu(BlockPos pos) {
+        rightClick(pos);
+        return (M) client().player.containerMenu;
+    }
 }

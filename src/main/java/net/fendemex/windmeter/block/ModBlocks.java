@@ -10,6 +10,10 @@ import net.fendemex.windmeter.block.custom.ProbeBlock;
 import net.fendemex.windmeter.block.custom.RichardsAnemometerBlock;
 import net.fendemex.windmeter.block.custom.TX20PropAnemometerBlock;
 import net.fendemex.windmeter.block.custom.TX23CupAnemometerBlock;
+import net.fendemex.windmeter.block.custom.TemperatureLoggerBlock;
+import net.fendemex.windmeter.block.custom.WeatherDisplayBlock;
+import net.fendemex.windmeter.block.custom.WindDisplayBlock;
+import net.fendemex.windmeter.block.custom.WindLoggerBlock;
 import net.fendemex.windmeter.block.custom.WindmeterBlock;
 import net.fendemex.windmeter.block.custom.WindmeterHDBlock;
 import net.fendemex.windmeter.item.ModItems;
@@ -119,13 +123,41 @@ public class ModBlocks {
      * strength(3.0f) sets hardness and blast resistance to 3, then destroyTime(2f) lowers only the
      * hardness to 2. The light level is 8 in every block state.
      */
+    public static final DeferredBlock<Block> WIND_DISPLAY_BLOCK = registerBlock("wind_display", () -> new WindDisplayBlock
+            (BlockBehaviour.Properties.ofFullCopy(Blocks.OAK_PLANKS).noOcclusion().strength(3.0f).sound(SoundType.METAL).pushReaction(PushReaction.DESTROY).lightLevel((state) -> 8).destroyTime(2f)) {
+        @Override
+        protected MapCodec<? extends WindDisplayBlock> codec() {
+            return null;
+        }
+    });
     /**
      * strength(2.0f) and destroyTime(2f) agree here, so hardness and blast resistance both end at
      * 2.
      */
+    public static final DeferredBlock<Block> WIND_LOGGER_BLOCK = registerBlock("wind_logger", () -> new WindLoggerBlock
+            (BlockBehaviour.Properties.ofFullCopy(Blocks.OAK_PLANKS).noOcclusion().strength(2.0f).sound(SoundType.METAL).pushReaction(PushReaction.DESTROY).lightLevel((state) -> 8).destroyTime(2f)) {
+        @Override
+        protected MapCodec<? extends WindLoggerBlock> codec() {
+            return null;
+        }
+    });
     /**
      * Emits light level 10, brighter than the 8 of the other plank-based displays.
      */
+    public static final DeferredBlock<Block> WEATHER_DISPLAY_BLOCK = registerBlock("weather_display", () -> new WeatherDisplayBlock
+            (BlockBehaviour.Properties.ofFullCopy(Blocks.OAK_PLANKS).noOcclusion().strength(3.0f).sound(SoundType.METAL).pushReaction(PushReaction.DESTROY).lightLevel((state) -> 10).destroyTime(2f)) {
+        @Override
+        protected MapCodec<? extends WeatherDisplayBlock> codec() {
+            return null;
+        }
+    });
+    public static final DeferredBlock<Block> TEMPERATURE_LOGGER_BLOCK = registerBlock("temperature_logger", () -> new TemperatureLoggerBlock
+            (BlockBehaviour.Properties.ofFullCopy(Blocks.OAK_PLANKS).noOcclusion().strength(2.0f).sound(SoundType.METAL).pushReaction(PushReaction.DESTROY).lightLevel((state) -> 8).destroyTime(2f)) {
+        @Override
+        protected MapCodec<? extends TemperatureLoggerBlock> codec() {
+            return null;
+        }
+    });
 
     /**
      * Every block routed through here also gets an inventory item under the same name. A block

@@ -6,6 +6,10 @@ import net.fendemex.windmeter.screen.custon.CupAnemometerMenu;
 import net.fendemex.windmeter.screen.custon.RichardsAnemometerMenu;
 import net.fendemex.windmeter.screen.custon.TX20PropAnemometerMenu;
 import net.fendemex.windmeter.screen.custon.TX23CupAnemometerMenu;
+import net.fendemex.windmeter.screen.custon.TemperatureLoggerMenu;
+import net.fendemex.windmeter.screen.custon.WeatherDisplayMenu;
+import net.fendemex.windmeter.screen.custon.WindDisplayMenu;
+import net.fendemex.windmeter.screen.custon.WindLoggerMenu;
 import net.fendemex.windmeter.screen.custon.WindmeterHDMenu;
 import net.fendemex.windmeter.screen.custon.WindmeterMenu;
 import net.minecraft.core.registries.Registries;
@@ -38,6 +42,10 @@ public class ModMenuTypes {
     public static final DeferredHolder<MenuType<?>, MenuType<TX23CupAnemometerMenu>> TX23_CUP_ANEMOMETER_MENU = registerMenuType("tx23_cup_anemometer_menu", TX23CupAnemometerMenu::new);
     public static final DeferredHolder<MenuType<?>, MenuType<TX20PropAnemometerMenu>> TX20_PROP_ANEMOMETER_MENU = registerMenuType("tx20_prop_anemometer_menu", TX20PropAnemometerMenu::new);
     public static final DeferredHolder<MenuType<?>, MenuType<RichardsAnemometerMenu>> RICHARDS_ANEMOMETER_MENU = registerMenuType("richards_anemometer_menu", RichardsAnemometerMenu::new);
+    public static final DeferredHolder<MenuType<?>, MenuType<WindDisplayMenu>> WIND_DISPLAY_MENU = registerMenuType("wind_display_menu", WindDisplayMenu::new);
+    public static final DeferredHolder<MenuType<?>, MenuType<WindLoggerMenu>> WIND_LOGGER_MENU = registerMenuType("wind_logger_menu", WindLoggerMenu::new);
+    public static final DeferredHolder<MenuType<?>, MenuType<TemperatureLoggerMenu>> TEMPERATURE_LOGGER_MENU = registerMenuType("temperature_logger_menu", TemperatureLoggerMenu::new);
+    public static final DeferredHolder<MenuType<?>, MenuType<WeatherDisplayMenu>> WEATHER_DISPLAY_MENU = registerMenuType("weather_display_menu", WeatherDisplayMenu::new);
     public static final DeferredHolder<MenuType<?>, MenuType<AnemometerMonitorMenu>> ANEMOMETER_MONITOR_MENU = registerMenuType("anemometer_monitor_menu", AnemometerMonitorMenu::new);
 
     // Register a menu type

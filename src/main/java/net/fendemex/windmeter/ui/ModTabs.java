@@ -111,5 +111,9 @@ public class ModTabs {
                         // decorations
 
                         // displays recording
+                        output.accept(ModBlocks.WIND_DISPLAY_BLOCK.get());
+                        output.accept(ModBlocks.WEATHER_DISPLAY_BLOCK.get());
+                        output.accept(ModBlocks.WIND_LOGGER_BLOCK.get());
+                        output.accept(ModBlocks.TEMPERATURE_LOGGER_BLOCK.get());
                     }).build());
 }

@@ -23,7 +23,8 @@ class ModTabsTest {
                 "small_wind_turbine_nacelle", "garden_windmill_shaft", "mast", "mast_hd", "mast_cup", "copper_mast_cup",
                 "garden_windmill_upper_tower", "handheld_anemometer", "probe_monitor", "wind_meter", "wind_meter_hd",
                 "cup_anemometer", "copper_cup_anemometer", "richards_anemometer", "tx23_cup_anemometer",
-                "tx20_prop_anemometer", "probe"), ids);
+                "tx20_prop_anemometer", "probe",
+                "wind_display", "weather_display", "wind_logger", "temperature_logger"), ids);
         assertEquals("windmeter:wind_meter", BuiltInRegistries.ITEM.getKey(ModTabs.WINDMETER_ITEMS.get().getIconItem().getItem()).toString());
     }
 }

@@ -53,6 +53,18 @@ public class ModBlockEntities {
     public static final Supplier<BlockEntityType<RichardsAnemometerBlockEntity>> RICHARDS_ANEMOMETER_BE =
             BLOCK_ENTITIES.register("richards_anemometer_be", () -> BlockEntityType.Builder.of(
                     RichardsAnemometerBlockEntity::new, ModBlocks.RICHARDS_ANEMOMETER_BLOCK.get()).build(null));
+    public static final Supplier<BlockEntityType<WindDisplayBlockEntity>> WIND_DISPLAY_BE =
+            BLOCK_ENTITIES.register("winddisplay_be", () -> BlockEntityType.Builder.of(
+                    WindDisplayBlockEntity::new, ModBlocks.WIND_DISPLAY_BLOCK.get()).build(null));
+    public static final Supplier<BlockEntityType<WeatherDisplayBlockEntity>> WEATHER_DISPLAY_BE =
+            BLOCK_ENTITIES.register("weatherdisplay_be", () -> BlockEntityType.Builder.of(
+                    WeatherDisplayBlockEntity::new, ModBlocks.WEATHER_DISPLAY_BLOCK.get()).build(null));
+    public static final Supplier<BlockEntityType<WindLoggerBlockEntity>> WIND_LOGGER_BE =
+            BLOCK_ENTITIES.register("windlogger_be", () -> BlockEntityType.Builder.of(
+                    WindLoggerBlockEntity::new, ModBlocks.WIND_LOGGER_BLOCK.get()).build(null));
+    public static final Supplier<BlockEntityType<TemperatureLoggerBlockEntity>> TEMPERATURE_LOGGER_BE =
+            BLOCK_ENTITIES.register("temperaturelogger_be", () -> BlockEntityType.Builder.of(
+                    TemperatureLoggerBlockEntity::new, ModBlocks.TEMPERATURE_LOGGER_BLOCK.get()).build(null));
 
 
     /**

@@ -1,0 +1,185 @@
+package net.fendemex.windmeter.block.custom;
+
+import com.mojang.serialization.MapCodec;
+
+import java.util.List;
+
+import net.fendemex.windmeter.Data.PlayerData;
+import net.fendemex.windmeter.block.entity.ModBlockEntities;
+import net.fendemex.windmeter.block.entity.WindDisplayBlockEntity;
+import net.fendemex.windmeter.network.ClientPayloadHandlerDisp;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Wall-mounted wind display. Like the wind logger it faces a horizontal direction and outputs
+ * redstone strength 15 on every side while POWERED is true; its block entity sets POWERED from the
+ * wind speed threshold.
+ */
+public class WindDisplayBlock extends BaseEntityBlock {
+    /**
+     * The shared horizontal facing property itself: renderers of other blocks read this constant
+     * from their own states.
+     */
+    public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
+    /**
+     * Same key as the wind logger's POWERED, so block state JSON can use "redstoneout" for both.
+     */
+    public static final BooleanProperty POWERED = BooleanProperty.create("redstoneout");
+
+    public static final MapCodec<WindDisplayBlock> CODEC = simpleCodec(WindDisplayBlock::new);
+
+    /**
+     * A 1-pixel plate on the side opposite FACING, as on the wind logger.
+     */
+    private final static VoxelShape SHAPE_NORTH = box(0, 0.0, 15, 16, 16, 16);
+    private final static VoxelShape SHAPE_SOUTH = box(0, 0.0, 0, 16, 16, 1);
+    private final static VoxelShape SHAPE_EAST = box(0.0, 0.0, 0.0, 1.0, 16.0, 16.0);
+    private final static VoxelShape SHAPE_WEST = box(15.0, 0.0, 0.0, 16.0, 16.0, 16.0);
+
+    protected WindDisplayBlock(Properties pProperties) {
+        super(pProperties);
+        registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(POWERED, false));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(final StateDefinition.Builder<Block, BlockState> pBuilder) {
+        super.createBlockStateDefinition(pBuilder);
+        pBuilder.add(FACING, POWERED);
+    }
+
+    @Nullable
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext pContext) {
+        // The display faces the player who places it.
+        return this.defaultBlockState().setValue(FACING, pContext.getHorizontalDirection().getOpposite());
+    }
+
+    @Override
+    protected InteractionResult useWithoutItem(BlockState pState, Level pLevel, BlockPos pPos, Player pPlayer, BlockHitResult pHitResult) {
+        // With the interaction key held the max is reset on both sides and the chat line is sent
+        // once, from the client. Otherwise the server opens the menu at this position.
+        if (pLevel.getBlockEntity(pPos) instanceof WindDisplayBlockEntity blockEntity) {
+            if (PlayerData.getCommonInteractionHolding(pPlayer)) {
+                blockEntity.ResetWindMax();
+                if (pLevel.isClientSide()) {
+                    pPlayer.sendSystemMessage(Component.literal("Max wind speed reset"));
+                }
+            } else if (!pLevel.isClientSide()) {
+                ((ServerPlayer) pPlayer).openMenu(new SimpleMenuProvider(blockEntity, Component.literal("Wind display")), pPos);
+                return InteractionResult.SUCCESS;
+            }
+        }
+        return InteractionResult.SUCCESS_NO_ITEM_USED;
+    }
+
+    @Override
+    protected RenderShape getRenderShape(BlockState pState) {
+        return RenderShape.MODEL;
+    }
+
+    @Override
+    protected VoxelShape getShape(BlockState pState, BlockGetter pLevel, BlockPos pPos, CollisionContext pContext) {
+        return switch (pState.getValue(FACING)) {
+            case NORTH -> SHAPE_NORTH;
+            case SOUTH -> SHAPE_SOUTH;
+            case EAST -> SHAPE_EAST;
+            default -> SHAPE_WEST;
+        };
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
+    }
+
+    @Nullable
+    @Override
+    public BlockEntity newBlockEntity(BlockPos blockPos, BlockState blockState) {
+        return new WindDisplayBlockEntity(blockPos, blockState);
+    }
+
+    @Override
+    public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
+        tooltipComponents.add(Component.translatable("tooltip.windmeter.wind_display.tooltip"));
+        super.appendHoverText(stack, context, tooltipComponents, tooltipFlag);
+    }
+
+    @Override
+    protected boolean isSignalSource(BlockState pState) {
+        return true;
+    }
+
+    /**
+     * The strong signal equals the weak one, so the display also powers through the block it hangs
+     * on.
+     */
+    @Override
+    protected int getDirectSignal(BlockState blockState, BlockGetter blockAccess, BlockPos pos, Direction side) {
+        return blockState.getSignal(blockAccess, pos, side);
+    }
+
+    @Override
+    protected int getSignal(BlockState blockState, BlockGetter blockAccess, BlockPos pos, Direction side) {
+        return blockState.getValue(POWERED) ? 15 : 0;
+    }
+
+    @Nullable
+    @Override
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level pLevel, BlockState pState, BlockEntityType<T> pBlockEntityType) {
+        return createTickerHelper(pBlockEntityType, ModBlockEntities.WIND_DISPLAY_BE.get(),
+                (level, pos, state2, blockEntity) -> blockEntity.tick(level, pos, state2));
+    }
+
+    @Override
+    protected void onRemove(BlockState pState, Level pLevel, BlockPos pPos, BlockState pNewState, boolean pMovedByPiston) {
+        // Skipped when only the state changes, such as POWERED toggling, so the channel is kept.
+        if (pState.getBlock() != pNewState.getBlock()) {
+            pLevel.updateNeighborsAt(pPos, this);
+            if (pState.getValue(POWERED)) {
+                // A powered display also tells the blocks around its neighbours, which it powered
+                // through them.
+                for (Direction dir : Direction.values()) {
+                    pLevel.updateNeighborsAt(pPos.relative(dir), this);
+                }
+            }
+            if (pLevel.getBlockEntity(pPos) instanceof WindDisplayBlockEntity windDisplayBlockEntity) {
+                windDisplayBlockEntity.ClearChannel(0, 0, 0);
+                // Static slots shared by every display and logger in this process.
+                ClientPayloadHandlerDisp.ChannelDataUpdateDisplay[0] = 0;
+                ClientPayloadHandlerDisp.ChannelDataUpdateDisplay[1] = 0;
+                ClientPayloadHandlerDisp.ChannelDataUpdateDisplay[2] = 0;
+                ClientPayloadHandlerDisp.ChannelDataUpdateDisplay[3] = 0;
+                ClientPayloadHandlerDisp.ChannelDataUpdateDisplay[4] = 0;
+            }
+        }
+        super.onRemove(pState, pLevel, pPos, pNewState, pMovedByPiston);
+    }
+}
