@@ -86,6 +86,11 @@ public class Minecraft {
         return singleplayerServer != null;
     }
 
+    /** Whether this client plays on its own integrated server. */
+    public boolean isSingleplayer() {
+        return singleplayerServer != null;
+    }
+
     public SoundManager getSoundManager() {
         return soundManager;
     }

@@ -116,6 +116,10 @@ public class ClientPacketListener implements ClientGamePacketListener {
         }
     }
 
+    public void handlePermissionLevel(int level) {
+        minecraft.player.setPermissionLevel(level);
+    }
+
     public void handleSetSlot(int slot, ItemStack stack) {
         minecraft.player.getInventory().setItem(slot, stack);
     }

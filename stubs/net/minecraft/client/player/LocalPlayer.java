@@ -11,11 +11,22 @@ import net.minecraft.network.chat.Component;
 public class LocalPlayer extends AbstractClientPlayer {
     public final ClientPacketListener connection;
     private final Minecraft minecraft;
+    private int permissionLevel;
 
     public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection, GameProfile profile) {
         super(level, profile);
         this.minecraft = minecraft;
         this.connection = connection;
+    }
+
+    /** The operator level the server told this client. */
+    @Override
+    public boolean hasPermissions(int level) {
+        return permissionLevel >= level;
+    }
+
+    public void setPermissionLevel(int permissionLevel) {
+        this.permissionLevel = permissionLevel;
     }
 
     public ClientLevel clientLevel() {

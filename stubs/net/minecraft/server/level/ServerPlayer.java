@@ -48,6 +48,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
         return (ServerLevel) level();
     }
 
+    @Override
     public boolean hasPermissions(int level) {
         return server.getProfilePermissions(getGameProfile()) >= level;
     }

@@ -60,6 +60,10 @@ public class ServerGamePacketListenerImpl {
         connection.sendToClient(client -> client.handleSystemChat(message, overlay));
     }
 
+    public void sendPermissionLevel(int level) {
+        connection.sendToClient(client -> client.handlePermissionLevel(level));
+    }
+
     public void sendBlockUpdate(BlockPos pos, BlockState state, CompoundTag blockEntityTag) {
         CompoundTag tag = blockEntityTag == null ? null : blockEntityTag.copy();
         connection.sendToClient(client -> client.handleBlockUpdate(pos, state, tag));

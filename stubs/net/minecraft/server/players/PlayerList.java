@@ -31,6 +31,7 @@ public class PlayerList {
         players.add(player);
         player.serverLevel().addFreshEntity(player);
         player.serverLevel().sendLevelTo(player);
+        player.connection.sendPermissionLevel(getOpLevel(player.getGameProfile()));
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
@@ -52,12 +53,22 @@ public class PlayerList {
         return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
     }
 
+    /** Makes the player an operator (level 4); a player online learns it at once. */
     public void op(GameProfile profile) {
         ops.put(profile.getId(), 4);
+        sendPermissionLevel(profile);
     }
 
     public void deop(GameProfile profile) {
         ops.remove(profile.getId());
+        sendPermissionLevel(profile);
+    }
+
+    private void sendPermissionLevel(GameProfile profile) {
+        ServerPlayer player = getPlayer(profile.getId());
+        if (player != null) {
+            player.connection.sendPermissionLevel(getOpLevel(profile));
+        }
     }
 
     public boolean isOp(GameProfile profile) {

@@ -151,6 +151,10 @@ public abstract class Entity {
         return shiftKeyDown;
     }
 
+    public boolean hasPermissions(int level) {
+        return false;
+    }
+
     public boolean isVehicle() {
         return false;
     }

@@ -5,11 +5,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.fendemex.windmeter.config.WindmeterClientConfig;
-import net.fendemex.windmeter.config.WindmeterClientConfig.DataDisplayPosition;
-import net.fendemex.windmeter.config.WindmeterClientConfig.DirectionDisplay;
-import net.fendemex.windmeter.config.WindmeterClientConfig.TempUnits;
-import net.fendemex.windmeter.config.WindmeterClientConfig.WindUnits;
+import net.fendemex.windmeter.WindmeterClientConfig;
+import net.fendemex.windmeter.WindmeterClientConfig.DataDisplayPosition;
+import net.fendemex.windmeter.WindmeterClientConfig.DirectionDisplay;
+import net.fendemex.windmeter.WindmeterClientConfig.TempUnits;
+import net.fendemex.windmeter.WindmeterClientConfig.WindUnits;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -78,7 +78,7 @@ public class ClientConfigScreen extends Screen {
     // ─────────────────────────────────────────────────────────────────
 
     public ClientConfigScreen(Screen parent) {
-        super(Component.m_237113_("Client Config"));
+        super(Component.literal("Client Config"));
         this.parent = parent;
         buildCategories();
     }
@@ -115,16 +115,16 @@ public class ClientConfigScreen extends Screen {
     private int ctTop()          { return HEADER_H; }
 
     /** Bottom of the content area (just above the bottom divider). */
-    private int ctBottom()       { return f_96544_ - FOOTER_H; }
+    private int ctBottom()       { return height - FOOTER_H; }
 
     /** Total pixel height available for the list. */
     private int ctHeight()       { return ctBottom() - ctTop(); }
 
     /** Panel width — fills screen up to PANEL_MAX_W with equal side margins. */
-    private int ctWidth()        { return Math.min(PANEL_MAX_W, f_96543_ - 60); }
+    private int ctWidth()        { return Math.min(PANEL_MAX_W, width - 60); }
 
     /** Left edge of the content panel. */
-    private int ctLeft()         { return (f_96543_ - ctWidth()) / 2; }
+    private int ctLeft()         { return (width - ctWidth()) / 2; }
 
     /** Right edge of the content panel. */
     private int ctRight()        { return ctLeft() + ctWidth(); }
@@ -168,18 +168,18 @@ public class ClientConfigScreen extends Screen {
     // ─────────────────────────────────────────────────────────────────
 
     @Override
-    protected void m_7856_() {
-        super.m_7856_();
+    protected void init() {
+        super.init();
         clampScroll();
 
-        // The 140 width and 4 px inset must match ctrlX in m_88315_, or the range hint would be
+        // The 140 width and 4 px inset must match ctrlX in render, or the range hint would be
         // drawn under the control.
         int controlW = 140;
         int controlX = ctRight() - controlW - 4; // option controls are right-aligned inside row
 
-        // The row walk here, in m_88315_ and in m_6375_ must stay identical: rows before
+        // The row walk here, in render and in mouseClicked must stay identical: rows before
         // scrollOffset are skipped, and at most maxRows slots are filled. Widgets exist only for
-        // visible option rows, so scrolling needs m_232761_ to recreate them.
+        // visible option rows, so scrolling needs rebuildWidgets to recreate them.
         int maxRows = maxVisibleRows();
         int currentRow = 0;   // absolute row index (counting all rows before scroll)
         int visibleRow = 0;   // index within the visible window
@@ -203,31 +203,31 @@ public class ClientConfigScreen extends Screen {
                             // The lambda flips the value read when this button was built, not the
                             // current pending value.
                             boolean val = getBooleanValue(option.key);
-                            Button btn = Button.m_253074_(
-                                    Component.m_237113_(val ? "ON" : "OFF"),
-                                    b -> { setBooleanValue(option.key, !val); m_232761_(); }
-                            ).m_252987_(controlX, widgetY, controlW, 20).m_253136_();
-                            if (option.tooltip != null) btn.m_257544_(Tooltip.m_257550_(Component.m_237113_(option.tooltip)));
-                            m_142416_(btn);
+                            Button btn = Button.builder(
+                                    Component.literal(val ? "ON" : "OFF"),
+                                    b -> { setBooleanValue(option.key, !val); rebuildWidgets(); }
+                            ).bounds(controlX, widgetY, controlW, 20).build();
+                            if (option.tooltip != null) btn.setTooltip(Tooltip.create(Component.literal(option.tooltip)));
+                            addRenderableWidget(btn);
 
                         } else if (option.value instanceof Enum) {
                             String val = getEnumValue(option.key);
-                            Button btn = Button.m_253074_(
-                                    Component.m_237113_(val),
-                                    b -> { cycleEnumValue(option.key); m_232761_(); }
-                            ).m_252987_(controlX, widgetY, controlW, 20).m_253136_();
-                            if (option.tooltip != null) btn.m_257544_(Tooltip.m_257550_(Component.m_237113_(option.tooltip)));
-                            m_142416_(btn);
+                            Button btn = Button.builder(
+                                    Component.literal(val),
+                                    b -> { cycleEnumValue(option.key); rebuildWidgets(); }
+                            ).bounds(controlX, widgetY, controlW, 20).build();
+                            if (option.tooltip != null) btn.setTooltip(Tooltip.create(Component.literal(option.tooltip)));
+                            addRenderableWidget(btn);
 
                         } else if (option.value instanceof Integer || option.value instanceof Double) {
                             Object val = getNumericValue(option.key);
-                            EditBox box = new EditBox(f_96547_, controlX, widgetY, controlW, 20, Component.m_237119_());
-                            box.m_94144_(val.toString());
+                            EditBox box = new EditBox(font, controlX, widgetY, controlW, 20, Component.empty());
+                            box.setValue(val.toString());
                             // Runs on every edit. Text that fails to parse (empty, "-", or an int
                             // beyond the int range) is ignored, so the last pending value stays.
                             // Clamping changes only the stored value, and the box keeps showing
                             // the typed text, e.g. 150 for chime volume stores 100.
-                            box.m_94151_(text -> {
+                            box.setResponder(text -> {
                                 try {
                                     if (option.value instanceof Integer) {
                                         int v = Integer.parseInt(text);
@@ -242,8 +242,8 @@ public class ClientConfigScreen extends Screen {
                                     }
                                 } catch (NumberFormatException ignored) {}
                             });
-                            if (option.tooltip != null) box.m_257544_(Tooltip.m_257550_(Component.m_237113_(option.tooltip)));
-                            m_142416_(box);
+                            if (option.tooltip != null) box.setTooltip(Tooltip.create(Component.literal(option.tooltip)));
+                            addRenderableWidget(box);
                         }
 
                         visibleRow++;
@@ -263,41 +263,45 @@ public class ClientConfigScreen extends Screen {
         int gap = 8;
         // With FOOTER_H 38 the 20 px button's centre sits 19 px above the bottom edge. E.g. height
         // 240 gives y 211.
-        int by  = f_96544_ - FOOTER_H / 2 - 10;   // vertically centred in footer
+        int by  = height - FOOTER_H / 2 - 10;   // vertically centred in footer
         // Two 80 px buttons plus an 8 px gap are 168 px wide, centred. E.g. width 320 gives x 76.
-        int sx  = (f_96543_ - bw * 2 - gap) / 2;
+        int sx  = (width - bw * 2 - gap) / 2;
 
-        m_142416_(Button.m_253074_(Component.m_237113_("Done"), b -> {
+        addRenderableWidget(Button.builder(Component.literal("Done"), b -> {
             applyChanges();
-            f_96541_.m_91152_(parent);
-        }).m_252987_(sx, by, bw, 20).m_253136_());
+            minecraft.setScreen(parent);
+        }).bounds(sx, by, bw, 20).build());
 
-        m_142416_(Button.m_253074_(Component.m_237113_("Cancel"), b -> {
-            f_96541_.m_91152_(parent);
-        }).m_252987_(sx + bw + gap, by, bw, 20).m_253136_());
+        addRenderableWidget(Button.builder(Component.literal("Cancel"), b -> {
+            minecraft.setScreen(parent);
+        }).bounds(sx + bw + gap, by, bw, 20).build());
     }
 
     // ─────────────────────────────────────────────────────────────────
     //  Rendering
     // ─────────────────────────────────────────────────────────────────
 
+    /**
+     * The 1.21 Screen.render draws this background first and the widgets after it, so the panel
+     * behind the widgets is drawn here.
+     */
     @Override
-    public void m_88315_(GuiGraphics g, int mx, int my, float pt) {
-        m_280273_(g);
+    public void renderBackground(GuiGraphics g, int mx, int my, float pt) {
+        super.renderBackground(g, mx, my, pt);
 
         // Dark overlay
-        g.m_280509_(0, 0, f_96543_, f_96544_, C_BG_OVERLAY);
+        g.fill(0, 0, width, height, C_BG_OVERLAY);
 
         // ── Header ────────────────────────────────────────────────────
         int cl = ctLeft(), cr = ctRight();
         int ct = ctTop(),  cb = ctBottom();
-        g.m_280509_(cl, HEADER_H - 1, cr, HEADER_H, C_DIVIDER);
-        g.m_280653_(f_96547_, f_96539_, f_96543_ / 2, 10, C_TXT);
-        g.m_280653_(f_96547_, Component.m_237113_("windmeter"), f_96543_ / 2, 22, C_TXT_DIM);
+        g.fill(cl, HEADER_H - 1, cr, HEADER_H, C_DIVIDER);
+        g.drawCenteredString(font, title, width / 2, 10, C_TXT);
+        g.drawCenteredString(font, Component.literal("windmeter"), width / 2, 22, C_TXT_DIM);
 
         // ── Bottom border of content area ─────────────────────────────
-        g.m_280509_(cl, cb, cr, cb + 1, C_DIVIDER);
-        g.m_280588_(cl, ct, cr, cb);
+        g.fill(cl, cb, cr, cb + 1, C_DIVIDER);
+        g.enableScissor(cl, ct, cr, cb);
         // ── Paint scrollable content ──────────────────────────────────
         int maxRows     = maxVisibleRows();
         int currentRow  = 0;
@@ -311,16 +315,16 @@ public class ClientConfigScreen extends Screen {
             if (currentRow >= scrollOffset && visibleRow < maxRows) {
                 int yPos = ct + (visibleRow) * ROW_H;
                 boolean hov = mx >= cl && mx < cr && my >= yPos && my < yPos + CAT_H;
-                g.m_280509_(cl, yPos, cr, yPos + CAT_H, hov ? C_CAT_HOVER : C_CAT);
-                g.m_280509_(cl, yPos + CAT_H - 1, cr, yPos + CAT_H, C_DIVIDER);
+                g.fill(cl, yPos, cr, yPos + CAT_H, hov ? C_CAT_HOVER : C_CAT);
+                g.fill(cl, yPos + CAT_H - 1, cr, yPos + CAT_H, C_DIVIDER);
                 // Chevron
                 drawChevron(g, cl + 8, yPos + CAT_H / 2 - 3, cat.isExpanded);
-                g.m_280488_(f_96547_, cat.name, cl + 22, yPos + CAT_H / 2 - 4, C_TXT);
+                g.drawString(font, cat.name, cl + 22, yPos + CAT_H / 2 - 4, C_TXT);
                 // Count badge
                 int optionCount = cat.options.size();
                 // Counts options whether or not the category is expanded.
                 String hint = optionCount + (cat.options.size() == 1 ? " option" : " options");
-                g.m_280488_(f_96547_, hint, cr - f_96547_.m_92895_(hint) - 8, yPos + CAT_H / 2 - 4, C_TXT_DIM);
+                g.drawString(font, hint, cr - font.width(hint) - 8, yPos + CAT_H / 2 - 4, C_TXT_DIM);
                 visibleRow++;
             }
             currentRow++;
@@ -330,18 +334,18 @@ public class ClientConfigScreen extends Screen {
                     if (currentRow >= scrollOffset && visibleRow < maxRows) {
                         int yPos = ct + (visibleRow) * ROW_H;
                         boolean hov2 = mx >= cl && mx < cr && my >= yPos && my < yPos + OPT_H;
-                        g.m_280509_(cl, yPos, cr, yPos + OPT_H, hov2 ? C_OPT_HOVER : (odd ? C_OPT_ALT : C_OPT));
-                        g.m_280509_(cl, yPos + OPT_H - 1, cr, yPos + OPT_H, C_DIVIDER);
-                        g.m_280488_(f_96547_, option.displayName, cl + 10, yPos + OPT_H / 2 - 4, C_TXT);
+                        g.fill(cl, yPos, cr, yPos + OPT_H, hov2 ? C_OPT_HOVER : (odd ? C_OPT_ALT : C_OPT));
+                        g.fill(cl, yPos + OPT_H - 1, cr, yPos + OPT_H, C_DIVIDER);
+                        g.drawString(font, option.displayName, cl + 10, yPos + OPT_H / 2 - 4, C_TXT);
 
                         // Min–max range hint for numeric options
                         if (option.min != null) {
                             String minText = fmtNum(option.min);
                             String range = minText + "–" + fmtNum(option.max);
-                            // Must mirror controlX in m_7856_ so the hint ends 6 px left of the
+                            // Must mirror controlX in init so the hint ends 6 px left of the
                             // control.
                             int ctrlX = cr - 140 - 4;
-                            g.m_280488_(f_96547_, range, ctrlX - f_96547_.m_92895_(range) - 6,
+                            g.drawString(font, range, ctrlX - font.width(range) - 6,
                                     yPos + OPT_H / 2 - 4, C_TXT_DIM);
                         }
 
@@ -353,9 +357,14 @@ public class ClientConfigScreen extends Screen {
             }
         }
 
-        g.m_280618_();
+        g.disableScissor();
+    }
+
+    @Override
+    public void render(GuiGraphics g, int mx, int my, float pt) {
         // ── Widgets (buttons / editboxes) ─────────────────────────────
-        super.m_88315_(g, mx, my, pt);
+        super.render(g, mx, my, pt);
+        int cb = ctBottom(), ct = ctTop();
 
         // ── Scrollbar ─────────────────────────────────────────────────
         int totalRows = totalRows();
@@ -373,7 +382,7 @@ public class ClientConfigScreen extends Screen {
                     : 0);
             // Hover tests only x, so anywhere in the strip highlights the thumb.
             boolean sbHov = mx >= sbX() && mx < sbX() + SCROLLBAR_W;
-            g.m_280509_(sbX(), thumbY, sbX() + SCROLLBAR_W, thumbY + thumbH,
+            g.fill(sbX(), thumbY, sbX() + SCROLLBAR_W, thumbY + thumbH,
                     isDraggingScrollbar || sbHov ? C_SB_ACTIVE : C_SB_THUMB);
         }
     }
@@ -383,22 +392,22 @@ public class ClientConfigScreen extends Screen {
         int col = C_SB_ACTIVE;
         if (!open) {
             // ▶ pointing right
-            g.m_280509_(x,   y,   x+1, y+1, col);
-            g.m_280509_(x+1, y+1, x+2, y+2, col);
-            g.m_280509_(x+2, y+2, x+3, y+3, col);
-            g.m_280509_(x+3, y+3, x+4, y+4, col);
-            g.m_280509_(x+2, y+4, x+3, y+5, col);
-            g.m_280509_(x+1, y+5, x+2, y+6, col);
-            g.m_280509_(x,   y+6, x+1, y+7, col);
+            g.fill(x,   y,   x+1, y+1, col);
+            g.fill(x+1, y+1, x+2, y+2, col);
+            g.fill(x+2, y+2, x+3, y+3, col);
+            g.fill(x+3, y+3, x+4, y+4, col);
+            g.fill(x+2, y+4, x+3, y+5, col);
+            g.fill(x+1, y+5, x+2, y+6, col);
+            g.fill(x,   y+6, x+1, y+7, col);
         } else {
             // ▼ pointing down
-            g.m_280509_(x,   y,   x+1, y+1, col);
-            g.m_280509_(x+6, y,   x+7, y+1, col);
-            g.m_280509_(x+1, y+1, x+2, y+2, col);
-            g.m_280509_(x+5, y+1, x+6, y+2, col);
-            g.m_280509_(x+2, y+2, x+3, y+3, col);
-            g.m_280509_(x+4, y+2, x+5, y+3, col);
-            g.m_280509_(x+3, y+3, x+4, y+4, col);
+            g.fill(x,   y,   x+1, y+1, col);
+            g.fill(x+6, y,   x+7, y+1, col);
+            g.fill(x+1, y+1, x+2, y+2, col);
+            g.fill(x+5, y+1, x+6, y+2, col);
+            g.fill(x+2, y+2, x+3, y+3, col);
+            g.fill(x+4, y+2, x+5, y+3, col);
+            g.fill(x+3, y+3, x+4, y+4, col);
         }
     }
 
@@ -413,7 +422,7 @@ public class ClientConfigScreen extends Screen {
     // ─────────────────────────────────────────────────────────────────
 
     @Override
-    public boolean m_6375_(double mx, double my, int btn) {
+    public boolean mouseClicked(double mx, double my, int btn) {
         if (btn == 0) {
             int cl = ctLeft(), cr = ctRight();
             int ct = ctTop(),  cb = ctBottom();
@@ -447,7 +456,7 @@ public class ClientConfigScreen extends Screen {
                             // Collapsing lowers totalRows, so the offset may exceed the new
                             // maxScroll.
                             clampScroll();
-                            m_232761_();
+                            rebuildWidgets();
                             return true;
                         }
                         visibleRow++;
@@ -462,18 +471,18 @@ public class ClientConfigScreen extends Screen {
                 }
             }
         }
-        return super.m_6375_(mx, my, btn);
+        return super.mouseClicked(mx, my, btn);
     }
 
     @Override
-    public boolean m_6348_(double mx, double my, int btn) {
+    public boolean mouseReleased(double mx, double my, int btn) {
         // Only the left button ends a drag.
         if (btn == 0) isDraggingScrollbar = false;
-        return super.m_6348_(mx, my, btn);
+        return super.mouseReleased(mx, my, btn);
     }
 
     @Override
-    public boolean m_7979_(double mx, double my, int btn, double dx, double dy) {
+    public boolean mouseDragged(double mx, double my, int btn, double dx, double dy) {
         if (isDraggingScrollbar) {
             int ct      = ctTop(), cb = ctBottom();
             int sbH     = cb - ct;
@@ -489,25 +498,25 @@ public class ClientConfigScreen extends Screen {
                 scrollOffset = sbDragStartScroll
                         + (int) Math.round((my - sbDragStartY) * maxScroll() / scrollable);
                 clampScroll();
-                m_232761_();
+                rebuildWidgets();
             }
             return true;
         }
-        return super.m_7979_(mx, my, btn, dx, dy);
+        return super.mouseDragged(mx, my, btn, dx, dy);
     }
 
     @Override
-    public boolean m_6050_(double mx, double my, double delta) {
+    public boolean mouseScrolled(double mx, double my, double scrollX, double delta) {
         // Moves one row per event whatever the delta size; a negative delta scrolls down. Returns
         // true only when the offset changed.
-        if (delta < 0 && scrollOffset < maxScroll()) { scrollOffset++; m_232761_(); return true; }
-        if (delta > 0 && scrollOffset > 0)           { scrollOffset--; m_232761_(); return true; }
-        return super.m_6050_(mx, my, delta);
+        if (delta < 0 && scrollOffset < maxScroll()) { scrollOffset++; rebuildWidgets(); return true; }
+        if (delta > 0 && scrollOffset > 0)           { scrollOffset--; rebuildWidgets(); return true; }
+        return super.mouseScrolled(mx, my, scrollX, delta);
     }
 
     @Override
-    public void m_6574_(Minecraft mc, int w, int h) {
-        super.m_6574_(mc, w, h);
+    public void resize(Minecraft mc, int w, int h) {
+        super.resize(mc, w, h);
         // A new height changes maxVisibleRows and so maxScroll.
         clampScroll();
     }

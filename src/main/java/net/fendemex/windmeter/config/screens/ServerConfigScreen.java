@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.fendemex.windmeter.config.WindmeterServerConfig;
+import net.fendemex.windmeter.util.WindmeterServerConfig;
 import net.fendemex.windmeter.network.PacketUpdateServerConfig;
 import net.fendemex.windmeter.network.PacketUpdateServerConfigHandler;
 import net.minecraft.ChatFormatting;
@@ -16,8 +16,8 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Server-side configuration screen.
@@ -34,7 +34,7 @@ public class ServerConfigScreen extends Screen {
     // ── Layout ────────────────────────────────────────────────────────────────
     private static final int HEADER_H   = 44;
     /**
-     * Rows occupy the band between HEADER_H from the top and FOOTER_H above this.f_96544_. The
+     * Rows occupy the band between HEADER_H from the top and FOOTER_H above this.height. The
      * Done, Cancel and Close buttons sit centred in the footer band.
      */
     private static final int FOOTER_H   = 38;
@@ -95,14 +95,14 @@ public class ServerConfigScreen extends Screen {
 
     // ── Layout helpers ────────────────────────────────────────────────────────
     private int ctTop()      { return HEADER_H; }
-    private int ctBottom()   { return this.f_96544_ - FOOTER_H; }
+    private int ctBottom()   { return this.height - FOOTER_H; }
     private int ctHeight()   { return ctBottom() - ctTop(); }
     /**
-     * Leaves at least 30 px on each side and caps width at PANEL_MAX_W. Example: this.f_96543_ of
+     * Leaves at least 30 px on each side and caps width at PANEL_MAX_W. Example: this.width of
      * 400 gives width 340 and left edge 30.
      */
-    private int ctWidth()    { return Math.min(PANEL_MAX_W, this.f_96543_ - 60); }
-    private int ctLeft()     { return (this.f_96543_ - ctWidth()) / 2; }
+    private int ctWidth()    { return Math.min(PANEL_MAX_W, this.width - 60); }
+    private int ctLeft()     { return (this.width - ctWidth()) / 2; }
     private int ctRight()    { return ctLeft() + ctWidth(); }
     private int sbX()        { return ctRight() + SB_MARGIN; }
 
@@ -128,20 +128,20 @@ public class ServerConfigScreen extends Screen {
 
     // ── Constructor ───────────────────────────────────────────────────────────
     public ServerConfigScreen(Screen parent) {
-        super(Component.m_237113_("Server Config"));
+        super(Component.literal("Server Config"));
         this.parent = parent;
 
         // Editing is enabled on the first branch without any player check, or on the second when
-        // f_91074_ is non-null and m_20310_(2) holds. Otherwise it is disabled, and disabledReason
+        // player is non-null and hasPermissions(2) holds. Otherwise it is disabled, and disabledReason
         // replaces the subtitle in the header.
-        if (Minecraft.m_91087_().m_257720_()) {
+        if (Minecraft.getInstance().isSingleplayer()) {
             this.canEdit = true; this.disabledReason = null;
-        } else if (Minecraft.m_91087_().f_91074_ != null && Minecraft.m_91087_().f_91074_.m_20310_(2)) {
+        } else if (Minecraft.getInstance().player != null && Minecraft.getInstance().player.hasPermissions(2)) {
             this.canEdit = true; this.disabledReason = null;
         } else {
             this.canEdit = false;
-            this.disabledReason = Component.m_237113_("Requires operator permissions")
-                    .m_130940_(ChatFormatting.YELLOW);
+            this.disabledReason = Component.literal("Requires operator permissions")
+                    .withStyle(ChatFormatting.YELLOW);
         }
         buildCategories();
     }
@@ -170,8 +170,8 @@ public class ServerConfigScreen extends Screen {
 
     // ── init ──────────────────────────────────────────────────────────────────
     @Override
-    protected void m_7856_() {
-        super.m_7856_();
+    protected void init() {
+        super.init();
         // Expansion or size may have changed since the last layout, so the offset is clamped
         // before widgets are placed against it.
         clampScroll();
@@ -200,16 +200,16 @@ public class ServerConfigScreen extends Screen {
                         switch (opt.type) {
                             case BOOLEAN -> {
                                 boolean val = getBool(opt.key);
-                                Button btn = Button.m_253074_(
-                                                Component.m_237113_(val ? "ON" : "OFF"),
-                                                b -> { setBool(opt.key, !getBool(opt.key)); m_232761_(); })
-                                        .m_252987_(controlX, widgetY, controlW, 20).m_253136_();
+                                Button btn = Button.builder(
+                                                Component.literal(val ? "ON" : "OFF"),
+                                                b -> { setBool(opt.key, !getBool(opt.key)); rebuildWidgets(); })
+                                        .bounds(controlX, widgetY, controlW, 20).build();
                                 // Widgets are still placed for non-editors, with canEdit passed
                                 // in, so values remain readable.
-                                btn.f_93623_ = canEdit;
+                                btn.active = canEdit;
                                 if (opt.tooltip != null)
-                                    btn.m_257544_(Tooltip.m_257550_(Component.m_237113_(opt.tooltip)));
-                                m_142416_(btn);
+                                    btn.setTooltip(Tooltip.create(Component.literal(opt.tooltip)));
+                                addRenderableWidget(btn);
                             }
                             case INT, DOUBLE -> {
                                 // A pending value wins over the stored one, so typed input
@@ -220,10 +220,10 @@ public class ServerConfigScreen extends Screen {
                                         ? String.valueOf(WindmeterServerConfig.getIntValue(opt.key))
                                         : String.valueOf(WindmeterServerConfig.getDoubleValue(opt.key));
 
-                                EditBox box = new EditBox(this.f_96547_, controlX, widgetY, controlW, 20,
-                                        Component.m_237119_());
-                                box.m_94144_(cur);
-                                box.m_94151_(text -> {
+                                EditBox box = new EditBox(this.font, controlX, widgetY, controlW, 20,
+                                        Component.empty());
+                                box.setValue(cur);
+                                box.setResponder(text -> {
                                     try {
                                         if (opt.type == ConfigType.INT) {
                                             int v = Integer.parseInt(text.trim());
@@ -244,10 +244,10 @@ public class ServerConfigScreen extends Screen {
                                         }
                                     } catch (NumberFormatException ignored) {}
                                 });
-                                box.m_94186_(canEdit);
+                                box.setEditable(canEdit);
                                 if (opt.tooltip != null)
-                                    box.m_257544_(Tooltip.m_257550_(Component.m_237113_(opt.tooltip)));
-                                m_142416_(box);
+                                    box.setTooltip(Tooltip.create(Component.literal(opt.tooltip)));
+                                addRenderableWidget(box);
                             }
                             default -> {}
                         }
@@ -262,55 +262,59 @@ public class ServerConfigScreen extends Screen {
 
     private void addFooterButtons() {
         int bw = 80;
-        int by = this.f_96544_ - FOOTER_H / 2 - 10;
+        int by = this.height - FOOTER_H / 2 - 10;
         if (canEdit) {
             int gap = 8;
-            // Centres the two 80 px buttons and the 8 px gap. Example: this.f_96543_ of 400 gives
+            // Centres the two 80 px buttons and the 8 px gap. Example: this.width of 400 gives
             // sx = 116.
-            int sx = (this.f_96543_ - bw * 2 - gap) / 2;
-            m_142416_(Button.m_253074_(Component.m_237113_("Done"), b -> {
+            int sx = (this.width - bw * 2 - gap) / 2;
+            addRenderableWidget(Button.builder(Component.literal("Done"), b -> {
                 // Cancel and Close drop pendingChanges, since the map lives only in this screen
                 // instance.
                 if (!pendingChanges.isEmpty()) applyChanges();
-                this.f_96541_.m_91152_(this.parent);
-            }).m_252987_(sx, by, bw, 20).m_253136_());
-            m_142416_(Button.m_253074_(Component.m_237113_("Cancel"), b -> this.f_96541_.m_91152_(this.parent))
-                    .m_252987_(sx + bw + gap, by, bw, 20).m_253136_());
+                this.minecraft.setScreen(this.parent);
+            }).bounds(sx, by, bw, 20).build());
+            addRenderableWidget(Button.builder(Component.literal("Cancel"), b -> this.minecraft.setScreen(this.parent))
+                    .bounds(sx + bw + gap, by, bw, 20).build());
         } else {
-            m_142416_(Button.m_253074_(Component.m_237113_("Close"), b -> this.f_96541_.m_91152_(this.parent))
-                    .m_252987_((this.f_96543_ - bw) / 2, by, bw, 20).m_253136_());
+            addRenderableWidget(Button.builder(Component.literal("Close"), b -> this.minecraft.setScreen(this.parent))
+                    .bounds((this.width - bw) / 2, by, bw, 20).build());
         }
     }
 
     // ── Render ────────────────────────────────────────────────────────────────
+    /**
+     * The 1.21 Screen.render draws this background first and the widgets after it, so the panel
+     * behind the widgets is drawn here.
+     */
     @Override
-    public void m_88315_(GuiGraphics g, int mx, int my, float pt) {
-        m_280273_(g);
-        g.m_280509_(0, 0, this.f_96543_, this.f_96544_, C_BG_OVERLAY);
+    public void renderBackground(GuiGraphics g, int mx, int my, float pt) {
+        super.renderBackground(g, mx, my, pt);
+        g.fill(0, 0, this.width, this.height, C_BG_OVERLAY);
 
         int cl = ctLeft(), cr = ctRight(), ct = ctTop(), cb = ctBottom();
 
         // Header bar
-        g.m_280509_(cl, HEADER_H - 1, cr, HEADER_H, C_DIVIDER);
-        g.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 10, C_TXT);
+        g.fill(cl, HEADER_H - 1, cr, HEADER_H, C_DIVIDER);
+        g.drawCenteredString(this.font, this.title, this.width / 2, 10, C_TXT);
         Component sub = disabledReason != null
                 ? disabledReason
-                : Component.m_237113_("windmeter").m_130940_(ChatFormatting.DARK_GRAY);
-        g.m_280653_(this.f_96547_, sub, this.f_96543_ / 2, 22,
+                : Component.literal("windmeter").withStyle(ChatFormatting.DARK_GRAY);
+        g.drawCenteredString(this.font, sub, this.width / 2, 22,
                 disabledReason != null ? C_TXT_UNSAVED : C_TXT_DIM);
         // Unsaved badge – top-right corner
         if (!pendingChanges.isEmpty()) {
             int n = pendingChanges.size();
             String msg = n + " unsaved";
-            g.m_280488_(this.f_96547_, msg, cr - this.f_96547_.m_92895_(msg), 10, C_TXT_UNSAVED);
+            g.drawString(this.font, msg, cr - this.font.width(msg), 10, C_TXT_UNSAVED);
         }
 
         // Footer divider
-        g.m_280509_(cl, cb, cr, cb + 1, C_DIVIDER);
+        g.fill(cl, cb, cr, cb + 1, C_DIVIDER);
 
-        // Paired with m_280618_ after the row loop. Everything drawn between the two belongs to
+        // Paired with disableScissor after the row loop. Everything drawn between the two belongs to
         // the row area.
-        g.m_280588_(cl, ct, cr, cb);
+        g.enableScissor(cl, ct, cr, cb);
 
         int maxRows  = maxVisibleRows();
         int currentRow = 0;
@@ -323,20 +327,20 @@ public class ServerConfigScreen extends Screen {
             if (currentRow >= scrollOffset && visibleRow < maxRows) {
                 int yPos = ct + visibleRow * ROW_H;
                 boolean hov = mx >= cl && mx < cr && my >= yPos && my < yPos + CAT_H;
-                g.m_280509_(cl, yPos, cr, yPos + CAT_H, hov ? C_CAT_HOVER : C_CAT);
+                g.fill(cl, yPos, cr, yPos + CAT_H, hov ? C_CAT_HOVER : C_CAT);
                 // bottom divider
-                g.m_280509_(cl, yPos + CAT_H - 1, cr, yPos + CAT_H, C_DIVIDER);
+                g.fill(cl, yPos + CAT_H - 1, cr, yPos + CAT_H, C_DIVIDER);
 
                 // Chevron – pixel-drawn
                 drawChevron(g, cl + 8, yPos + CAT_H / 2 - 3, cat.expanded);
 
                 // Category name
-                g.m_280488_(this.f_96547_, cat.name, cl + 22, yPos + CAT_H / 2 - 4, C_TXT);
+                g.drawString(this.font, cat.name, cl + 22, yPos + CAT_H / 2 - 4, C_TXT);
 
                 // Option count badge right-aligned
                 int optCount = cat.options.size();
                 String hint = optCount + (cat.options.size() == 1 ? " option" : " options");
-                g.m_280488_(this.f_96547_, hint, cr - this.f_96547_.m_92895_(hint) - 8,
+                g.drawString(this.font, hint, cr - this.font.width(hint) - 8,
                         yPos + CAT_H / 2 - 4, C_TXT_DIM);
 
                 visibleRow++;
@@ -348,24 +352,24 @@ public class ServerConfigScreen extends Screen {
                     if (currentRow >= scrollOffset && visibleRow < maxRows) {
                         int yPos = ct + visibleRow * ROW_H;
                         boolean hov = mx >= cl && mx < cr && my >= yPos && my < yPos + OPT_H;
-                        g.m_280509_(cl, yPos, cr, yPos + OPT_H,
+                        g.fill(cl, yPos, cr, yPos + OPT_H,
                                 hov ? C_OPT_HOVER : (odd ? C_OPT_ALT : C_OPT));
                         // row divider
-                        g.m_280509_(cl, yPos + OPT_H - 1, cr, yPos + OPT_H, C_DIVIDER);
+                        g.fill(cl, yPos + OPT_H - 1, cr, yPos + OPT_H, C_DIVIDER);
 
                         // Label
-                        g.m_280488_(this.f_96547_, opt.displayName,
+                        g.drawString(this.font, opt.displayName,
                                 cl + 10, yPos + ROW_H / 2 - 4, C_TXT);
 
                         // Range hint for numeric options – shown left of the control
                         if (opt.min != null) {
                             String minText = fmtNum(opt.min);
                             String range   = minText + "–" + fmtNum(opt.max);
-                            // Must match controlW (110) and the 4 px inset used in m_7856_ so the
+                            // Must match controlW (110) and the 4 px inset used in init so the
                             // hint ends 6 px left of the control.
                             int ctrlX = cr - 110 - 4;
-                            g.m_280488_(this.f_96547_, range,
-                                    ctrlX - this.f_96547_.m_92895_(range) - 6,
+                            g.drawString(this.font, range,
+                                    ctrlX - this.font.width(range) - 6,
                                     yPos + ROW_H / 2 - 4, C_TXT_DIM);
                         }
                         visibleRow++;
@@ -376,9 +380,14 @@ public class ServerConfigScreen extends Screen {
             }
         }
 
-        g.m_280618_();
+        g.disableScissor();
+    }
+
+    @Override
+    public void render(GuiGraphics g, int mx, int my, float pt) {
         // Runs after the row backgrounds so the widgets draw on top of them.
-        super.m_88315_(g, mx, my, pt);   // renders EditBox + Button widgets
+        super.render(g, mx, my, pt);   // renders EditBox + Button widgets
+        int cb = ctBottom(), ct = ctTop();
 
         // Scrollbar
         int totalRows = totalRows();
@@ -392,7 +401,7 @@ public class ServerConfigScreen extends Screen {
             int thumbY = ct + (maxScroll() > 0
                     ? (int) ((long) scrollOffset * (sbH - thumbH) / maxScroll()) : 0);
             boolean sbHov = mx >= sbX() && mx < sbX() + SCROLLBAR_W;
-            g.m_280509_(sbX(), thumbY, sbX() + SCROLLBAR_W, thumbY + thumbH,
+            g.fill(sbX(), thumbY, sbX() + SCROLLBAR_W, thumbY + thumbH,
                     (isDraggingScrollbar || sbHov) ? C_SB_ACTIVE : C_SB_THUMB);
         }
     }
@@ -407,22 +416,22 @@ public class ServerConfigScreen extends Screen {
         int col = C_SB_ACTIVE;
         if (!open) {
             // Right-pointing > in a 4×7 bounding box starting at (x, y)
-            g.m_280509_(x,     y,     x + 1, y + 1, col); // row 0: col 0
-            g.m_280509_(x + 1, y + 1, x + 2, y + 2, col); // row 1: col 1
-            g.m_280509_(x + 2, y + 2, x + 3, y + 3, col); // row 2: col 2
-            g.m_280509_(x + 3, y + 3, x + 4, y + 4, col); // row 3: col 3
-            g.m_280509_(x + 2, y + 4, x + 3, y + 5, col); // row 4: col 2
-            g.m_280509_(x + 1, y + 5, x + 2, y + 6, col); // row 5: col 1
-            g.m_280509_(x,     y + 6, x + 1, y + 7, col); // row 6: col 0
+            g.fill(x,     y,     x + 1, y + 1, col); // row 0: col 0
+            g.fill(x + 1, y + 1, x + 2, y + 2, col); // row 1: col 1
+            g.fill(x + 2, y + 2, x + 3, y + 3, col); // row 2: col 2
+            g.fill(x + 3, y + 3, x + 4, y + 4, col); // row 3: col 3
+            g.fill(x + 2, y + 4, x + 3, y + 5, col); // row 4: col 2
+            g.fill(x + 1, y + 5, x + 2, y + 6, col); // row 5: col 1
+            g.fill(x,     y + 6, x + 1, y + 7, col); // row 6: col 0
         } else {
             // Down-pointing v in a 7×4 bounding box starting at (x, y)
-            g.m_280509_(x,     y,     x + 1, y + 1, col); // col 0: row 0
-            g.m_280509_(x + 6, y,     x + 7, y + 1, col); // col 6: row 0
-            g.m_280509_(x + 1, y + 1, x + 2, y + 2, col);
-            g.m_280509_(x + 5, y + 1, x + 6, y + 2, col);
-            g.m_280509_(x + 2, y + 2, x + 3, y + 3, col);
-            g.m_280509_(x + 4, y + 2, x + 5, y + 3, col);
-            g.m_280509_(x + 3, y + 3, x + 4, y + 4, col); // col 3: row 3
+            g.fill(x,     y,     x + 1, y + 1, col); // col 0: row 0
+            g.fill(x + 6, y,     x + 7, y + 1, col); // col 6: row 0
+            g.fill(x + 1, y + 1, x + 2, y + 2, col);
+            g.fill(x + 5, y + 1, x + 6, y + 2, col);
+            g.fill(x + 2, y + 2, x + 3, y + 3, col);
+            g.fill(x + 4, y + 2, x + 5, y + 3, col);
+            g.fill(x + 3, y + 3, x + 4, y + 4, col); // col 3: row 3
         }
     }
 
@@ -435,7 +444,7 @@ public class ServerConfigScreen extends Screen {
 
     // ── Mouse ─────────────────────────────────────────────────────────────────
     @Override
-    public boolean m_6375_(double mx, double my, int btn) {
+    public boolean mouseClicked(double mx, double my, int btn) {
         // Only the left button starts a drag or toggles a category. Other buttons go straight to
         // super.
         if (btn == 0) {
@@ -469,7 +478,7 @@ public class ServerConfigScreen extends Screen {
                             // Collapsing lowers totalRows, which can leave the offset past the new
                             // maxScroll.
                             clampScroll();
-                            m_232761_();
+                            rebuildWidgets();
                             return true;
                         }
                         visibleRow++;
@@ -486,17 +495,17 @@ public class ServerConfigScreen extends Screen {
                 }
             }
         }
-        return super.m_6375_(mx, my, btn);
+        return super.mouseClicked(mx, my, btn);
     }
 
     @Override
-    public boolean m_6348_(double mx, double my, int btn) {
+    public boolean mouseReleased(double mx, double my, int btn) {
         if (btn == 0) isDraggingScrollbar = false;
-        return super.m_6348_(mx, my, btn);
+        return super.mouseReleased(mx, my, btn);
     }
 
     @Override
-    public boolean m_7979_(double mx, double my, int btn, double dx, double dy) {
+    public boolean mouseDragged(double mx, double my, int btn, double dx, double dy) {
         // Pointer travel maps linearly onto rows. Example: maxScroll 2 over 40 px of free track,
         // so dragging 20 px moves one row.
         if (isDraggingScrollbar) {
@@ -512,24 +521,24 @@ public class ServerConfigScreen extends Screen {
                         (my - sbDragStartY) * maxScroll() / scrollable);
                 this.scrollOffset = newScroll;
                 clampScroll();
-                m_232761_();
+                rebuildWidgets();
             }
             return true;
         }
-        return super.m_7979_(mx, my, btn, dx, dy);
+        return super.mouseDragged(mx, my, btn, dx, dy);
     }
 
     @Override
-    public boolean m_6050_(double mx, double my, double delta) {
+    public boolean mouseScrolled(double mx, double my, double scrollX, double delta) {
         // Moves exactly one row per event, whatever the size of delta.
-        if (delta < 0 && scrollOffset < maxScroll()) { this.scrollOffset++; m_232761_(); return true; }
-        if (delta > 0 && scrollOffset > 0)            { this.scrollOffset--; m_232761_(); return true; }
-        return super.m_6050_(mx, my, delta);
+        if (delta < 0 && scrollOffset < maxScroll()) { this.scrollOffset++; rebuildWidgets(); return true; }
+        if (delta > 0 && scrollOffset > 0)            { this.scrollOffset--; rebuildWidgets(); return true; }
+        return super.mouseScrolled(mx, my, scrollX, delta);
     }
 
     @Override
-    public void m_6574_(Minecraft mc, int w, int h) {
-        super.m_6574_(mc, w, h);
+    public void resize(Minecraft mc, int w, int h) {
+        super.resize(mc, w, h);
         // When this is called with new w and h, the visible row count can change, so the offset is
         // clamped again.
         clampScroll();
@@ -549,7 +558,7 @@ public class ServerConfigScreen extends Screen {
     private void applyChanges() {
         // Only reached from Done with a non-empty map. The first branch writes each value and
         // saves the spec. Otherwise the whole map goes out in one packet.
-        if (Minecraft.m_91087_().m_257720_()) {
+        if (Minecraft.getInstance().isSingleplayer()) {
             // Local server: write directly to the config
             for (Map.Entry<String, Object> entry : pendingChanges.entrySet()) {
                 Object v = entry.getValue();
