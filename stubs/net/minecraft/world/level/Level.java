@@ -34,6 +34,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.capabilities.BlockCapability;
 
 public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -330,6 +331,11 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     /** NeoForge: drops the capability caches at a position. */
     public void invalidateCapabilities(BlockPos pos) {
+    }
+
+    /** NeoForge: the block capability at a position, for the context (for sided ones, the face asked through). */
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
+        return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
     }
 
     /** Advances the game time and runs every block entity's ticker, as a level tick does. */

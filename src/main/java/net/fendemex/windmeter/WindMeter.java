@@ -345,8 +345,23 @@ public class WindMeter {
         public static void registerCapabilities(RegisterCapabilitiesEvent event) {
             // The lambda ignores side, so the same energy storage is exposed on every face,
             // including a null side.
+            event.registerBlockEntity(
+                    Capabilities.EnergyStorage.BLOCK,
+                    ModBlockEntities.SMALL_WIND_TURBINE_BE.get(),
+                    (obj, side) -> obj.energy
+            );
             // Same as above: one storage for all sides.
+            event.registerBlockEntity(
+                    Capabilities.EnergyStorage.BLOCK,
+                    ModBlockEntities.SMALL_CARBON_WIND_TURBINE_BE.get(),
+                    (obj, side) -> obj.energy
+            );
             // Same as above: one storage for all sides.
+            event.registerBlockEntity(
+                    Capabilities.EnergyStorage.BLOCK,
+                    ModBlockEntities.SMALL_WOODEN_WIND_TURBINE_BE.get(),
+                    (obj, side) -> obj.energy
+            );
         }
     }
 

@@ -131,4 +131,18 @@ public final class Game {
         ConfigTracker.INSTANCE.unloadConfigs(ModConfig.Type.CLIENT);
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, file.getParent());
     }
+
+    /** Edits a value in the world's server config file, as a player would, and lets the game reload it. */
+    public static void serverConfig(String key, String value) {
+        ModConfig config = ModConfigs.getModConfigs(WindMeter.MODID).stream()
+                .filter(c -> c.getType() == ModConfig.Type.SERVER).findFirst().orElseThrow();
+        Path file = config.getFullPath();
+        try {
+            Files.writeString(file, Files.readString(file).replaceAll("(?m)^(\\s*" + key + "\\s*=).*$", "$1 " + value));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ConfigTracker.INSTANCE.unloadConfigs(ModConfig.Type.SERVER);
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, file.getParent());
+    }
 }

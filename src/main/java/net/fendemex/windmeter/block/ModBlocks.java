@@ -6,10 +6,21 @@ import java.util.function.Supplier;
 
 import net.fendemex.windmeter.block.custom.CopperCupAnemometerBlock;
 import net.fendemex.windmeter.block.custom.CupAnemometerBlock;
+import net.fendemex.windmeter.block.custom.GardenWindmillBlock;
+import net.fendemex.windmeter.block.custom.GardenWindmillTowerBlock;
+import net.fendemex.windmeter.block.custom.IronWindChimeBlock;
+import net.fendemex.windmeter.block.custom.PinwheelBlock;
 import net.fendemex.windmeter.block.custom.ProbeBlock;
+import net.fendemex.windmeter.block.custom.RattleBlock;
 import net.fendemex.windmeter.block.custom.RichardsAnemometerBlock;
+import net.fendemex.windmeter.block.custom.SmallCarbonWindTurbineBlock;
+import net.fendemex.windmeter.block.custom.SmallWindTurbineBlock;
+import net.fendemex.windmeter.block.custom.SmallWoodenWindTurbineBlock;
 import net.fendemex.windmeter.block.custom.TX20PropAnemometerBlock;
 import net.fendemex.windmeter.block.custom.TX23CupAnemometerBlock;
+import net.fendemex.windmeter.block.custom.WindSockBlock;
+import net.fendemex.windmeter.block.custom.WindSockPoleBlock;
+import net.fendemex.windmeter.block.custom.WindVaneBlock;
 import net.fendemex.windmeter.block.custom.WindmeterBlock;
 import net.fendemex.windmeter.block.custom.WindmeterHDBlock;
 import net.fendemex.windmeter.item.ModItems;
@@ -64,10 +75,31 @@ public class ModBlocks {
         }
     });
 
+    public static final DeferredBlock<Block> WIND_VANE_BLOCK = registerBlock("wind_vane", () -> new WindVaneBlock
+            (BlockBehaviour.Properties.of().noOcclusion().strength(1.75f).sound(SoundType.METAL).pushReaction(PushReaction.DESTROY)) {
+        @Override
+        protected MapCodec<? extends WindVaneBlock> codec() {
+            return null;
+        }
+    });
+    public static final DeferredBlock<Block> WIND_SOCK_BLOCK = registerBlock("wind_sock", () -> new WindSockBlock
+            (BlockBehaviour.Properties.of().noOcclusion().strength(5.0f).sound(SoundType.METAL).pushReaction(PushReaction.DESTROY)) {
+        @Override
+        protected MapCodec<? extends WindSockBlock> codec() {
+            return null;
+        }
+    });
     /**
      * No pushReaction is set, so pistons move the pole normally, while the mounted instruments
      * break.
      */
+    public static final DeferredBlock<Block> WIND_SOCK_POLE_BLOCK = registerBlock("wind_sock_pole", () -> new WindSockPoleBlock
+            (BlockBehaviour.Properties.of().noOcclusion().strength(6.0f).sound(SoundType.METAL).forceSolidOn()) {
+        @Override
+        protected MapCodec<? extends WindSockPoleBlock> codec() {
+            return null;
+        }
+    });
     /**
      * Unlike the other DESTROY blocks, this one also uses forceSolidOn, so it counts as solid even
      * though it does not occlude.
@@ -79,10 +111,66 @@ public class ModBlocks {
             return null;
         }
     });
+    public static final DeferredBlock<Block> GARDEN_WINDMILL_BLOCK = registerBlock("garden_windmill", () -> new GardenWindmillBlock
+            (BlockBehaviour.Properties.of().noOcclusion().strength(3.0f).sound(SoundType.METAL).pushReaction(PushReaction.DESTROY)) {
+        @Override
+        protected MapCodec<? extends GardenWindmillBlock> codec() {
+            return null;
+        }
+    });
     /**
      * Pistons move this block like the sock pole: no pushReaction is set here, and it is also
      * forced solid.
      */
+    public static final DeferredBlock<Block> GARDEN_WINDMILL_TOWER_BLOCK = registerBlock("garden_windmill_tower", () -> new GardenWindmillTowerBlock
+            (BlockBehaviour.Properties.of().noOcclusion().strength(5.0f).sound(SoundType.METAL).forceSolidOn()) {
+        @Override
+        protected MapCodec<? extends GardenWindmillTowerBlock> codec() {
+            return null;
+        }
+    });
+    public static final DeferredBlock<Block> SMALL_WIND_TURBINE_BLOCK = registerBlock("small_wind_turbine", () -> new SmallWindTurbineBlock
+            (BlockBehaviour.Properties.of().noOcclusion().strength(3.0f).sound(SoundType.METAL).pushReaction(PushReaction.DESTROY)) {
+        @Override
+        protected MapCodec<? extends SmallWindTurbineBlock> codec() {
+            return null;
+        }
+    });
+    public static final DeferredBlock<Block> SMALL_CARBON_WIND_TURBINE_BLOCK = registerBlock("small_carbon_wind_turbine", () -> new SmallCarbonWindTurbineBlock
+            (BlockBehaviour.Properties.of().noOcclusion().strength(4.0f).sound(SoundType.METAL).pushReaction(PushReaction.DESTROY)) {
+        @Override
+        protected MapCodec<? extends SmallCarbonWindTurbineBlock> codec() {
+            return null;
+        }
+    });
+    public static final DeferredBlock<Block> SMALL_WOODEN_WIND_TURBINE_BLOCK = registerBlock("small_wooden_wind_turbine", () -> new SmallWoodenWindTurbineBlock
+            (BlockBehaviour.Properties.of().noOcclusion().strength(2.5f).sound(SoundType.METAL).pushReaction(PushReaction.DESTROY)) {
+        @Override
+        protected MapCodec<? extends SmallWoodenWindTurbineBlock> codec() {
+            return null;
+        }
+    });
+    public static final DeferredBlock<Block> PINWHEEL_BLOCK = registerBlock("pinwheel", () -> new PinwheelBlock
+            (BlockBehaviour.Properties.of().noOcclusion().strength(0.1f).sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY)) {
+        @Override
+        protected MapCodec<? extends PinwheelBlock> codec() {
+            return null;
+        }
+    });
+    public static final DeferredBlock<Block> IRON_WIND_CHIME_BLOCK = registerBlock("iron_wind_chime", () -> new IronWindChimeBlock
+            (BlockBehaviour.Properties.of().noOcclusion().strength(2.5f).sound(SoundType.COPPER_BULB).pushReaction(PushReaction.DESTROY)) {
+        @Override
+        protected MapCodec<? extends IronWindChimeBlock> codec() {
+            return null;
+        }
+    });
+    public static final DeferredBlock<Block> RATTLE_BLOCK = registerBlock("rattle", () -> new RattleBlock
+            (BlockBehaviour.Properties.of().noOcclusion().strength(3.0f).sound(SoundType.METAL).pushReaction(PushReaction.DESTROY)) {
+        @Override
+        protected MapCodec<? extends RattleBlock> codec() {
+            return null;
+        }
+    });
     public static final DeferredBlock<Block> COPPER_CUP_ANEMOMETER_BLOCK = registerBlock("copper_cup_anemometer", () -> new CopperCupAnemometerBlock
             (BlockBehaviour.Properties.of().noOcclusion().strength(1.5f).sound(SoundType.COPPER).pushReaction(PushReaction.DESTROY)) {
         @Override

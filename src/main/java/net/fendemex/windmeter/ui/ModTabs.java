@@ -107,8 +107,19 @@ public class ModTabs {
 
                         // Groups are only marked by comments. Moving a line changes where the
                         // entry appears in the tab and affects nothing else.
+                        output.accept(ModBlocks.WIND_VANE_BLOCK.get());
+                        output.accept(ModBlocks.WIND_SOCK_BLOCK.get());
+                        output.accept(ModBlocks.WIND_SOCK_POLE_BLOCK.get());
+                        output.accept(ModBlocks.GARDEN_WINDMILL_BLOCK.get());
+                        output.accept(ModBlocks.GARDEN_WINDMILL_TOWER_BLOCK.get());
+                        output.accept(ModBlocks.SMALL_WIND_TURBINE_BLOCK.get());
+                        output.accept(ModBlocks.SMALL_CARBON_WIND_TURBINE_BLOCK.get());
+                        output.accept(ModBlocks.SMALL_WOODEN_WIND_TURBINE_BLOCK.get());
 
                         // decorations
+                        output.accept(ModBlocks.PINWHEEL_BLOCK.get());
+                        output.accept(ModBlocks.IRON_WIND_CHIME_BLOCK.get());
+                        output.accept(ModBlocks.RATTLE_BLOCK.get());
 
                         // displays recording
                     }).build());

@@ -23,7 +23,9 @@ class ModTabsTest {
                 "small_wind_turbine_nacelle", "garden_windmill_shaft", "mast", "mast_hd", "mast_cup", "copper_mast_cup",
                 "garden_windmill_upper_tower", "handheld_anemometer", "probe_monitor", "wind_meter", "wind_meter_hd",
                 "cup_anemometer", "copper_cup_anemometer", "richards_anemometer", "tx23_cup_anemometer",
-                "tx20_prop_anemometer", "probe"), ids);
+                "tx20_prop_anemometer", "probe", "wind_vane", "wind_sock", "wind_sock_pole", "garden_windmill",
+                "garden_windmill_tower", "small_wind_turbine", "small_carbon_wind_turbine", "small_wooden_wind_turbine",
+                "pinwheel", "iron_wind_chime", "rattle"), ids);
         assertEquals("windmeter:wind_meter", BuiltInRegistries.ITEM.getKey(ModTabs.WINDMETER_ITEMS.get().getIconItem().getItem()).toString());
     }
 }

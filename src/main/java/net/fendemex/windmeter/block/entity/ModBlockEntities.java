@@ -3,6 +3,7 @@ package net.fendemex.windmeter.block.entity;
 import java.util.function.Supplier;
 
 import net.fendemex.windmeter.block.ModBlocks;
+import net.fendemex.windmeter.block.entity.renderer.PinwheelBlockEntity;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.IEventBus;
@@ -37,9 +38,36 @@ public class ModBlockEntities {
     public static final Supplier<BlockEntityType<CupAnemometerBlockEntity>> CUP_ANEMOMETER_BE =
             BLOCK_ENTITIES.register("cup_anemometer_be", () -> BlockEntityType.Builder.of(
                     CupAnemometerBlockEntity::new, ModBlocks.CUP_ANEMOMETER_BLOCK.get()).build(null));
+    public static final Supplier<BlockEntityType<WindVaneBlockEntity>> WIND_VANE_BE =
+            BLOCK_ENTITIES.register("wind_vane_be", () -> BlockEntityType.Builder.of(
+                    WindVaneBlockEntity::new, ModBlocks.WIND_VANE_BLOCK.get()).build(null));
+    public static final Supplier<BlockEntityType<WindSockBlockEntity>> WIND_SOCK_BE =
+            BLOCK_ENTITIES.register("wind_sock_be", () -> BlockEntityType.Builder.of(
+                    WindSockBlockEntity::new, ModBlocks.WIND_SOCK_BLOCK.get()).build(null));
     public static final Supplier<BlockEntityType<ProbeBlockEntity>> PROBE_BE =
             BLOCK_ENTITIES.register("probe_be", () -> BlockEntityType.Builder.of(
                     ProbeBlockEntity::new, ModBlocks.PROBE_BLOCK.get()).build(null));
+    public static final Supplier<BlockEntityType<GardenWindmillBlockEntity>> GARDEN_WINDMILL_BE =
+            BLOCK_ENTITIES.register("garden_windmill_be", () -> BlockEntityType.Builder.of(
+                    GardenWindmillBlockEntity::new, ModBlocks.GARDEN_WINDMILL_BLOCK.get()).build(null));
+    public static final Supplier<BlockEntityType<SmallWindTurbineBlockEntity>> SMALL_WIND_TURBINE_BE =
+            BLOCK_ENTITIES.register("small_wind_turbine_be", () -> BlockEntityType.Builder.of(
+                    SmallWindTurbineBlockEntity::new, ModBlocks.SMALL_WIND_TURBINE_BLOCK.get()).build(null));
+    public static final Supplier<BlockEntityType<SmallCarbonWindTurbineBlockEntity>> SMALL_CARBON_WIND_TURBINE_BE =
+            BLOCK_ENTITIES.register("small_carbon_wind_turbine_be", () -> BlockEntityType.Builder.of(
+                    SmallCarbonWindTurbineBlockEntity::new, ModBlocks.SMALL_CARBON_WIND_TURBINE_BLOCK.get()).build(null));
+    public static final Supplier<BlockEntityType<SmallWoodenWindTurbineBlockEntity>> SMALL_WOODEN_WIND_TURBINE_BE =
+            BLOCK_ENTITIES.register("small_wooden_wind_turbine_be", () -> BlockEntityType.Builder.of(
+                    SmallWoodenWindTurbineBlockEntity::new, ModBlocks.SMALL_WOODEN_WIND_TURBINE_BLOCK.get()).build(null));
+    public static final Supplier<BlockEntityType<PinwheelBlockEntity>> PINWHEEL_BE =
+            BLOCK_ENTITIES.register("pinwheel_be", () -> BlockEntityType.Builder.of(
+                    PinwheelBlockEntity::new, ModBlocks.PINWHEEL_BLOCK.get()).build(null));
+    public static final Supplier<BlockEntityType<IronWindChimeBlockEntity>> IRON_WIND_CHIME_BE =
+            BLOCK_ENTITIES.register("iron_wind_chime_be", () -> BlockEntityType.Builder.of(
+                    IronWindChimeBlockEntity::new, ModBlocks.IRON_WIND_CHIME_BLOCK.get()).build(null));
+    public static final Supplier<BlockEntityType<RattleBlockEntity>> RATTLE_BE =
+            BLOCK_ENTITIES.register("rattle_be", () -> BlockEntityType.Builder.of(
+                    RattleBlockEntity::new, ModBlocks.RATTLE_BLOCK.get()).build(null));
     public static final Supplier<BlockEntityType<CopperCupAnemometerBlockEntity>> COPPER_CUP_ANEMOMETER_BE =
             BLOCK_ENTITIES.register("copper_cup_anemometer_be", () -> BlockEntityType.Builder.of(
                     CopperCupAnemometerBlockEntity::new, ModBlocks.COPPER_CUP_ANEMOMETER_BLOCK.get()).build(null));
