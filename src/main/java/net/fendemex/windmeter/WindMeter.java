@@ -13,6 +13,7 @@ import net.fendemex.windmeter.block.ModBlocks;
 import net.fendemex.windmeter.block.entity.ModBlockEntities;
 import net.fendemex.windmeter.command.WindmeterCommands;
 import net.fendemex.windmeter.component.ModDataComponents;
+import net.fendemex.windmeter.config.screens.WindmeterConfigScreen;
 import net.fendemex.windmeter.item.ModItems;
 import net.fendemex.windmeter.network.AnemometerMonitorChannelPacket;
 import net.fendemex.windmeter.network.ChannelDataDisp;
@@ -52,7 +53,6 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
-import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.util.Lazy;
@@ -111,7 +111,7 @@ public class WindMeter {
         if (dist == Dist.CLIENT) {
             modcontainer.registerConfig(ModConfig.Type.CLIENT, WindmeterClientConfig.SPEC);
             modcontainer.<IConfigScreenFactory>registerExtensionPoint(
-                    IConfigScreenFactory.class, ConfigurationScreen::new);
+                    IConfigScreenFactory.class, (container, parent) -> new WindmeterConfigScreen(parent));
         }
 
         // A failure here is logged and the mod keeps loading without the wind and thermo data.
@@ -367,8 +367,23 @@ public class WindMeter {
         public static void registerCapabilities(RegisterCapabilitiesEvent event) {
             // The lambda ignores side, so the same energy storage is exposed on every face,
             // including a null side.
+            event.registerBlockEntity(
+                    Capabilities.EnergyStorage.BLOCK,
+                    ModBlockEntities.SMALL_WIND_TURBINE_BE.get(),
+                    (obj, side) -> obj.energy
+            );
             // Same as above: one storage for all sides.
+            event.registerBlockEntity(
+                    Capabilities.EnergyStorage.BLOCK,
+                    ModBlockEntities.SMALL_CARBON_WIND_TURBINE_BE.get(),
+                    (obj, side) -> obj.energy
+            );
             // Same as above: one storage for all sides.
+            event.registerBlockEntity(
+                    Capabilities.EnergyStorage.BLOCK,
+                    ModBlockEntities.SMALL_WOODEN_WIND_TURBINE_BE.get(),
+                    (obj, side) -> obj.energy
+            );
         }
     }
 

@@ -119,17 +119,7 @@ public final class Game {
 
     /** Edits a value in the client config file, as a player would, and lets the game reload it. */
     public static void clientConfig(String key, String value) {
-        ModConfig config = ModConfigs.getModConfigs(WindMeter.MODID).stream()
-                .filter(c -> c.getType() == ModConfig.Type.CLIENT).findFirst().orElseThrow();
-        Path file = config.getFullPath();
-        try {
-            String text = Files.readString(file).replaceAll("(?m)^(\\s*" + key + "\\s*=).*$", "$1 " + Matcher.quoteReplacement(value));
-            Files.writeString(file, text);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        ConfigTracker.INSTANCE.unloadConfigs(ModConfig.Type.CLIENT);
-        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, file.getParent());
+        editConfig(ModConfig.Type.CLIENT, key, value);
     }
 
     /** Places a cup anemometer and claims the channel through its menu, as a player does. */
@@ -147,5 +137,24 @@ public final class Game {
     public static <M extends net.minecraft.world.inventory.AbstractContainerMenu> M menu(BlockPos pos) {
         rightClick(pos);
         return (M) client().player.containerMenu;
+    }
+
+    /** Edits a value in the world's server config file, as a player would, and lets the game reload it. */
+    public static void serverConfig(String key, String value) {
+        editConfig(ModConfig.Type.SERVER, key, value);
+    }
+
+    private static void editConfig(ModConfig.Type type, String key, String value) {
+        ModConfig config = ModConfigs.getModConfigs(WindMeter.MODID).stream()
+                .filter(c -> c.getType() == type).findFirst().orElseThrow();
+        Path file = config.getFullPath();
+        try {
+            String text = Files.readString(file).replaceAll("(?m)^(\\s*" + key + "\\s*=).*$", "$1 " + Matcher.quoteReplacement(value));
+            Files.writeString(file, text);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ConfigTracker.INSTANCE.unloadConfigs(type);
+        ConfigTracker.INSTANCE.loadConfigs(type, file.getParent());
     }
 }
