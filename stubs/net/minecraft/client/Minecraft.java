@@ -95,9 +95,12 @@ public class Minecraft {
         return soundManager;
     }
 
-    /** Joins the given server through the connection: the client level of the player's dimension and the local player. */
-    public void join(MinecraftServer server, Connection link, ResourceKey<Level> dimension) {
-        this.singleplayerServer = server;
+    /**
+     * Joins the given server through the connection: the client level of the player's dimension and the local
+     * player. Only a server of this client's own (single player) is its singleplayer server.
+     */
+    public void join(MinecraftServer server, boolean singleplayer, Connection link, ResourceKey<Level> dimension) {
+        this.singleplayerServer = singleplayer ? server : null;
         this.connection = new ClientPacketListener(this, link);
         this.level = new ClientLevel(this, dimension);
         this.level.setGameTime(server.getLevel(dimension).getGameTime());

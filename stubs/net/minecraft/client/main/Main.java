@@ -134,22 +134,40 @@ public final class Main {
     }
 
     /** Starts the world saved in the folder (a new one if it is empty) and logs the player in. */
-    public static synchronized MinecraftServer startWorld(Path worldDir) {
+    public static MinecraftServer startWorld(Path worldDir) {
+        return startWorld(worldDir, FMLEnvironment.dist.isDedicatedServer());
+    }
+
+    /**
+     * Starts a dedicated server with a new world and logs the client's player in as on a remote server: the
+     * player is no operator, and the client has no singleplayer server.
+     */
+    public static MinecraftServer startRemoteWorld() {
+        try {
+            return startWorld(Files.createTempDirectory(gameDir, "world"), true);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static synchronized MinecraftServer startWorld(Path worldDir, boolean dedicated) {
         if (server != null) {
             stopWorld();
         }
-        boolean dedicated = FMLEnvironment.dist.isDedicatedServer();
         server = new MinecraftServer(worldDir, dedicated);
         server.start();
         Connection link = new Connection();
-        GameProfile profile = dedicated
-                ? new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Remote".getBytes(StandardCharsets.UTF_8)), "Remote")
-                : new GameProfile(Minecraft.getInstance().getUser().getProfileId(), PLAYER_NAME);
+        boolean client = FMLEnvironment.dist.isClient();
+        GameProfile profile = client
+                ? new GameProfile(Minecraft.getInstance().getUser().getProfileId(), PLAYER_NAME)
+                : new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Remote".getBytes(StandardCharsets.UTF_8)), "Remote");
         serverPlayer = new ServerPlayer(server, server.overworld(), profile);
         if (!dedicated) {
             // The single-player owner may use every command, as with cheats on.
             server.getPlayerList().op(profile);
-            Minecraft.getInstance().join(server, link, Level.OVERWORLD);
+        }
+        if (client) {
+            Minecraft.getInstance().join(server, !dedicated, link, Level.OVERWORLD);
         }
         server.getPlayerList().placeNewPlayer(link, serverPlayer);
         return server;
