@@ -28,6 +28,18 @@ import net.fendemex.windmeter.network.ServerPayloadHandler;
 import net.fendemex.windmeter.network.ServerPayloadHandlerDisp;
 import net.fendemex.windmeter.network.ServerPayloadHandlerPos;
 import net.fendemex.windmeter.screen.ModMenuTypes;
+import net.fendemex.windmeter.screen.custon.AnemometerMonitorScreen;
+import net.fendemex.windmeter.screen.custon.CopperCupAnemometerScreen;
+import net.fendemex.windmeter.screen.custon.CupAnemometerScreen;
+import net.fendemex.windmeter.screen.custon.RichardsAnemometerScreen;
+import net.fendemex.windmeter.screen.custon.TX20PropAnemometerScreen;
+import net.fendemex.windmeter.screen.custon.TX23CupAnemometerScreen;
+import net.fendemex.windmeter.screen.custon.TemperatureLoggerScreen;
+import net.fendemex.windmeter.screen.custon.WeatherDisplayScreen;
+import net.fendemex.windmeter.screen.custon.WindDisplayScreen;
+import net.fendemex.windmeter.screen.custon.WindLoggerScreen;
+import net.fendemex.windmeter.screen.custon.WindmeterHDScreen;
+import net.fendemex.windmeter.screen.custon.WindmeterScreen;
 import net.fendemex.windmeter.sound.ModSounds;
 import net.fendemex.windmeter.ui.ModTabs;
 import net.fendemex.windmeter.util.KeyBinds;
@@ -179,8 +191,20 @@ public class WindMeter {
         public static void registerScreens(RegisterMenuScreensEvent event) {
             // Every menu type opened on the client needs a screen factory here. A menu type left
             // out opens no screen on the client.
+            event.register(ModMenuTypes.WINDMETER_MENU.get(), WindmeterScreen::new);
+            event.register(ModMenuTypes.WINDMETER_HD_MENU.get(), WindmeterHDScreen::new);
+            event.register(ModMenuTypes.CUP_ANEMOMETER_MENU.get(), CupAnemometerScreen::new);
+            event.register(ModMenuTypes.COPPER_CUP_ANEMOMETER_MENU.get(), CopperCupAnemometerScreen::new);
+            event.register(ModMenuTypes.TX23_CUP_ANEMOMETER_MENU.get(), TX23CupAnemometerScreen::new);
+            event.register(ModMenuTypes.TX20_PROP_ANEMOMETER_MENU.get(), TX20PropAnemometerScreen::new);
+            event.register(ModMenuTypes.RICHARDS_ANEMOMETER_MENU.get(), RichardsAnemometerScreen::new);
 
+            event.register(ModMenuTypes.WIND_DISPLAY_MENU.get(), WindDisplayScreen::new);
+            event.register(ModMenuTypes.WEATHER_DISPLAY_MENU.get(), WeatherDisplayScreen::new);
+            event.register(ModMenuTypes.WIND_LOGGER_MENU.get(), WindLoggerScreen::new);
+            event.register(ModMenuTypes.TEMPERATURE_LOGGER_MENU.get(), TemperatureLoggerScreen::new);
 
+            event.register(ModMenuTypes.ANEMOMETER_MONITOR_MENU.get(), AnemometerMonitorScreen::new);
         }
 
         @SubscribeEvent

@@ -139,6 +139,7 @@ public final class Game {
         interactionKey(true);
         rightClick(pos);
         ((net.fendemex.windmeter.screen.custon.CupAnemometerMenu) client().player.containerMenu).setMenuChannel(channel);
+        escape();
         interactionKey(false);
     }
 
@@ -147,5 +148,24 @@ public final class Game {
     public static <M extends net.minecraft.world.inventory.AbstractContainerMenu> M menu(BlockPos pos) {
         rightClick(pos);
         return (M) client().player.containerMenu;
+    }
+
+    /** Draws a frame and returns the texts the open screen drew, as the player reads them. */
+    public static List<String> screenTexts() {
+        client().renderFrame(0);
+        return client().renderBuffers().bufferSource().texts(client().screen).stream()
+                .map(net.minecraft.client.renderer.MultiBufferSource.Text::text).toList();
+    }
+
+    /** Clicks the open screen's n-th button (0 the first) labelled as given, then lets the answers arrive. */
+    public static void press(String label, int n) {
+        client().screen.clickWidget(client().screen.findButtons(label).get(n));
+        tick(2);
+    }
+
+    /** The player presses Escape on the open screen. */
+    public static void escape() {
+        client().screen.keyPressed(256, 0, 0);
+        tick(1);
     }
 }

@@ -51,6 +51,7 @@ class AnemometerTest {
         Game.place(first, ModBlocks.CUP_ANEMOMETER_BLOCK);
         Game.tick(40);
         menuOf(first).setMenuChannel(5);
+        Game.escape();
         Game.tick(4);
 
         CupAnemometerBlockEntity serverBe = (CupAnemometerBlockEntity) server.overworld().getBlockEntity(first);
@@ -66,6 +67,7 @@ class AnemometerTest {
         Game.place(second, ModBlocks.CUP_ANEMOMETER_BLOCK);
         Game.tick(40);
         menuOf(second).setMenuChannel(5);
+        Game.escape();
         Game.tick(6);
         assertEquals(0, ((CupAnemometerBlockEntity) server.overworld().getBlockEntity(second)).getChannel());
         assertEquals(2, WindmeterData.requestData(server).posArrayX.get(5));
@@ -77,6 +79,7 @@ class AnemometerTest {
         CupAnemometerMenu roofedMenu = menuOf(roofed);
         assertFalse(roofedMenu.getMenuPosValidity());
         roofedMenu.setMenuChannel(7);
+        Game.escape();
         Game.tick(2);
         assertEquals(0, ServerPayloadHandler.ChannelDataUpdate[0], "no request reached the server");
 

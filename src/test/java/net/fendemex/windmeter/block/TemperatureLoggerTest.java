@@ -25,6 +25,7 @@ class TemperatureLoggerTest {
         BlockPos pos = new BlockPos(6, 64, 0);
         Game.place(pos, ModBlocks.TEMPERATURE_LOGGER_BLOCK);
         Game.<TemperatureLoggerMenu>menu(pos).setMenuChannel(5, 0);
+        Game.escape();
         Game.tick(100);
         Weather.set(Level.OVERWORLD, new Weather(Vec3.ZERO, -3.5F, -8, 1013, 0, 0, 0));
         Game.tick(100);

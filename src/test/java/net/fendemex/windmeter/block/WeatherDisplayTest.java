@@ -22,6 +22,7 @@ class WeatherDisplayTest {
         BlockPos pos = new BlockPos(6, 64, 0);
         Game.place(pos, ModBlocks.WEATHER_DISPLAY_BLOCK);
         Game.<WeatherDisplayMenu>menu(pos).setMenuChannel(5);
+        Game.escape();
         Game.tick(200);
 
         WeatherDisplayBlockEntity display = (WeatherDisplayBlockEntity) Game.client().level.getBlockEntity(pos);

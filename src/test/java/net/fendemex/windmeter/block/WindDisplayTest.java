@@ -31,6 +31,7 @@ class WindDisplayTest {
         BlockPos pos = new BlockPos(6, 64, 0);
         Game.place(pos, ModBlocks.WIND_DISPLAY_BLOCK);
         Game.<WindDisplayMenu>menu(pos).setMenuChannel(5, 20);
+        Game.escape();
         Game.tick(60);
         WindDisplayBlockEntity display = (WindDisplayBlockEntity) Game.client().level.getBlockEntity(pos);
         assertEquals(30, display.WindSpeedToOutput, 0.01);
@@ -67,6 +68,7 @@ class WindDisplayTest {
         BlockPos pos = new BlockPos(6, 64, 4);
         Game.place(pos, ModBlocks.WIND_DISPLAY_BLOCK);
         Game.<WindDisplayMenu>menu(pos).setMenuChannel(9, 0);
+        Game.escape();
         Game.tick(60);
         WindDisplayBlockEntity server = (WindDisplayBlockEntity) level.getBlockEntity(pos);
         WindDisplayBlockEntity client = (WindDisplayBlockEntity) Game.client().level.getBlockEntity(pos);

@@ -19,6 +19,7 @@ class WindLoggerTest {
         BlockPos pos = new BlockPos(6, 64, 0);
         Game.place(pos, ModBlocks.WIND_LOGGER_BLOCK);
         Game.<WindLoggerMenu>menu(pos).setMenuChannel(5, 0);
+        Game.escape();
         Game.tick(300);
 
         for (WindLoggerBlockEntity logger : new WindLoggerBlockEntity[] {

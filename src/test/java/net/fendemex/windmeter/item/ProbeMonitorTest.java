@@ -34,12 +34,14 @@ class ProbeMonitorTest {
         Game.interactionKey(true);
         Game.rightClick(anemometer);
         ((CupAnemometerMenu) Game.client().player.containerMenu).setMenuChannel(3);
+        Game.escape();
         Game.interactionKey(false);
         Game.tick(4);
 
         monitor = Game.hold(ModItems.PROBE_MONITOR);
         Game.use();
         ((AnemometerMonitorMenu) Game.client().player.containerMenu).setMenuChannel(3);
+        Game.escape();
         Game.wind(-130, 0, 0);
         Game.tick(40);
         assertEquals(anemometer, monitor.get(ModDataComponents.PROBE_POSITION));
