@@ -11,6 +11,22 @@ import net.fendemex.windmeter.Data.AirData;
 import net.fendemex.windmeter.Data.WindmeterData;
 import net.fendemex.windmeter.block.ModBlocks;
 import net.fendemex.windmeter.block.entity.ModBlockEntities;
+import net.fendemex.windmeter.block.entity.renderer.GardenWindmillBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.GardenWindmillModel;
+import net.fendemex.windmeter.block.entity.renderer.IronWindChimeBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.IronWindChimeModel;
+import net.fendemex.windmeter.block.entity.renderer.PinwheelBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.PinwheelModel;
+import net.fendemex.windmeter.block.entity.renderer.SmallCarbonWindTurbineBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.SmallCarbonWindTurbineModel;
+import net.fendemex.windmeter.block.entity.renderer.SmallWindTurbineBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.SmallWindTurbineModel;
+import net.fendemex.windmeter.block.entity.renderer.SmallWoodenWindTurbineBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.SmallWoodenWindTurbineModel;
+import net.fendemex.windmeter.block.entity.renderer.WindSockBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.WindSockModel;
+import net.fendemex.windmeter.block.entity.renderer.WindVaneBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.WindVaneModel;
 import net.fendemex.windmeter.command.WindmeterCommands;
 import net.fendemex.windmeter.component.ModDataComponents;
 import net.fendemex.windmeter.config.screens.WindmeterConfigScreen;
@@ -164,6 +180,14 @@ public class WindMeter {
         public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
             // Each model layer a renderer bakes must be registered here. A renderer whose layer is
             // missing fails when it is constructed.
+            event.registerLayerDefinition(WindVaneModel.LAYER_LOCATION, WindVaneModel::createBodyLayer);
+            event.registerLayerDefinition(WindSockModel.LAYER_LOCATION, WindSockModel::createBodyLayer);
+            event.registerLayerDefinition(GardenWindmillModel.LAYER_LOCATION, GardenWindmillModel::createBodyLayer);
+            event.registerLayerDefinition(SmallWindTurbineModel.LAYER_LOCATION, SmallWindTurbineModel::createBodyLayer);
+            event.registerLayerDefinition(SmallCarbonWindTurbineModel.LAYER_LOCATION, SmallCarbonWindTurbineModel::createBodyLayer);
+            event.registerLayerDefinition(SmallWoodenWindTurbineModel.LAYER_LOCATION, SmallWoodenWindTurbineModel::createBodyLayer);
+            event.registerLayerDefinition(PinwheelModel.LAYER_LOCATION, PinwheelModel::createBodyLayer);
+            event.registerLayerDefinition(IronWindChimeModel.LAYER_LOCATION, IronWindChimeModel::createBodyLayer);
             // The display and logger models name their layer constants differently from the other
             // models. Use these names as they stand.
 
@@ -173,6 +197,14 @@ public class WindMeter {
         public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
             // Each block entity type listed here gets its renderer. A type left out renders
             // without its model.
+            event.registerBlockEntityRenderer(ModBlockEntities.WIND_VANE_BE.get(), WindVaneBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.WIND_SOCK_BE.get(), WindSockBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.GARDEN_WINDMILL_BE.get(), GardenWindmillBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.SMALL_WIND_TURBINE_BE.get(), SmallWindTurbineBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.SMALL_CARBON_WIND_TURBINE_BE.get(), SmallCarbonWindTurbineBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.SMALL_WOODEN_WIND_TURBINE_BE.get(), SmallWoodenWindTurbineBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.PINWHEEL_BE.get(), PinwheelBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.IRON_WIND_CHIME_BE.get(), IronWindChimeBlockEntityRenderer::new);
         }
 
         @SubscribeEvent
