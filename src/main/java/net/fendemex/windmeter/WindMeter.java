@@ -11,6 +11,30 @@ import net.fendemex.windmeter.Data.AirData;
 import net.fendemex.windmeter.Data.WindmeterData;
 import net.fendemex.windmeter.block.ModBlocks;
 import net.fendemex.windmeter.block.entity.ModBlockEntities;
+import net.fendemex.windmeter.block.entity.renderer.CopperCupAnemometerBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.CopperCupAnemometerModel;
+import net.fendemex.windmeter.block.entity.renderer.CupAnemometerBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.CupAnemometerModel;
+import net.fendemex.windmeter.block.entity.renderer.HandheldAnemometerModel;
+import net.fendemex.windmeter.block.entity.renderer.ProbeBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.ProbeModel;
+import net.fendemex.windmeter.block.entity.renderer.RichardsAnemometerBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.RichardsAnemometerModel;
+import net.fendemex.windmeter.block.entity.renderer.TX20PropAnemometerBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.TX20PropAnemometerModel;
+import net.fendemex.windmeter.block.entity.renderer.TX23CupAnemometerBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.TX23CupAnemometerModel;
+import net.fendemex.windmeter.block.entity.renderer.TemperatureLoggerBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.WeatherDisplayBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.WeatherDisplayModel;
+import net.fendemex.windmeter.block.entity.renderer.WindDisplayBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.WindDisplayModel;
+import net.fendemex.windmeter.block.entity.renderer.WindLoggerBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.WindLoggerModel;
+import net.fendemex.windmeter.block.entity.renderer.WindmeterBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.WindmeterHDBlockEntityRenderer;
+import net.fendemex.windmeter.block.entity.renderer.WindmeterHDModel;
+import net.fendemex.windmeter.block.entity.renderer.WindmeterModel;
 import net.fendemex.windmeter.command.WindmeterCommands;
 import net.fendemex.windmeter.component.ModDataComponents;
 import net.fendemex.windmeter.config.screens.WindmeterConfigScreen;
@@ -164,8 +188,20 @@ public class WindMeter {
         public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
             // Each model layer a renderer bakes must be registered here. A renderer whose layer is
             // missing fails when it is constructed.
+            event.registerLayerDefinition(WindmeterModel.LAYER_LOCATION, WindmeterModel::createBodyLayer);
+            event.registerLayerDefinition(WindmeterHDModel.LAYER_LOCATION, WindmeterHDModel::createBodyLayer);
+            event.registerLayerDefinition(CupAnemometerModel.LAYER_LOCATION, CupAnemometerModel::createBodyLayer);
+            event.registerLayerDefinition(CopperCupAnemometerModel.LAYER_LOCATION, CopperCupAnemometerModel::createBodyLayer);
+            event.registerLayerDefinition(TX23CupAnemometerModel.LAYER_LOCATION, TX23CupAnemometerModel::createBodyLayer);
+            event.registerLayerDefinition(TX20PropAnemometerModel.LAYER_LOCATION, TX20PropAnemometerModel::createBodyLayer);
+            event.registerLayerDefinition(RichardsAnemometerModel.LAYER_LOCATION, RichardsAnemometerModel::createBodyLayer);
+            event.registerLayerDefinition(ProbeModel.LAYER_LOCATION, ProbeModel::createBodyLayer);
+            event.registerLayerDefinition(HandheldAnemometerModel.LAYER_LOCATION, HandheldAnemometerModel::createBodyLayer);
             // The display and logger models name their layer constants differently from the other
             // models. Use these names as they stand.
+            event.registerLayerDefinition(WindDisplayModel.LAYER_WIND_DISPLAY, WindDisplayModel::createBodyLayer);
+            event.registerLayerDefinition(WindLoggerModel.LAYER_WIND_LOGGER, WindLoggerModel::createBodyLayer);
+            event.registerLayerDefinition(WeatherDisplayModel.LAYER_WEATHER_DISPLAY, WeatherDisplayModel::createBodyLayer);
 
         }
 
@@ -173,6 +209,18 @@ public class WindMeter {
         public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
             // Each block entity type listed here gets its renderer. A type left out renders
             // without its model.
+            event.registerBlockEntityRenderer(ModBlockEntities.WINDMETER_BE.get(), WindmeterBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.WINDMETER_HD_BE.get(), WindmeterHDBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.CUP_ANEMOMETER_BE.get(), CupAnemometerBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.COPPER_CUP_ANEMOMETER_BE.get(), CopperCupAnemometerBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.TX23_CUP_ANEMOMETER_BE.get(), TX23CupAnemometerBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.TX20_PROP_ANEMOMETER_BE.get(), TX20PropAnemometerBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.RICHARDS_ANEMOMETER_BE.get(), RichardsAnemometerBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.WIND_DISPLAY_BE.get(), WindDisplayBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.WEATHER_DISPLAY_BE.get(), WeatherDisplayBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.WIND_LOGGER_BE.get(), WindLoggerBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.TEMPERATURE_LOGGER_BE.get(), TemperatureLoggerBlockEntityRenderer::new);
+            event.registerBlockEntityRenderer(ModBlockEntities.PROBE_BE.get(), ProbeBlockEntityRenderer::new);
         }
 
         @SubscribeEvent

@@ -14,6 +14,7 @@ import net.fendemex.windmeter.util.KeyBinds;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -156,5 +157,21 @@ public final class Game {
         }
         ConfigTracker.INSTANCE.unloadConfigs(type);
         ConfigTracker.INSTANCE.loadConfigs(type, file.getParent());
+    }
+
+    /** Draws one frame, as the game does between ticks, and returns what it drew. */
+    public static MultiBufferSource.BufferSource frame(float partialTick) {
+        client().renderFrame(partialTick);
+        return client().renderBuffers().bufferSource();
+    }
+
+    /** Draws one frame and returns the strings drawn on the face of the client's copy of the block at pos. */
+    public static List<String> textsOn(BlockPos pos) {
+        return frame(0).texts(client().level.getBlockEntity(pos)).stream().map(MultiBufferSource.Text::text).toList();
+    }
+
+    /** Draws one frame and returns the strings drawn on the HUD. */
+    public static List<String> hud() {
+        return frame(0).texts(client().gui).stream().map(MultiBufferSource.Text::text).toList();
     }
 }

@@ -1,6 +1,7 @@
 package net.fendemex.windmeter.item;
 
 import net.fendemex.windmeter.item.custom.HandheldAnemometer;
+import net.fendemex.windmeter.item.custom.HandheldAnemometer3d;
 import net.fendemex.windmeter.item.custom.ProbeMonitor;
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
@@ -54,6 +55,7 @@ public class ModItems {
 
     // instruments
     public static final DeferredItem<Item> HANDHELD_ANEMOMETER = ITEMS.register("handheld_anemometer", () -> new HandheldAnemometer(new Item.Properties()));
+    public static final DeferredItem<Item> HANDHELD_ANEMOMETER3D = ITEMS.register("handheld_anemometer3d", () -> new HandheldAnemometer3d(new Item.Properties()));
     public static final DeferredItem<Item> PROBE_MONITOR = ITEMS.register("probe_monitor", () -> new ProbeMonitor(new Item.Properties()));
 
     /**

@@ -89,6 +89,7 @@ public class ModTabs {
                         output.accept(ModItems.GARDEN_WINDMILL_UPPER_TOWER.get());
                         // anemometers
                         output.accept(ModItems.HANDHELD_ANEMOMETER.get());
+                        output.accept(ModItems.HANDHELD_ANEMOMETER3D.get());
                         output.accept(ModItems.PROBE_MONITOR.get());
 
                         //windmeters

@@ -4,8 +4,6 @@ import com.google.common.collect.Maps;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
-import dev.protomanly.pmweather.config.ClientConfig;
-
 import java.util.Map;
 
 import net.fendemex.windmeter.WindMeter;
@@ -111,42 +109,22 @@ public class WeatherDisplayBlockEntityRenderer<T extends BlockEntity> implements
 			model.arrow.zRot = -(float)Math.toRadians(weatherDisplayBlockEntity.vaneAngleToOutput - 180);
 			renderModel(getMaterial("weather_display"), model, pPoseStack, pBufferSource, pCombinedLightIn, pCombinedOverlayIn);
 
-			var units = "";
-			var units2 = "";
-			// The values are copied into locals so the unit conversions below never write back
-			// into the block entity.
-			double WindMax = weatherDisplayBlockEntity.WindMax;
+			var units = weatherDisplayBlockEntity.units;
+			var units2 = weatherDisplayBlockEntity.units2;
+			// The block entity has already converted these into the client's units.
+			double WindMax = weatherDisplayBlockEntity.WindMaxToOutput;
 			double WindSpeed = weatherDisplayBlockEntity.WindSpeedToOutput;
 			float WindDirection = weatherDisplayBlockEntity.vaneAngleToOutput;
-			float Temperature = weatherDisplayBlockEntity.temperature;
-			float TemperatureMax = weatherDisplayBlockEntity.temperatureMax;
-			float TemperatureMin = weatherDisplayBlockEntity.temperatureMin;
-			float Dew = weatherDisplayBlockEntity.dew;
-			float DewMax = weatherDisplayBlockEntity.dewMax;
-			float DewMin = weatherDisplayBlockEntity.dewMin;
+			float Temperature = weatherDisplayBlockEntity.temperatureToOutput;
+			float TemperatureMax = weatherDisplayBlockEntity.temperatureMaxToOutput;
+			float TemperatureMin = weatherDisplayBlockEntity.temperatureMinToOutput;
+			float Dew = weatherDisplayBlockEntity.dewToOutput;
+			float DewMax = weatherDisplayBlockEntity.dewMaxToOutput;
+			float DewMin = weatherDisplayBlockEntity.dewMinToOutput;
 			var Risk3 = weatherDisplayBlockEntity.StrRisk3;
 			var Risk2 = weatherDisplayBlockEntity.StrRisk2;
 			var RiskV = weatherDisplayBlockEntity.StrRiskV;
 			int Channel = weatherDisplayBlockEntity.channel;
-
-			// In metric mode wind is multiplied by 1.609 (mph to km/h: 10 becomes 16.09) and
-			// temperatures are left as stored. Otherwise only the temperatures are converted (°C
-			// to °F: 20 becomes 68) and wind is left as stored.
-			if (ClientConfig.metric) {
-				WindSpeed = WindSpeed * 1.609D;
-				WindMax = WindMax * 1.609D;
-				units += "kmh";
-				units2 += "°C";
-			} else {
-				units += "mph";
-				units2 += "°F";
-				Temperature = Temperature * 9 / 5 + 32;
-				TemperatureMax = TemperatureMax * 9 / 5 + 32;
-				TemperatureMin = TemperatureMin * 9 / 5 + 32;
-				Dew = Dew * 9 / 5 + 32;
-				DewMax = DewMax * 9 / 5 + 32;
-				DewMin = DewMin * 9 / 5 + 32;
-			}
 
 			// Adding 0.5 and truncating rounds half up for values of 0 or more: 12.5 becomes 13
 			// and 12.4 becomes 12.

@@ -4,8 +4,6 @@ import com.google.common.collect.Maps;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
-import dev.protomanly.pmweather.config.ClientConfig;
-
 import java.util.Map;
 
 import net.fendemex.windmeter.WindMeter;
@@ -121,21 +119,12 @@ public class WindDisplayBlockEntityRenderer<T extends BlockEntity> implements Bl
 
             renderModel(WindDisplayBlockEntityRenderer.getMaterial("wind_display"), this.model, pPoseStack, pBufferSource, pCombinedLightIn, pCombinedOverlayIn);
 
-            String units = "";
-            double WindMax = windDisplayBlockEntity.WindMax;
+            String units = windDisplayBlockEntity.units;
+            double WindMax = windDisplayBlockEntity.WindMaxToOutput;
             double WindSpeed = windDisplayBlockEntity.WindSpeedToOutput;
             float WindDirection = windDisplayBlockEntity.vaneAngleToOutput;
             String world_name = windDisplayBlockEntity.world_name;
             int Channel = windDisplayBlockEntity.channel;
-
-            // Converts with 1.609 km per mile: 10 mph shows as 16.09, rounded to 16 kmh.
-            if (ClientConfig.metric) {
-                WindSpeed = WindSpeed * 1.609;
-                WindMax = WindMax * 1.609;
-                units += "kmh";
-            } else {
-                units += "mph";
-            }
 
             // Adding 0.5 and truncating rounds to nearest only for non-negative values; -2.7
             // becomes -2.
