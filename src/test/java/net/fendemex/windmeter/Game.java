@@ -14,6 +14,7 @@ import net.fendemex.windmeter.util.KeyBinds;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -161,9 +162,7 @@ public final class Game {
 
     /** Draws a frame and returns the texts the open screen drew, as the player reads them. */
     public static List<String> screenTexts() {
-        client().renderFrame(0);
-        return client().renderBuffers().bufferSource().texts(client().screen).stream()
-                .map(net.minecraft.client.renderer.MultiBufferSource.Text::text).toList();
+        return frame(0).texts(client().screen).stream().map(MultiBufferSource.Text::text).toList();
     }
 
     /** Clicks the open screen's n-th button (0 the first) labelled as given, then lets the answers arrive. */
@@ -176,5 +175,21 @@ public final class Game {
     public static void escape() {
         client().screen.keyPressed(256, 0, 0);
         tick(1);
+    }
+
+    /** Draws one frame, as the game does between ticks, and returns what it drew. */
+    public static MultiBufferSource.BufferSource frame(float partialTick) {
+        client().renderFrame(partialTick);
+        return client().renderBuffers().bufferSource();
+    }
+
+    /** Draws one frame and returns the strings drawn on the face of the client's copy of the block at pos. */
+    public static List<String> textsOn(BlockPos pos) {
+        return frame(0).texts(client().level.getBlockEntity(pos)).stream().map(MultiBufferSource.Text::text).toList();
+    }
+
+    /** Draws one frame and returns the strings drawn on the HUD. */
+    public static List<String> hud() {
+        return frame(0).texts(client().gui).stream().map(MultiBufferSource.Text::text).toList();
     }
 }
