@@ -58,7 +58,8 @@ public class LocalPlayer extends AbstractClientPlayer {
 
     @Override
     public void closeContainer() {
-        connection.getConnection().sendToServer(server -> server.handleContainerClose(containerMenu.containerId));
+        int containerId = containerMenu.containerId;
+        connection.getConnection().sendToServer(server -> server.handleContainerClose(containerId));
         clientSideCloseContainer();
     }
 

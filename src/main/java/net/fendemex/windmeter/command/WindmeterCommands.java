@@ -137,6 +137,7 @@ public class WindmeterCommands {
         WindmeterData.requestData(server).posArrayX.set(channel,0);
         WindmeterData.requestData(server).posArrayY.set(channel,0);
         WindmeterData.requestData(server).posArrayZ.set(channel,0);
+        WindmeterData.requestData(server).setDirty();
         // Check if the context source is a player and send a message to them
         if (context.getSource().isPlayer()) {
             context.getSource().getPlayer().sendSystemMessage(Component.literal(String.format("Channel %s cleared", channel)));

@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.fendemex.windmeter.Data.WindmeterData;
 import net.fendemex.windmeter.Game;
+import net.minecraft.client.main.Main;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -31,10 +32,14 @@ class WindmeterCommandsTest {
         Game.command("/windmeter get_anemo_pos_from_channel 5");
         assertEquals("Anemometer with channel 5 is located at x: 10 y: 64 z: 20", Game.lastChat());
 
+        restart();
         Game.command("/windmeter clearchannel 5");
         assertEquals("Channel 5 cleared", Game.lastChat());
         Game.command("/windmeter occupied_channels");
         assertEquals("Occupied channels: []", Game.lastChat());
+        restart();
+        Game.command("/windmeter occupied_channels");
+        assertEquals("Occupied channels: []", Game.lastChat(), "a cleared channel stays free in the saved world");
     }
 
     @Test
@@ -48,6 +53,12 @@ class WindmeterCommandsTest {
         Game.command("/windmeter occupied_channels");
         assertTrue(Game.lastChat().startsWith("Occupied channels: ["), "the listings need no permission");
         server.getPlayerList().op(Game.serverPlayer().getGameProfile());
+    }
+
+    /** Stops the world and starts it again from its folder, as a player leaving and coming back does. */
+    private static void restart() {
+        server = Main.startWorld(server.getWorldPath());
+        Game.tick(2);
     }
 
     private static void assertRefused(String command, String message, String context) {

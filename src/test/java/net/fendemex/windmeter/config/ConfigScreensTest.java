@@ -55,7 +55,7 @@ class ConfigScreensTest {
     }
 
     @Test
-    void theClientConfigScreenChangesWhatTheInstrumentsReadOnDoneOnly() {
+    void theClientConfigScreenChangesWhatTheInstrumentsReadOnDoneOnly() throws Exception {
         Game.start();
         Game.wind(-10, 0, 0);
         ClientConfigScreen screen = open(new ClientConfigScreen(null));
@@ -71,6 +71,8 @@ class ConfigScreensTest {
         assertEquals(WindmeterClientConfig.WindUnits.KMH, WindmeterClientConfig.windUnits);
         assertFalse(WindmeterClientConfig.screenCap);
         assertEquals(0, WindmeterClientConfig.windChimeVolume, "a volume below the range is kept inside it");
+        String saved = Files.readString(config(ModConfig.Type.CLIENT).getFullPath());
+        assertTrue(saved.contains("windunits = \"KMH\"") && saved.contains("screencap = false") && saved.contains("chimevolume = 0"), saved);
         BlockPos pos = new BlockPos(2, 64, 2);
         Game.place(pos, ModBlocks.CUP_ANEMOMETER_BLOCK);
         Game.rightClick(pos);
@@ -148,6 +150,10 @@ class ConfigScreensTest {
     }
 
     private static ModConfig serverConfig() {
-        return ModConfigs.getModConfigs(WindMeter.MODID).stream().filter(c -> c.getType() == ModConfig.Type.SERVER).findFirst().orElseThrow();
+        return config(ModConfig.Type.SERVER);
+    }
+
+    private static ModConfig config(ModConfig.Type type) {
+        return ModConfigs.getModConfigs(WindMeter.MODID).stream().filter(c -> c.getType() == type).findFirst().orElseThrow();
     }
 }

@@ -6,6 +6,7 @@ import net.fendemex.windmeter.Game;
 import net.fendemex.windmeter.component.ModDataComponents;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
@@ -40,5 +41,14 @@ class HandheldAnemometerTest {
         Game.sneak(false);
         Game.tick(20);
         assertEquals(10, stack.get(ModDataComponents.MAX_WS));
+
+        Inventory inventory = Game.serverPlayer().getInventory();
+        inventory.setItem(inventory.selected, ItemStack.EMPTY);
+        inventory.setItem(Inventory.SLOT_OFFHAND, stack);
+        Game.client().gameMode.selectSlot(3);
+        Game.wind(0, 0, -20);
+        Game.tick(20);
+        assertEquals("hand WS:§9 20.0 mph§f, max:§9 20 mph", Game.client().gui.getOverlayMessage().getString(), "the off hand reads too");
+        assertEquals(20, stack.get(ModDataComponents.MAX_WS));
     }
 }

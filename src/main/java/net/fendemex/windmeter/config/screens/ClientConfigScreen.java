@@ -591,6 +591,8 @@ public class ClientConfigScreen extends Screen {
             else if (value instanceof DirectionDisplay target){ while (!WindmeterClientConfig.getEnumValue(key).equals(target.name()))      WindmeterClientConfig.cycleEnum(key); }
             else if (value instanceof DataDisplayPosition target){ while (!WindmeterClientConfig.getEnumValue(key).equals(target.name())) WindmeterClientConfig.cycleEnum(key); }
         }
+        // set() does not write the file: save to disk so it persists
+        WindmeterClientConfig.SPEC.save();
     }
 
     // ─────────────────────────────────────────────────────────────────

@@ -45,9 +45,9 @@ public class HandheldAnemometer extends Item {
 
             boolean nonselected = true;
 
-            //slot 40 is offhand
-            if (slotId == 40){
-                // Forcing isSelected for slot 40 makes the offhand count as held in every branch
+            //the offhand stack: Inventory.tick passes each compartment's own index, not 40
+            if (entity instanceof Player player && player.getOffhandItem() == stack){
+                // Forcing isSelected for the offhand stack makes it count as held in every branch
                 // below.
                 isSelected = true;
             }

@@ -73,9 +73,9 @@ public class HandheldAnemometer3d extends Item {
             boolean lvl5 = true;
             boolean nonselected = true;
 
-            //slot 40 is offhand
-            if (slotId == 40){
-                // Forcing isSelected for slot 40 makes the offhand count as held in both branches
+            //the offhand stack: Inventory.tick passes each compartment's own index, not 40
+            if (entity instanceof Player player && player.getOffhandItem() == stack){
+                // Forcing isSelected for the offhand stack makes it count as held in both branches
                 // below.
                 isSelected = true;
             }

@@ -57,9 +57,9 @@ public class ProbeMonitor extends Item implements MenuProvider {
             // Runs only on game times divisible by 20, so the binding and channel checks below
             // happen once every 20 ticks.
             if (level.getGameTime() % 20L == 0L && level.getGameTime() - prevGameTime >=20) {
-                // Slot 40 is the player's offhand, so an offhand monitor is handled like a
-                // selected one.
-                if (slotId == 40) {
+                // The player's offhand stack (not an index: each compartment ticks with its own),
+                // so an offhand monitor is handled like a selected one.
+                if (entity instanceof Player player && player.getOffhandItem() == stack) {
                     isSelected = true;
                 }
                 server = serverLevel.getServer();
