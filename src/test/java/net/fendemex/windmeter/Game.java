@@ -1,12 +1,16 @@
 package net.fendemex.windmeter;
 
+import com.mojang.authlib.GameProfile;
+
 import dev.protomanly.pmweather.weather.Weather;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
 
@@ -17,6 +21,7 @@ import net.minecraft.client.main.Main;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -51,6 +56,15 @@ public final class Game {
 
     public static ServerPlayer serverPlayer() {
         return Main.serverPlayer();
+    }
+
+    /** A second player joins from another machine, as a LAN guest does; what it is sent stays on its connection. */
+    public static ServerPlayer guest() {
+        MinecraftServer server = Main.server();
+        ServerPlayer guest = new ServerPlayer(server, server.overworld(),
+                new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Guest".getBytes(StandardCharsets.UTF_8)), "Guest"));
+        server.getPlayerList().placeNewPlayer(new Connection(), guest);
+        return guest;
     }
 
     /** Types a command into chat, as the player would, and lets the answer come back. */

@@ -4,14 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import net.fendemex.windmeter.Data.WindmeterData;
 import net.fendemex.windmeter.Game;
 import net.fendemex.windmeter.block.entity.CupAnemometerBlockEntity;
+import net.fendemex.windmeter.network.PosDataWM;
 import net.fendemex.windmeter.network.ServerPayloadHandler;
 import net.fendemex.windmeter.screen.custon.CupAnemometerMenu;
+import net.fendemex.windmeter.screen.custon.TX20PropAnemometerMenu;
+import net.fendemex.windmeter.screen.custon.WindmeterHDMenu;
 import net.fendemex.windmeter.util.WindMeterUtils;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -88,6 +94,36 @@ class AnemometerTest {
         assertEquals(0, WindmeterData.requestData(server).posArrayX.get(5));
         Game.command("/windmeter occupied_channels");
         assertEquals("Occupied channels: []", Game.lastChat());
+    }
+
+    @Test
+    void breakingAnAnemometerTellsEveryPlayerItsChannelIsFree() {
+        ServerPlayer guest = Game.guest();
+        BlockPos hd = new BlockPos(-2, 64, 4);
+        BlockPos tx20 = new BlockPos(-4, 64, 4);
+        Game.place(hd, ModBlocks.WINDMETER_HD_BLOCK);
+        Game.place(tx20, ModBlocks.TX20_PROP_ANEMOMETER_BLOCK);
+        Game.tick(40);
+        Game.interactionKey(true);
+        Game.<WindmeterHDMenu>menu(hd).setMenuChannel(11);
+        Game.escape();
+        Game.tick(4);
+        Game.<TX20PropAnemometerMenu>menu(tx20).setMenuChannel(12);
+        Game.escape();
+        Game.interactionKey(false);
+        Game.tick(4);
+        assertEquals(List.of(-2, -4), xsLastSentTo(guest).subList(11, 13));
+
+        Game.breakBlock(hd);
+        Game.breakBlock(tx20);
+        assertEquals(List.of(0, 0), xsLastSentTo(guest).subList(11, 13), "the guest's channel table frees both");
+    }
+
+    /** The x column of the last channel table the server sent to the player. */
+    private static List<Integer> xsLastSentTo(ServerPlayer player) {
+        return player.connection.getConnection().getPayloadsToClient().stream()
+                .filter(p -> p instanceof PosDataWM).map(p -> ((PosDataWM) p).posArrayXToClients())
+                .reduce((first, last) -> last).orElseThrow();
     }
 
     /**

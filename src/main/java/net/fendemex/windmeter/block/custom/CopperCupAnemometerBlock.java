@@ -43,8 +43,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.Nullable;
@@ -193,9 +191,8 @@ public class CopperCupAnemometerBlock extends BaseEntityBlock {
                     Vec3 position = new Vec3(pos.getX(), pos.getY(), pos.getZ());
                     WindmeterData.TEST.remove(position);
                 }
-                // FMLEnvironment.dist is the physical side, so in singleplayer this branch runs
-                // for both the client and integrated server levels.
-                if (FMLEnvironment.dist != Dist.DEDICATED_SERVER) {
+                // The logical side: a client level sends the all-zero request to its server.
+                if (level.isClientSide) {
                     PacketDistributor.sendToServer(new ChannelDataWM(0, 0, 0, 0));
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;
@@ -207,9 +204,9 @@ public class CopperCupAnemometerBlock extends BaseEntityBlock {
                     ClientPayloadHandler.ChannelDataUpdate[2] = 0;
                     ClientPayloadHandler.ChannelDataUpdate[3] = 0;
                 }
-                // A dedicated server broadcasts the saved position arrays to every player after
-                // the channel is freed.
-                if (FMLEnvironment.dist == Dist.DEDICATED_SERVER) {
+                // The server, dedicated or integrated, broadcasts the saved position arrays to
+                // every player after the channel is freed.
+                if (!level.isClientSide) {
                     PacketDistributor.sendToAllPlayers(new PosDataWM(
                             WindmeterData.requestData(
                                     level.getServer()

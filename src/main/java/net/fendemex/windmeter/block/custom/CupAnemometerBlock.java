@@ -38,8 +38,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.Nullable;
@@ -167,9 +165,8 @@ public class CupAnemometerBlock extends BaseEntityBlock {
                             Objects.requireNonNull(level.getServer())
                     ).FreeChannel(channel_to_clear, pos);
                 }
-                // Physical-side check: in singleplayer this runs for both the client and
-                // integrated server levels.
-                if (FMLEnvironment.dist != Dist.DEDICATED_SERVER) {
+                // Logical-side check: only a client level sends the all-zero request.
+                if (level.isClientSide) {
                     PacketDistributor.sendToServer(new ChannelDataWM(0, 0, 0, 0));
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;
@@ -181,8 +178,9 @@ public class CupAnemometerBlock extends BaseEntityBlock {
                     ClientPayloadHandler.ChannelDataUpdate[2] = 0;
                     ClientPayloadHandler.ChannelDataUpdate[3] = 0;
                 }
-                // A dedicated server pushes the updated position arrays to all players.
-                if (FMLEnvironment.dist == Dist.DEDICATED_SERVER) {
+                // The server, dedicated or integrated, pushes the updated position arrays to all
+                // players.
+                if (!level.isClientSide) {
                     PacketDistributor.sendToAllPlayers(new PosDataWM(
                             WindmeterData.requestData(
                                     level.getServer()

@@ -44,8 +44,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.Nullable;
@@ -166,10 +164,11 @@ public class RichardsAnemometerBlock extends BaseEntityBlock {
                    // no server is present.
                    WindmeterData.requestData(Objects.requireNonNull(level.getServer())).FreeChannel(channel_to_clear, pos);
                 }
-                // Outside a dedicated server, a zeroed channel packet goes to the server. A
-                // dedicated server instead broadcasts the saved position arrays to all players.
+                // A client level sends a zeroed channel packet to the server. The server,
+                // dedicated or integrated, instead broadcasts the saved position arrays to all
+                // players.
                 // Both paths then zero the four update entries in both handlers.
-                if (FMLEnvironment.dist != Dist.DEDICATED_SERVER){
+                if (level.isClientSide){
                     PacketDistributor.sendToServer(new ChannelDataWM(0, 0, 0, 0), new CustomPacketPayload[0]);
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;
@@ -180,7 +179,7 @@ public class RichardsAnemometerBlock extends BaseEntityBlock {
                     ClientPayloadHandler.ChannelDataUpdate[2] = 0;
                     ClientPayloadHandler.ChannelDataUpdate[3] = 0;
                 }
-                if (FMLEnvironment.dist == Dist.DEDICATED_SERVER){
+                if (!level.isClientSide){
                     PacketDistributor.sendToAllPlayers(new PosDataWM(WindmeterData.requestData(level.getServer()).posArrayX, WindmeterData.requestData(level.getServer()).posArrayY, WindmeterData.requestData(level.getServer()).posArrayZ), new CustomPacketPayload[0]);
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;

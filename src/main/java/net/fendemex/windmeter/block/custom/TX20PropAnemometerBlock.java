@@ -38,8 +38,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.Nullable;
@@ -187,9 +185,8 @@ public class TX20PropAnemometerBlock extends BaseEntityBlock {
                     data.FreeChannel(channel_to_clear, pos);
                 }
 
-                // FMLEnvironment.dist is the physical side, so on a client install this branch
-                // runs for both the client level and the integrated server.
-                if (FMLEnvironment.dist != Dist.DEDICATED_SERVER) {
+                // The logical side: only a client level sends the all-zero request to its server.
+                if (level.isClientSide) {
                     PacketDistributor.sendToServer(new ChannelDataWM(0, 0, 0, 0));
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;
@@ -201,9 +198,9 @@ public class TX20PropAnemometerBlock extends BaseEntityBlock {
                     ClientPayloadHandler.ChannelDataUpdate[2] = 0;
                     ClientPayloadHandler.ChannelDataUpdate[3] = 0;
                 }
-                // On a dedicated server, all players receive the saved position arrays after the
-                // channel was freed above.
-                if (FMLEnvironment.dist == Dist.DEDICATED_SERVER) {
+                // On the server, dedicated or integrated, all players receive the saved position
+                // arrays after the channel was freed above.
+                if (!level.isClientSide) {
                     PacketDistributor.sendToAllPlayers(new PosDataWM(WindmeterData.requestData(level.getServer()).posArrayX, WindmeterData.requestData(level.getServer()).posArrayY, WindmeterData.requestData(level.getServer()).posArrayZ));
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;

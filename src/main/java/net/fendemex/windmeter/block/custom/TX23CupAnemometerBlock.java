@@ -38,8 +38,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.Nullable;
@@ -184,10 +182,9 @@ public class TX23CupAnemometerBlock extends BaseEntityBlock {
                     data.FreeChannel(channel_to_clear, pos);
                 }
 
-                // dist is the physical side, so a client install takes this branch for both its
-                // client level and its integrated server. It sends an all-zero ChannelDataWM and
-                // zeroes all four slots of both handler arrays.
-                if (FMLEnvironment.dist != Dist.DEDICATED_SERVER) {
+                // The logical side: a client level sends an all-zero ChannelDataWM and zeroes
+                // all four slots of both handler arrays.
+                if (level.isClientSide) {
                     PacketDistributor.sendToServer(new ChannelDataWM(0, 0, 0, 0));
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;
@@ -199,8 +196,9 @@ public class TX23CupAnemometerBlock extends BaseEntityBlock {
                     ClientPayloadHandler.ChannelDataUpdate[2] = 0;
                     ClientPayloadHandler.ChannelDataUpdate[3] = 0;
                 }
-                // A dedicated server instead broadcasts the saved position arrays to every player.
-                if (FMLEnvironment.dist == Dist.DEDICATED_SERVER) {
+                // The server, dedicated or integrated, instead broadcasts the saved position
+                // arrays to every player.
+                if (!level.isClientSide) {
                     PacketDistributor.sendToAllPlayers(new PosDataWM(WindmeterData.requestData(level.getServer()).posArrayX, WindmeterData.requestData(level.getServer()).posArrayY, WindmeterData.requestData(level.getServer()).posArrayZ));
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;

@@ -38,8 +38,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.NotNull;
@@ -156,10 +154,8 @@ public class WindmeterBlock extends BaseEntityBlock {
                     WindmeterData.requestData(Objects.requireNonNull(pLevel.getServer())).FreeChannel(channel_to_clear, pPos);
                 }
 
-                // FMLEnvironment.dist is the physical side. In singleplayer it is the client for
-                // both the client and the integrated server, so this branch can run twice per
-                // removal.
-                if (FMLEnvironment.dist != Dist.DEDICATED_SERVER) {
+                // The logical side: only a client level sends the all-zero request.
+                if (pLevel.isClientSide) {
                     PacketDistributor.sendToServer(new ChannelDataWM(0, 0, 0, 0), new CustomPacketPayload[0]);
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;
@@ -171,9 +167,9 @@ public class WindmeterBlock extends BaseEntityBlock {
                     ClientPayloadHandler.ChannelDataUpdate[3] = 0;
                 }
 
-                // On a dedicated server, the updated position arrays are pushed to every player
-                // instead of sending a packet to the server.
-                if (FMLEnvironment.dist == Dist.DEDICATED_SERVER) {
+                // On the server, dedicated or integrated, the updated position arrays are pushed
+                // to every player instead of sending a packet to the server.
+                if (!pLevel.isClientSide) {
                     PacketDistributor.sendToAllPlayers(new PosDataWM(WindmeterData.requestData(pLevel.getServer()).posArrayX, WindmeterData.requestData(pLevel.getServer()).posArrayY, WindmeterData.requestData(pLevel.getServer()).posArrayZ), new CustomPacketPayload[0]);
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;

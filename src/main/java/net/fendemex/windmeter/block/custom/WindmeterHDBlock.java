@@ -43,8 +43,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.Nullable;
@@ -204,10 +202,10 @@ public class WindmeterHDBlock extends BaseEntityBlock {
                 if (!level.isClientSide) {
                     WindmeterData.requestData(Objects.requireNonNull(level.getServer())).FreeChannel(channel_to_clear, pos);
                 }
-                // Physical client, integrated server included. Sends an all-zero channel request
+                // A client level (the logical side). Sends an all-zero channel request
                 // to the server and zeroes both request buffers, so no stale [channel, x, y, z] is
                 // applied to another meter.
-                if (FMLEnvironment.dist != Dist.DEDICATED_SERVER) {
+                if (level.isClientSide) {
                     PacketDistributor.sendToServer(new ChannelDataWM(0, 0, 0, 0));
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;
@@ -218,9 +216,9 @@ public class WindmeterHDBlock extends BaseEntityBlock {
                     ClientPayloadHandler.ChannelDataUpdate[2] = 0;
                     ClientPayloadHandler.ChannelDataUpdate[3] = 0;
                 }
-                // A dedicated server pushes the updated position lists to every player. It then
-                // zeroes the same buffers.
-                if (FMLEnvironment.dist == Dist.DEDICATED_SERVER) {
+                // The server, dedicated or integrated, pushes the updated position lists to every
+                // player. It then zeroes the same buffers.
+                if (!level.isClientSide) {
                     PacketDistributor.sendToAllPlayers(new PosDataWM(WindmeterData.requestData(level.getServer()).posArrayX, WindmeterData.requestData(level.getServer()).posArrayY, WindmeterData.requestData(level.getServer()).posArrayZ));
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;
