@@ -413,9 +413,6 @@ public class TemperatureLoggerBlockEntityRenderer<T extends BlockEntity> impleme
 
             // The range covers both temperature and dew so both curves share one vertical scale.
             double totalHeight =  maxTemperature - minTemperature;
-            // height_divider comes from the range before the clamp below. The clamp changes only
-            // how many grid steps are drawn.
-            double height_divider = (totalHeight) * 1.5 ;
 
             // A range of at least 20 makes (int)totalHeight/8 at least 1. Any range above 10 also
             // gives a step of at least 1 (for example 10.5 → 1), so the loops below always
@@ -423,6 +420,9 @@ public class TemperatureLoggerBlockEntityRenderer<T extends BlockEntity> impleme
             if (totalHeight<=10){
                 totalHeight = 20;
             }
+            // height_divider comes from the clamped range, so the labels and lines drawn up to it
+            // stay on the panel.
+            double height_divider = (totalHeight) * 1.5 ;
 
 
             // One label per step from minTemperature up. Example: a range of 30 gives a step of 3

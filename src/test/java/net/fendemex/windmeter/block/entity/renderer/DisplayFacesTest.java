@@ -16,6 +16,7 @@ import net.fendemex.windmeter.screen.custon.TemperatureLoggerMenu;
 import net.fendemex.windmeter.screen.custon.WeatherDisplayMenu;
 import net.fendemex.windmeter.screen.custon.WindDisplayMenu;
 import net.fendemex.windmeter.screen.custon.WindLoggerMenu;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -71,6 +72,23 @@ class DisplayFacesTest {
         face = Game.textsOn(temperature);
         assertTrue(face.contains("Units: °C"), face.toString());
         assertNotEquals(-1, Collections.indexOfSubList(face, IntStream.rangeClosed(0, 10).mapToObj(i -> "" + 3 * i).toList()), face.toString());
+
+        // Saturated air at 0 °C logs a range of 10 (0 to 0 + 10), drawn as a range of 20: one label each 2, on the
+        // 2-block panel.
+        closeMenu();
+        Weather.set(Level.OVERWORLD, new Weather(new Vec3(-30, 0, 0), 0, 0, 1013, 0, 0, 0));
+        BlockPos narrow = new BlockPos(-4, 64, 3);
+        Game.place(narrow, ModBlocks.TEMPERATURE_LOGGER_BLOCK);
+        Game.<TemperatureLoggerMenu>menu(narrow).setMenuChannel(5, 0);
+        Game.tick(100);
+        List<MultiBufferSource.Text> texts = Game.frame(0).texts(Game.client().level.getBlockEntity(narrow));
+        face = texts.stream().map(MultiBufferSource.Text::text).toList();
+        int first = Collections.indexOfSubList(face, IntStream.rangeClosed(0, 10).mapToObj(i -> "" + 2 * i).toList());
+        assertNotEquals(-1, first, face.toString());
+        float bottom = texts.get(first).position().y;
+        float top = texts.get(first + 10).position().y;
+        assertTrue(top > bottom && top - bottom < 2, bottom + " to " + top);
+        Weather.set(Level.OVERWORLD, new Weather(new Vec3(-30, 0, 0), 20, 10, 1013, 0, 0, 0));
     }
 
     /** The player closes the open menu and the channel it set settles before the next one. */
