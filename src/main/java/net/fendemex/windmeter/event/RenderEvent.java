@@ -341,6 +341,9 @@ public class RenderEvent {
     }
 
     private static void onPlayerTick(PlayerTickEvent.Pre event) {
+        // The event fires for every player on both logical sides; only the local player's client
+        // tick counts, so the 20 and 200 tick cadences hold and no other thread runs this.
+        if (event.getEntity() != Minecraft.getInstance().player) return;
         ticks++;
         Minecraft mc = Minecraft.getInstance();
         Level level = mc.level;
@@ -364,11 +367,9 @@ public class RenderEvent {
                         && !player.getMainHandItem().is(ModItems.HANDHELD_ANEMOMETER3D.get())
                         && !player.getMainHandItem().is(ModItems.PROBE_MONITOR.get())) stack = player.getOffhandItem();
 
-                if (player.getMainHandItem().is(ModItems.HANDHELD_ANEMOMETER.get())
-                        || player.getMainHandItem().is(ModItems.HANDHELD_ANEMOMETER3D.get()))
+                if (player.getOffhandItem().is(ModItems.HANDHELD_ANEMOMETER3D.get()))
                     stack2 = player.getOffhandItem();
-                if (player.getMainHandItem().is(ModItems.HANDHELD_ANEMOMETER.get())
-                        || player.getOffhandItem().is(ModItems.HANDHELD_ANEMOMETER3D.get()))
+                if (player.getMainHandItem().is(ModItems.HANDHELD_ANEMOMETER3D.get()))
                     stack2 = player.getMainHandItem();
 
                 if (stack != null) {

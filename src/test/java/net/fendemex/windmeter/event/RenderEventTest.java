@@ -33,8 +33,22 @@ class RenderEventTest {
         Weather.set(Level.OVERWORLD, new Weather(new Vec3(-120, 0, 0), 25, 15, 1013, 0, 0, 0));
         Game.hold(ModItems.HANDHELD_ANEMOMETER);
         Game.tick(20);
+        assertEquals(List.of(), Game.hud(), "a plain anemometer reads on the action bar alone");
+        Game.hold(ModItems.HANDHELD_ANEMOMETER3D);
+        Game.tick(20);
         hud = Game.hud();
         assertEquals(List.of("Temp: 77.0°F", "Dew: 59.0°F"), hud.subList(0, 2));
         assertEquals(3, hud.size(), "only the air lines: " + hud);
+
+        // The 3D anemometer reads the air again each 200 ticks of the game, whatever else ticks.
+        Weather.set(Level.OVERWORLD, new Weather(new Vec3(-120, 0, 0), 30, 15, 1013, 0, 0, 0));
+        for (int i = 0; i < 400 && !Game.hud().contains("Temp: 86.0°F"); i++) {
+            Game.tick(1);
+        }
+        Weather.set(Level.OVERWORLD, new Weather(new Vec3(-120, 0, 0), 35, 15, 1013, 0, 0, 0));
+        Game.tick(150);
+        assertTrue(Game.hud().contains("Temp: 86.0°F"), Game.hud().toString());
+        Game.tick(50);
+        assertTrue(Game.hud().contains("Temp: 95.0°F"), Game.hud().toString());
     }
 }
