@@ -22,6 +22,7 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
@@ -29,10 +30,10 @@ import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsE
 
 /**
  * Anemometer item drawn by a custom renderer; the annotation registers the static handler below
- * for client extension registration. While the item is held, it shows current and peak wind on the
- * action bar and stores the peak in MAX_WS. Raw readings are in mph.
+ * for client extension registration, on the client only. While the item is held, it shows current
+ * and peak wind on the action bar and stores the peak in MAX_WS. Raw readings are in mph.
  */
-@EventBusSubscriber
+@EventBusSubscriber(modid = "windmeter", value = Dist.CLIENT)
 public class HandheldAnemometer3d extends Item {
     public HandheldAnemometer3d(Properties properties) {
         super(properties);

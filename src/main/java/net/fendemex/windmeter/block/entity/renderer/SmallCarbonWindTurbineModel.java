@@ -69,7 +69,7 @@ public class SmallCarbonWindTurbineModel<T extends Entity> extends HierarchicalM
 
 		nacelle.addOrReplaceChild("cube_r2", CubeListBuilder.create().texOffs(24, 37).addBox(-1.0F, -1.0F, 2.6F, 2.0F, 2.0F, 2.0F, new CubeDeformation(-0.299F))
 		.texOffs(0, 48).addBox(-2.0F, -2.0F, 0.6F, 4.0F, 4.0F, 3.0F, new CubeDeformation(-0.7F))
-		.texOffs(0, 48).addBox(-2.0F, -2.0F, -1.2F, 4.0F, 4.0F, 3.0F, new CubeDeformation(-0.501F)), PartPose.offsetAndRotation(0.0F, -2.0F, -0.9F, 0.0F, 0.0F, 1.0472F));
+		.texOffs(36, 47).addBox(-2.0F, -2.0F, -1.2F, 4.0F, 4.0F, 3.0F, new CubeDeformation(-0.501F)), PartPose.offsetAndRotation(0.0F, -2.0F, -0.9F, 0.0F, 0.0F, 1.0472F));
 
 		// Hub pivot at z -2.3, in front of the nacelle; rotating rotor1 turns all blades and hub
 		// pieces together.
