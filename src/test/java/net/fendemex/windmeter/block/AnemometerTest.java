@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+import java.util.function.Supplier;
+
 import net.fendemex.windmeter.Data.WindmeterData;
 import net.fendemex.windmeter.Game;
 import net.fendemex.windmeter.block.entity.CupAnemometerBlockEntity;
@@ -12,9 +15,12 @@ import net.fendemex.windmeter.screen.custon.CupAnemometerMenu;
 import net.fendemex.windmeter.util.WindMeterUtils;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class AnemometerTest {
@@ -23,6 +29,10 @@ class AnemometerTest {
     @BeforeAll
     static void startWorld() {
         server = Game.start();
+    }
+
+    @BeforeEach
+    void westWind() {
         Game.wind(-10, 0, 0);
     }
 
@@ -88,6 +98,22 @@ class AnemometerTest {
         assertEquals(0, WindmeterData.requestData(server).posArrayX.get(5));
         Game.command("/windmeter occupied_channels");
         assertEquals("Occupied channels: []", Game.lastChat());
+    }
+
+    @Test
+    void aVaneTurningWestAcrossNorthWrapsJustBelow360() throws ReflectiveOperationException {
+        // Wind from 341°: a new vane at 0 turns the short way, so its first client step ends near 354, not 366.
+        Game.wind(10, 0, 27.5);
+        List<Supplier<? extends Block>> vanes = List.of(ModBlocks.CUP_ANEMOMETER_BLOCK, ModBlocks.TX20_PROP_ANEMOMETER_BLOCK,
+                ModBlocks.TX23_CUP_ANEMOMETER_BLOCK, ModBlocks.RICHARDS_ANEMOMETER_BLOCK, ModBlocks.WINDMETER_BLOCK,
+                ModBlocks.WINDMETER_HD_BLOCK, ModBlocks.PROBE_BLOCK, ModBlocks.WIND_VANE_BLOCK);
+        for (int i = 0; i < vanes.size(); i++) {
+            BlockPos pos = new BlockPos(2 * i + 10, 64, 20);
+            Game.place(pos, vanes.get(i));
+            BlockEntity vane = Game.client().level.getBlockEntity(pos);
+            float angle = vane.getClass().getField("vaneAngle").getFloat(vane);
+            assertTrue(angle > 341 && angle < 360, vane.getClass().getSimpleName() + " turned to " + angle);
+        }
     }
 
     /**

@@ -281,7 +281,7 @@ import org.jetbrains.annotations.Nullable;
                         this.vaneAngle += (float) (this.angleDiff * windSpeedFactor2 + (Math.random() - 0.5) * windSpeedFactor * 45);
                     }
                     if (this.vaneAngle < 0) {
-                        this.vaneAngle = 360 - this.vaneAngle;
+                        this.vaneAngle = 360 + this.vaneAngle;
                     }
 
                     final double rotMax = 110;

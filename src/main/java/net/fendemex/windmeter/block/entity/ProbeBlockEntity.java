@@ -300,9 +300,9 @@ public class ProbeBlockEntity extends BlockEntity {
             }
 
 
-            if (this.vaneAngle % 360 == 0)
+            if (this.vaneAngle >= 360)
                 this.vaneAngle -= (int) (this.vaneAngle + 0.5) / 360 * 360;
-            if (this.vaneAngle < 0) this.vaneAngle = 360 - this.vaneAngle;
+            if (this.vaneAngle < 0) this.vaneAngle = 360 + this.vaneAngle;
 
 
             final double rotMax = 110;

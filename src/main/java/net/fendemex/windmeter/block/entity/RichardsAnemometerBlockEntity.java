@@ -240,7 +240,7 @@ public class RichardsAnemometerBlockEntity extends BlockEntity implements MenuPr
                     vaneAngle += (angleDiff * windSpeedFactor2 + (Math.random() - 0.5) * windSpeedFactor * 45);
                 }
                 if (vaneAngle < 0) {
-                    vaneAngle = 360f - vaneAngle;
+                    vaneAngle = 360f + vaneAngle;
                 }
                 double rotMax = 110;
                 //windspeed to km/h then divide by empty anemometer max windspeed

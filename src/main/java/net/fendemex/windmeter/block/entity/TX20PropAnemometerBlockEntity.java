@@ -277,7 +277,7 @@ public class TX20PropAnemometerBlockEntity extends BlockEntity implements MenuPr
                             effectFactor2*(angleDiff)
                                     +(Math.random() - 0.5)*effectFactor*45);
                 if (vaneAngle < 0) {
-                    vaneAngle = 360 - vaneAngle;
+                    vaneAngle = 360 + vaneAngle;
                 }
 
                 // rotational speed for this wind speed

@@ -270,7 +270,7 @@ public class TX23CupAnemometerBlockEntity extends BlockEntity implements MenuPro
                             effectFactor2 * (angleDiff)
                                     + (Math.random() - 0.5) * effectFactor * 45);
                 if (vaneAngle < 0) {
-                    vaneAngle = 360 - vaneAngle;
+                    vaneAngle = 360 + vaneAngle;
                 }
 
                 // rotational speed for this wind speed

@@ -94,7 +94,7 @@ public class WindVaneBlockEntity extends BlockEntity {
 					vaneAngle += (float) (resistance2 * angleDiff + variance2);
 				}
 				if (vaneAngle < 0) {
-					vaneAngle = 360 - vaneAngle;
+					vaneAngle = 360 + vaneAngle;
 				}
 
 			}

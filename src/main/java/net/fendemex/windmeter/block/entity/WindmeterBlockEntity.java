@@ -293,7 +293,7 @@ public class WindmeterBlockEntity extends BlockEntity implements MenuProvider {
 					vaneAngle += (float) (resistance2 * angleDiff + (Math.random() - 0.5) * resistance * (15 * 3));
 				}
 				if (vaneAngle < 0) {
-					vaneAngle = 360 - vaneAngle;
+					vaneAngle = 360 + vaneAngle;
 				}
 
 				// Rotation logic of anemometer

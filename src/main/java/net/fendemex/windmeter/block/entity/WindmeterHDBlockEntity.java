@@ -267,7 +267,7 @@ public class WindmeterHDBlockEntity extends BlockEntity implements MenuProvider 
                     vaneAngle += angleDiff * windSpeedFactor2 + (Math.random() - .5) * windSpeedFactor * 45;
                 }
 
-                if (vaneAngle < 0) vaneAngle = 360f - vaneAngle;
+                if (vaneAngle < 0) vaneAngle = 360f + vaneAngle;
 
                 double rotMax = 100f;
                 // This is the spin-up target for the cups. At windspeed 10 it is
