@@ -76,9 +76,7 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
 
 
     public void ClearChannel(int x, int y, int z) {
-        xPos = 0;
-        yPos = 0;
-        zPos = 0;
+        channel = 0;
     }
 
     public int getChannel() {
@@ -502,6 +500,9 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
 
     @Override
     public void saveAdditional(CompoundTag postag,HolderLookup.Provider registries) {
+        postag.putInt("xPosW", xPosW);
+        postag.putInt("yPosW", yPosW);
+        postag.putInt("zPosW", zPosW);
         postag.putIntArray("posArray", posArray);
         postag.putIntArray("temperatureLogArray", temperatureLogArray);
         postag.putIntArray("dewLogArray", dewLogArray);

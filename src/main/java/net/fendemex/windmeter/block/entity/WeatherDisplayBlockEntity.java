@@ -119,9 +119,7 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
 
 
     public void ClearChannel(int x, int y, int z) {
-        this.xPos = 0;
-        this.yPos = 0;
-        this.zPos = 0;
+        this.channel = 0;
     }
 
 
@@ -686,6 +684,9 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
     @Override
     public void saveAdditional(CompoundTag tag, HolderLookup.Provider lookupProvider) {
 
+        tag.putInt("xPosW", this.xPosW);
+        tag.putInt("yPosW", this.yPosW);
+        tag.putInt("zPosW", this.zPosW);
         tag.putIntArray("posArray", posArray);
 
         tag.putDouble("WindMax", this.WindMax);
@@ -708,6 +709,9 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
     @Override
     public void loadAdditional(@NotNull CompoundTag tag, HolderLookup.@NotNull Provider lookupProvider) {
         super.loadAdditional(tag, lookupProvider);
+        this.zPosW = tag.getInt("zPosW");
+        this.yPosW = tag.getInt("yPosW");
+        this.xPosW = tag.getInt("xPosW");
         this.WindMax = tag.getDouble("WindMax");
         this.temperatureMax = tag.getFloat("tempMax");
         this.temperatureMin = tag.getFloat("tempMin");

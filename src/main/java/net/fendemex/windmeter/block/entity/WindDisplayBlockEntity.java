@@ -89,9 +89,7 @@ public class WindDisplayBlockEntity extends BlockEntity implements MenuProvider{
     }
 
     public void ClearChannel(int x, int y, int z){
-        this.xPos = 0;
-        this.yPos = 0;
-        this.zPos = 0;}
+        this.channel = 0;}
 
     public int getChannel(){return this.channel;}
     public int getRedstoneWS(){return this.redstoneWS;}
@@ -424,6 +422,9 @@ public class WindDisplayBlockEntity extends BlockEntity implements MenuProvider{
 
     @Override
     public void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        tag.putInt("xPosW", this.xPosW);
+        tag.putInt("yPosW", this.yPosW);
+        tag.putInt("zPosW", this.zPosW);
         tag.putIntArray("posArray", this.posArray);
         tag.putDouble("WindMax", this.WindMax);
         tag.putInt("channel", this.channel);
@@ -435,6 +436,9 @@ public class WindDisplayBlockEntity extends BlockEntity implements MenuProvider{
     @Override
     public void loadAdditional(@NotNull CompoundTag tag, HolderLookup.@NotNull Provider registries) {
         super.loadAdditional(tag, registries);
+        this.zPosW = tag.getInt("zPosW");
+        this.yPosW = tag.getInt("yPosW");
+        this.xPosW = tag.getInt("xPosW");
         this.WindMax = tag.getDouble("WindMax");
         this.channel= tag.getInt("channel");
         this.redstoneWS= tag.getInt("redstoneWS");

@@ -121,9 +121,7 @@ public class WindLoggerBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     public void ClearChannel(int x, int y, int z){
-        xPos = 0;
-        yPos = 0;
-        zPos = 0;
+        channel = 0;
     }
 
     public int getChannel() {
@@ -136,6 +134,8 @@ public class WindLoggerBlockEntity extends BlockEntity implements MenuProvider {
 
     void assembleArrays() {
         int i;
+        if (windTemporaryLogArray.size() != MAX_INPUTS_TEMP)
+            windTemporaryLogArray = new ArrayList<>(Collections.nCopies(MAX_INPUTS_TEMP, 0));
         // Rounds to the nearest whole number. For example, 7.6 becomes 8. A no-reading value of -1
         // becomes (int) -0.5 = 0.
         windTemporaryLogArray.set(temporaryIterator, (int) (WindSpeed + 0.5));
@@ -178,9 +178,9 @@ public class WindLoggerBlockEntity extends BlockEntity implements MenuProvider {
             windDirTemporaryLogArray.set(9, windDirTemporaryLogArray.get(9) + 1);
         else if ((winddir > 214) && (winddir <= 236))
             windDirTemporaryLogArray.set(10, windDirTemporaryLogArray.get(10) + 1);
-        else if ((winddir > 236) && (winddir <= 256))
+        else if ((winddir > 236) && (winddir <= 259))
             windDirTemporaryLogArray.set(11, windDirTemporaryLogArray.get(11) + 1);
-        else if ((winddir > 256) && (winddir <= 281))
+        else if ((winddir > 259) && (winddir <= 281))
             windDirTemporaryLogArray.set(12, windDirTemporaryLogArray.get(12) + 1);
         else if ((winddir > 281) && (winddir <= 304))
             windDirTemporaryLogArray.set(13, windDirTemporaryLogArray.get(13) + 1);
@@ -662,6 +662,9 @@ public class WindLoggerBlockEntity extends BlockEntity implements MenuProvider {
     @Override
     public void saveAdditional(CompoundTag pTag, HolderLookup.Provider p) {
 
+        pTag.putInt("xPosW", xPosW);
+        pTag.putInt("yPosW", yPosW);
+        pTag.putInt("zPosW", zPosW);
         pTag.putIntArray("posArray", posArray);
         pTag.putIntArray("windLogArray", windLogArray);
         pTag.putIntArray("windDirLogArray", windDirLogArray);
@@ -685,6 +688,9 @@ public class WindLoggerBlockEntity extends BlockEntity implements MenuProvider {
 
 
         super.loadAdditional(pTag, pRegistries);
+        zPosW = pTag.getInt("zPosW");
+        yPosW = pTag.getInt("yPosW");
+        xPosW = pTag.getInt("xPosW");
         WindMax = pTag.getDouble("WindMax");
         channel = pTag.getInt("channel"); //int
         redstoneWS = pTag.getInt("redstoneWS"); //int
