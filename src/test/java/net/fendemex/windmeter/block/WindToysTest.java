@@ -13,6 +13,9 @@ import net.fendemex.windmeter.Data.WindmeterData;
 import net.fendemex.windmeter.Game;
 import net.fendemex.windmeter.block.entity.GardenWindmillBlockEntity;
 import net.fendemex.windmeter.block.entity.RattleBlockEntity;
+import net.fendemex.windmeter.block.entity.SmallCarbonWindTurbineBlockEntity;
+import net.fendemex.windmeter.block.entity.SmallWindTurbineBlockEntity;
+import net.fendemex.windmeter.block.entity.SmallWoodenWindTurbineBlockEntity;
 import net.fendemex.windmeter.block.entity.WindSockBlockEntity;
 import net.fendemex.windmeter.block.entity.WindVaneBlockEntity;
 import net.fendemex.windmeter.block.entity.renderer.PinwheelBlockEntity;
@@ -52,6 +55,33 @@ class WindToysTest {
         Game.place(pos, ModBlocks.WIND_VANE_BLOCK);
         Game.tick(100);
         assertEquals(90, ((WindVaneBlockEntity) Game.client().level.getBlockEntity(pos)).vaneAngle, 1);
+    }
+
+    @Test
+    void eachToysVaneTurnsTheShortWayWestAcrossNorth() {
+        List<Supplier<? extends Block>> toys = List.of(ModBlocks.WIND_SOCK_BLOCK, ModBlocks.GARDEN_WINDMILL_BLOCK, ModBlocks.SMALL_WIND_TURBINE_BLOCK,
+                ModBlocks.SMALL_CARBON_WIND_TURBINE_BLOCK, ModBlocks.SMALL_WOODEN_WIND_TURBINE_BLOCK);
+        Game.wind(-40 * Math.sin(Math.toRadians(10)), 0, 40 * Math.cos(Math.toRadians(10)));
+        for (int i = 0; i < toys.size(); i++) {
+            BlockPos pos = new BlockPos(20 * i, 64, -300);
+            Game.place(pos.below(), i == 0 ? ModBlocks.WIND_SOCK_POLE_BLOCK : ModBlocks.GARDEN_WINDMILL_TOWER_BLOCK);
+            Game.place(pos, toys.get(i));
+        }
+        Game.tick(100);
+        // The bearing backs from 10 to 300 degrees: in one tick each vane swings west past north.
+        Game.wind(40 * Math.sin(Math.toRadians(60)), 0, 40 * Math.cos(Math.toRadians(60)));
+        Game.tick(1);
+        for (int i = 0; i < toys.size(); i++) {
+            int vane = Math.floorMod(Math.round(switch (Game.client().level.getBlockEntity(new BlockPos(20 * i, 64, -300))) {
+                case WindSockBlockEntity sock -> sock.vaneAngle;
+                case GardenWindmillBlockEntity mill -> mill.vaneAngle;
+                case SmallWindTurbineBlockEntity turbine -> turbine.vaneAngle;
+                case SmallCarbonWindTurbineBlockEntity turbine -> turbine.vaneAngle;
+                case SmallWoodenWindTurbineBlockEntity turbine -> turbine.vaneAngle;
+                default -> Float.NaN;
+            }), 360);
+            assertTrue(vane > 300 && vane < 360, toys.get(i).get() + " " + vane);
+        }
     }
 
     @Test
@@ -204,6 +234,14 @@ class WindToysTest {
 
         Game.wind(5, 0, 0);
         Game.tick(1);
+        assertNull(WindmeterData.OVERWORLD_SPAWN.get(zone));
+        assertTrue(naturalSpawnAllowed(pos.offset(radius - 1, 0, 0)));
+
+        // A rattle broken while it spins leaves the zone free as well.
+        Game.wind(20, 0, 0);
+        Game.tick(20);
+        assertFalse(naturalSpawnAllowed(pos.offset(radius - 1, 0, 0)));
+        Game.breakBlock(pos);
         assertNull(WindmeterData.OVERWORLD_SPAWN.get(zone));
         assertTrue(naturalSpawnAllowed(pos.offset(radius - 1, 0, 0)));
     }

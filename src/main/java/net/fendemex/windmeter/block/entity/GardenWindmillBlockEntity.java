@@ -174,7 +174,7 @@ import org.jetbrains.annotations.NotNull;
                             }
                         }
                         if (this.vaneAngle < 0) {
-                            this.vaneAngle = 360 - this.vaneAngle;
+                            this.vaneAngle = 360 + this.vaneAngle;
                         }
                     }
 

@@ -302,6 +302,27 @@ public class RattleBlockEntity extends BlockEntity {
         }
     }
 
+    /**
+     * A rattle that is broken or unloaded with its chunk no longer keeps monsters off: its entry
+     * leaves its dimension's spawn zones, as when it stops in tick.
+     */
+    @Override
+    public void setRemoved() {
+        super.setRemoved();
+        if (level != null && !level.isClientSide) {
+            Vec3 POS = new Vec3(xPos, yPos, zPos);
+            if (level.dimension() == Level.OVERWORLD) {
+                WindmeterData.OVERWORLD_SPAWN.remove(POS);
+            }
+            if (level.dimension() == Level.NETHER) {
+                WindmeterData.NETHER_SPAWN.remove(POS);
+            }
+            if (level.dimension() == Level.END) {
+                WindmeterData.END_SPAWN.remove(POS);
+            }
+        }
+    }
+
     public double OutputWind() {
         return WindSpeed;
     }

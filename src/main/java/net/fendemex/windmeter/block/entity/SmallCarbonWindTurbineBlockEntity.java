@@ -164,7 +164,7 @@ public class SmallCarbonWindTurbineBlockEntity extends BlockEntity {
             }
 
             if (vaneAngle < 0) {
-                vaneAngle = 360f - vaneAngle;
+                vaneAngle = 360f + vaneAngle;
             }
 
             // OUTPUT

@@ -259,9 +259,9 @@ public class SmallWindTurbineBlockEntity extends BlockEntity {
                         }
                     }
 
-                    // A negative angle is reflected about 360: -10 becomes 370.
+                    // A negative angle is wrapped into the turn: -10 becomes 350.
                     if (vaneAngle < 0) {
-                        vaneAngle = 360 - vaneAngle;
+                        vaneAngle = 360 + vaneAngle;
                     }
                 }
                 if (wobbleAngle == 15) {

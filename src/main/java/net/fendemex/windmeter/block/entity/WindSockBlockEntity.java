@@ -175,9 +175,9 @@ public class WindSockBlockEntity extends BlockEntity  {
 				 int TempangeI = (int) (vaneAngle+0.5) / 360;
 				 vaneAngle -= (float)(TempangeI*360);
 			 }
-			 // Mirrors negatives above 360, so -5 becomes 365.
+			 // Wraps negatives into the turn, so -5 becomes 355.
 			 if (vaneAngle < 0) {
-					vaneAngle = 360 - vaneAngle;
+					vaneAngle = 360 + vaneAngle;
 			 }
 					 
 	
