@@ -79,9 +79,12 @@ import org.jetbrains.annotations.NotNull;
             this.WindSpeed = windspeed;
 
             // damagedLevel -1 means damage is disabled. Turning the config off discards the
-            // current level; turning it back on restarts from 0.
+            // current level with its wobble and lean; turning it back on restarts from 0.
             if (!WindmeterServerConfig.windmillDamage && this.damagedLevel!= -1) {
                 this.damagedLevel = -1;
+                this.wobbleAngle = 0;
+                towerAngleX = 0;
+                towerAngleZ = 0;
             }
 
             if (WindmeterServerConfig.windmillDamage && this.damagedLevel== -1) {

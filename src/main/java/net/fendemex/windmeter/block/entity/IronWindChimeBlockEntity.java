@@ -325,7 +325,7 @@ public class IronWindChimeBlockEntity extends BlockEntity {
         return this.WindSpeed;
     }
     public float OutputDir() {
-        return this.vaneAngle;
+        return this.winddir;
     }
 
     /**

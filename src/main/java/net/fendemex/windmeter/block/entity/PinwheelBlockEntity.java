@@ -101,10 +101,14 @@ public class PinwheelBlockEntity extends BlockEntity {
         double windspeed = w.m_82553_();
         this.WindSpeed = windspeed;
 
-        // Keeps damagedLevel in step with the config. Disabling forces -1. Re-enabling resets to
-        // 0, which clears an earlier level of 1.
+        // Keeps damagedLevel in step with the config. Disabling forces -1 and gives a broken
+        // pinwheel back its rotor and straight mast. Re-enabling resets to 0, which clears an
+        // earlier level of 1.
         if (!WindmeterServerConfig.windmillDamage && damagedLevel != -1) {
             damagedLevel = -1;
+            renderRotor = true;
+            towerAngleX = 0;
+            towerAngleZ = 0;
         }
 
         if (WindmeterServerConfig.windmillDamage && damagedLevel == -1) {
@@ -164,7 +168,9 @@ public class PinwheelBlockEntity extends BlockEntity {
                     }
                     prevSmoothAngle = smoothAngle;
                     smoothAngle += smoothAngleRotationalVel;
-                    smoothAngleRotationalVel -= 0.01f;
+                    // Velocity moves 0.01 toward zero and is damped by 1%, so the rotor coasts to
+                    // rest.
+                    smoothAngleRotationalVel += 0.01f;
                     smoothAngleRotationalVel *= 0.99f;
                     // Velocity stays at or below 0 here. A positive value left from the other
                     // branch is zeroed, so a direction change stops the rotor.

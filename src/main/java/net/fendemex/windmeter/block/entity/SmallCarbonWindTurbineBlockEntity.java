@@ -116,6 +116,7 @@ public class SmallCarbonWindTurbineBlockEntity extends BlockEntity {
                     energyPerTick = (int) ((0.8620530241450393) * Math.pow(RotorWindSpeed / 2.237, 3) * 10 / 20);
                     if (energy.getEnergyStored() < energy.getMaxEnergyStored()) {
                         energy.addEnergy(energyPerTick);
+                        setChanged();
                     }
                 }
 
@@ -123,8 +124,9 @@ public class SmallCarbonWindTurbineBlockEntity extends BlockEntity {
                 if (handler != null) {
                     if (handler.getEnergyStored() < handler.getMaxEnergyStored() && energy.getMaxEnergyStored() - 1 > energyPerTick) {
                         // Per tick the push is capped by the neighbour's free space and by
-                        // energyPerTick/10 + 2. For 431 that cap is 45.
-                        handler.receiveEnergy(energy.extractEnergy(Math.clamp((handler.getMaxEnergyStored() - handler.getEnergyStored()), 0, energyPerTick / 10 + 2), false), false);
+                        // energyPerTick/10 + 2. For 431 that cap is 45. Only what the neighbour
+                        // takes leaves the storage.
+                        energy.extractEnergy(handler.receiveEnergy(energy.extractEnergy(Math.clamp((handler.getMaxEnergyStored() - handler.getEnergyStored()), 0, energyPerTick / 10 + 2), true), false), false);
                     } else if ((handler.getEnergyStored() < handler.getMaxEnergyStored())) {
                         handler.receiveEnergy(Math.clamp((handler.getMaxEnergyStored() - handler.getEnergyStored()), 0, energyPerTick / 10), false);
                     } else {

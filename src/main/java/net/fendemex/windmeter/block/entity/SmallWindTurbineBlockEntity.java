@@ -106,10 +106,14 @@ public class SmallWindTurbineBlockEntity extends BlockEntity {
         double windspeed = wind.length();
         WindSpeed = windspeed;
 
-        // -1 marks damage as disabled, and turning the config back on restarts at 0. Apart from
-        // this, damagedLevel only ever rises.
+        // -1 marks damage as disabled and clears the wobble, lean and rotor damage; turning the
+        // config back on restarts at 0. Apart from this, damagedLevel only ever rises.
         if (!WindmeterServerConfig.windmillDamage && damagedLevel != -1) {
             damagedLevel = -1;
+            wobbleAngle = 0;
+            rotorDamage = false;
+            towerAngleX = 0f;
+            towerAngleZ = 0f;
         }
         if (WindmeterServerConfig.windmillDamage && damagedLevel == -1) {
             damagedLevel = 0;
@@ -145,7 +149,8 @@ public class SmallWindTurbineBlockEntity extends BlockEntity {
                     towerAngleZ = Math.signum((float) wind.x) * (float) ratio * 10f;
                 }
                 else {
-                    ratio = Math.abs(wind.z / wind.x);
+                    // No horizontal wind (a reloaded broken tower in calm air) leaves it upright.
+                    ratio = wind.x == 0 ? 0 : Math.abs(wind.z / wind.x);
                     towerAngleX = Math.signum((float) wind.z) * (float) ratio * 10f;
                     towerAngleZ = Math.signum((float) wind.x) * 10f;
                 }
@@ -193,6 +198,7 @@ public class SmallWindTurbineBlockEntity extends BlockEntity {
 
                         if (energy.getEnergyStored() < energy.getMaxEnergyStored()) {
                             this.energy.addEnergy(energyPerTick);
+                            setChanged();
                         }
                     }
 
@@ -204,8 +210,9 @@ public class SmallWindTurbineBlockEntity extends BlockEntity {
                     if (handler.getEnergyStored() < handler.getMaxEnergyStored() && energy.getMaxEnergyStored() - 1 > energyPerTick) {
 
                         // Each push is capped at the receiver's free space and at energyPerTick /
-                        // 10 + 2, which is 32 for 301.
-                        handler.receiveEnergy(energy.extractEnergy(Math.clamp(handler.getMaxEnergyStored() - handler.getEnergyStored(),0,(energyPerTick / 10) +2),false),false);
+                        // 10 + 2, which is 32 for 301. Only what the receiver takes leaves the
+                        // storage.
+                        energy.extractEnergy(handler.receiveEnergy(energy.extractEnergy(Math.clamp(handler.getMaxEnergyStored() - handler.getEnergyStored(),0,(energyPerTick / 10) +2),true),false),false);
 
                     } else if (handler.getEnergyStored() < handler.getMaxEnergyStored()) {
 

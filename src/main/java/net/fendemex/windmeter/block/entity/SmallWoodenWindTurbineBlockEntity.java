@@ -103,10 +103,14 @@ public class SmallWoodenWindTurbineBlockEntity extends BlockEntity {
 
         WindSpeed = windspeed;
 
-        // -1 marks damage as disabled, and re-enabling restarts at 0. Otherwise damagedLevel only
-        // rises.
+        // -1 marks damage as disabled and clears the wobble, lean and rotor damage; re-enabling
+        // restarts at 0. Otherwise damagedLevel only rises.
         if (!WindmeterServerConfig.windmillDamage && damagedLevel != -1) {
             damagedLevel = -1;
+            wobbleAngle = 0;
+            rotorDamage = false;
+            towerAngleX = 0f;
+            towerAngleZ = 0f;
         }
         if (WindmeterServerConfig.windmillDamage && damagedLevel == -1) {
             damagedLevel = 0;
@@ -141,7 +145,8 @@ public class SmallWoodenWindTurbineBlockEntity extends BlockEntity {
                     towerAngleZ = Math.signum((float) wind.x) * (float) ratio * 10f;
                 }
                 else {
-                    ratio = Math.abs(wind.z / wind.x);
+                    // No horizontal wind (a reloaded broken tower in calm air) leaves it upright.
+                    ratio = wind.x == 0 ? 0 : Math.abs(wind.z / wind.x);
                     towerAngleX = Math.signum((float) wind.z) * (float) ratio * 10f;
                     towerAngleZ = Math.signum((float) wind.x) * 10f;
                 }
@@ -185,7 +190,8 @@ public class SmallWoodenWindTurbineBlockEntity extends BlockEntity {
                     // 0.6 ≈ 258. Energy is added only below capacity.
                     energyPerTick = (int) (0.8620530241450393 * Math.pow(RotorWindSpeed/2.237,3) * 10/20 * 0.6);
                      if (energy.getEnergyStored() < energy.getMaxEnergyStored()) {
-                    this.energy.addEnergy(energyPerTick);}
+                    this.energy.addEnergy(energyPerTick);
+                    setChanged();}
                 }
 
                 // Pushing runs every server tick with the last energyPerTick.
@@ -195,8 +201,9 @@ public class SmallWoodenWindTurbineBlockEntity extends BlockEntity {
                     if (handler.getEnergyStored() < handler.getMaxEnergyStored() && energy.getMaxEnergyStored() - 1 > energyPerTick) {
 
                         // Each push is capped at the receiver's free space and at energyPerTick /
-                        // 10 + 2, which is 27 for 258.
-                        handler.receiveEnergy(energy.extractEnergy(Math.clamp(handler.getMaxEnergyStored() - handler.getEnergyStored(),0,(energyPerTick / 10) +2),false),false);
+                        // 10 + 2, which is 27 for 258. Only what the receiver takes leaves the
+                        // storage.
+                        energy.extractEnergy(handler.receiveEnergy(energy.extractEnergy(Math.clamp(handler.getMaxEnergyStored() - handler.getEnergyStored(),0,(energyPerTick / 10) +2),true),false),false);
 
                     } else if (handler.getEnergyStored() < handler.getMaxEnergyStored()) {
 

@@ -196,7 +196,7 @@ public class WindSockBlockEntity extends BlockEntity  {
 				 // Droop is atan(v²/k) in degrees; at windspeed 2 it is about 26.6° here and 14.9°
 				 // for k=15. Each later segment subtracts the segments before it, so its angle is
 				 // stored relative to them.
-				 sockAngle2 = (int)( Math.toDegrees(Math.atan(Math.pow(windspeed,2)/8)) + variance + windUpwardAngle);
+				 sockAngle2 = (int)( Math.toDegrees(Math.atan(Math.pow(windspeed,2)/8)) + variance + Math.toDegrees(windUpwardAngle));
 				 angleDiff2 = (float)(sockAngle2 - sockAngle2ToRender);
 				 sockAngle2ToRender += (float)(resistance3 * angleDiff2 +variance);
 				 

@@ -113,8 +113,14 @@ public class PinwheelBlockEntity extends BlockEntity {
         double windspeed = wind.length();
         WindSpeed = windspeed;
         // damagedLevel is -1 while damage is off in config, 0 when undamaged and 1 when broken.
-        // Re-enabling damage resets it to 0, but renderRotor stays false.
-        if (!WindmeterServerConfig.windmillDamage&&damagedLevel != -1)damagedLevel = -1;
+        // Turning damage off also gives a broken pinwheel back its rotor and straight mast, and
+        // re-enabling it resets the level to 0, so a later break tilts the mast anew.
+        if (!WindmeterServerConfig.windmillDamage&&damagedLevel != -1) {
+            damagedLevel = -1;
+            renderRotor = true;
+            towerAngleX = 0;
+            towerAngleZ = 0;
+        }
         if (WindmeterServerConfig.windmillDamage&&damagedLevel == -1)damagedLevel = 0;
         // NaN wind skips both the damage check and the spin.
         if (!Double.isNaN(WindSpeed)) {
@@ -159,9 +165,10 @@ public class PinwheelBlockEntity extends BlockEntity {
                     prevSmoothAngle = smoothAngle;
                     smoothAngle = smoothAngle + smoothAngleRotationalVel;
 
-                    // Each tick shifts velocity by 0.01 and damps it by 1%. The check below keeps
-                    // it from crossing zero, so the rotor stops instead of reversing.
-                    smoothAngleRotationalVel = smoothAngleRotationalVel - 0.01f;
+                    // Each tick moves velocity 0.01 toward zero and damps it by 1%, so the rotor
+                    // coasts to rest. The check below keeps it from crossing zero, so the rotor
+                    // stops instead of reversing.
+                    smoothAngleRotationalVel = smoothAngleRotationalVel + 0.01f;
                     smoothAngleRotationalVel = smoothAngleRotationalVel * 0.99f;
 
                     //stop
