@@ -175,9 +175,9 @@ public class WindSockBlockEntity extends BlockEntity  {
 				 int TempangeI = (int) (vaneAngle+0.5) / 360;
 				 vaneAngle -= (float)(TempangeI*360);
 			 }
-			 // Mirrors negatives above 360, so -5 becomes 365.
+			 // Wraps negatives into the turn, so -5 becomes 355.
 			 if (vaneAngle < 0) {
-					vaneAngle = 360 - vaneAngle;
+					vaneAngle = 360 + vaneAngle;
 			 }
 					 
 	
@@ -196,7 +196,7 @@ public class WindSockBlockEntity extends BlockEntity  {
 				 // Droop is atan(v²/k) in degrees; at windspeed 2 it is about 26.6° here and 14.9°
 				 // for k=15. Each later segment subtracts the segments before it, so its angle is
 				 // stored relative to them.
-				 sockAngle2 = (int)( Math.toDegrees(Math.atan(Math.pow(windspeed,2)/8)) + variance + windUpwardAngle);
+				 sockAngle2 = (int)( Math.toDegrees(Math.atan(Math.pow(windspeed,2)/8)) + variance + Math.toDegrees(windUpwardAngle));
 				 angleDiff2 = (float)(sockAngle2 - sockAngle2ToRender);
 				 sockAngle2ToRender += (float)(resistance3 * angleDiff2 +variance);
 				 
