@@ -202,7 +202,13 @@ public class ServerConfigScreen extends Screen {
                                 boolean val = getBool(opt.key);
                                 Button btn = Button.builder(
                                                 Component.literal(val ? "ON" : "OFF"),
-                                                b -> { setBool(opt.key, !getBool(opt.key)); rebuildWidgets(); })
+                                                b -> {
+                                                    // Back at its stored value it leaves pendingChanges, as a number does.
+                                                    boolean v = !getBool(opt.key);
+                                                    if (v != WindmeterServerConfig.getBooleanValue(opt.key)) setBool(opt.key, v);
+                                                    else pendingChanges.remove(opt.key);
+                                                    rebuildWidgets();
+                                                })
                                         .bounds(controlX, widgetY, controlW, 20).build();
                                 // Widgets are still placed for non-editors, with canEdit passed
                                 // in, so values remain readable.
