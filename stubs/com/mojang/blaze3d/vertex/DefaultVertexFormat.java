@@ -3,4 +3,5 @@ package com.mojang.blaze3d.vertex;
 
 public class DefaultVertexFormat {
     public static final VertexFormat POSITION_COLOR = new VertexFormat("POSITION_COLOR");
+    public static final VertexFormat POSITION_TEX = new VertexFormat("POSITION_TEX");
 }

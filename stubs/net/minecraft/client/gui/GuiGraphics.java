@@ -1,8 +1,14 @@
 // Stand-in of Minecraft 1.21.1 (stubs/): draws the GUI. Text goes through the Font into the buffer source, where it is
-// recorded with its pose; textures (blit) and fills are not drawn, and scissors clip nothing. Not the game.
+// recorded with its pose; a texture (blit) is drawn at once as a textured quad, which BufferUploader records; fills
+// are not drawn, and scissors clip nothing. Not the game.
 package net.minecraft.client.gui;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.BufferUploader;
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.Tesselator;
+import com.mojang.blaze3d.vertex.VertexFormat;
 
 import java.util.List;
 
@@ -13,6 +19,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.Nullable;
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 public class GuiGraphics {
     private final Minecraft minecraft;
@@ -74,7 +82,15 @@ public class GuiGraphics {
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
     }
 
+    /** The region of a 256x256 texture, drawn at once as one quad with the current pose. */
     public void blit(ResourceLocation atlasLocation, int x, int y, int uOffset, int vOffset, int uWidth, int vHeight) {
+        Matrix4f matrix = pose.last().pose();
+        BufferBuilder builder = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX);
+        builder.addVertex(matrix.transformPosition(x, y, 0.0F, new Vector3f())).setUv(uOffset / 256.0F, vOffset / 256.0F);
+        builder.addVertex(matrix.transformPosition(x, y + vHeight, 0.0F, new Vector3f())).setUv(uOffset / 256.0F, (vOffset + vHeight) / 256.0F);
+        builder.addVertex(matrix.transformPosition(x + uWidth, y + vHeight, 0.0F, new Vector3f())).setUv((uOffset + uWidth) / 256.0F, (vOffset + vHeight) / 256.0F);
+        builder.addVertex(matrix.transformPosition(x + uWidth, y, 0.0F, new Vector3f())).setUv((uOffset + uWidth) / 256.0F, vOffset / 256.0F);
+        BufferUploader.drawWithShader(builder.build());
     }
 
     public void enableScissor(int minX, int minY, int maxX, int maxY) {

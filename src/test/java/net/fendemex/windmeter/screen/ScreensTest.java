@@ -5,7 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.BufferUploader;
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Supplier;
 
 import net.fendemex.windmeter.Data.WindmeterData;
@@ -18,13 +23,20 @@ import net.fendemex.windmeter.block.entity.WindDisplayBlockEntity;
 import net.fendemex.windmeter.block.entity.WindLoggerBlockEntity;
 import net.fendemex.windmeter.component.ModDataComponents;
 import net.fendemex.windmeter.item.ModItems;
+import net.fendemex.windmeter.network.IsWasInteractionKeyHeldPacket;
 import net.fendemex.windmeter.screen.custon.AnemometerMonitorScreen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.Connection;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -45,9 +57,19 @@ class ScreensTest {
         List<Supplier<? extends Block>> family = List.of(ModBlocks.WINDMETER_BLOCK, ModBlocks.WINDMETER_HD_BLOCK,
                 ModBlocks.CUP_ANEMOMETER_BLOCK, ModBlocks.COPPER_CUP_ANEMOMETER_BLOCK, ModBlocks.TX23_CUP_ANEMOMETER_BLOCK,
                 ModBlocks.TX20_PROP_ANEMOMETER_BLOCK, ModBlocks.RICHARDS_ANEMOMETER_BLOCK);
+        // A second player on the same host holds the interaction key too.
+        ServerPlayer other = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.randomUUID(), "Alex"));
+        server.getPlayerList().placeNewPlayer(new Connection(), other);
+        other.connection.handleCustomPayload(new IsWasInteractionKeyHeldPacket(true));
         for (int i = 0; i < family.size(); i++) {
             BlockPos pos = new BlockPos(i - 3, 64, 3);
+            BlockPos roofed = new BlockPos(i - 3, 64, 6);
+            Game.place(roofed.above(3), () -> Blocks.STONE);
+            Game.place(roofed, family.get(i));
             openAnemometer(pos, family.get(i));
+            assertEquals(1, panelsDrawn(), family.get(i).get() + " draws its panel once a frame");
+            // The other player opens a roofed one while the host's screen is open.
+            other.connection.handleUseItemOn(InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(roofed), Direction.UP, roofed, false));
             Game.press("+100", 0);
             Game.press("-10", 0);
             for (int step = 0; step < i; step++) {
@@ -59,6 +81,7 @@ class ScreensTest {
             assertEquals(64, WindmeterData.requestData(server).posArrayY.get(90 - i));
             Game.escape();
         }
+        server.getPlayerList().remove(other);
         Game.command("/windmeter occupied_channels");
         assertEquals("Occupied channels: [5, 84, 85, 86, 87, 88, 89, 90]", Game.lastChat());
         Game.rightClick(new BlockPos(3, 64, 3));
@@ -95,6 +118,7 @@ class ScreensTest {
             Game.place(pos, x == 0 ? ModBlocks.WIND_DISPLAY_BLOCK : ModBlocks.WIND_LOGGER_BLOCK);
             Game.rightClick(pos);
             assertTrue(Game.screenTexts().contains("Redstone wind speed output [kmh]"));
+            assertEquals(1, panelsDrawn());
             for (int step = 0; step < 5; step++) {
                 Game.press("+1", 0);
             }
@@ -120,6 +144,7 @@ class ScreensTest {
             BlockPos pos = new BlockPos(x, 64, -5);
             Game.place(pos, x == 0 ? ModBlocks.WEATHER_DISPLAY_BLOCK : ModBlocks.TEMPERATURE_LOGGER_BLOCK);
             Game.rightClick(pos);
+            assertEquals(1, panelsDrawn());
             for (int step = 0; step < 4; step++) {
                 Game.press("+1", 0);
             }
@@ -139,6 +164,7 @@ class ScreensTest {
         ItemStack monitor = Game.hold(ModItems.PROBE_MONITOR);
         Game.use();
         assertInstanceOf(AnemometerMonitorScreen.class, Game.client().screen);
+        assertEquals(1, panelsDrawn());
         Game.press("+10", 0);
         Game.press("-1", 0);
         Game.press("-1", 0);
@@ -152,6 +178,12 @@ class ScreensTest {
         assertEquals(ANEMOMETER_ON_5, monitor.get(ModDataComponents.PROBE_POSITION));
         Game.escape();
         Game.hold(Items.AIR);
+    }
+
+    /** Draws a frame and counts the textured quads drawn: the open screen's panel. */
+    private static long panelsDrawn() {
+        Game.frame(0);
+        return BufferUploader.drawn().stream().filter(d -> d.mesh().format() == DefaultVertexFormat.POSITION_TEX).count();
     }
 
     /** Places the anemometer, waits for its placement check, and opens its screen with the interaction key held. */

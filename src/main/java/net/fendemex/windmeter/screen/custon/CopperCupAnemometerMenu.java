@@ -17,12 +17,8 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class CopperCupAnemometerMenu extends AbstractContainerMenu {
     public final CopperCupAnemometerBlockEntity blockEntity;
     private final Level level;
-    /**
-     * These are static, so every open CopperCupAnemometerMenu shares one value. Opening another menu
-     * overwrites both fields.
-     */
-    public static int menu_channel = 0;
-    public static boolean menu_validPlacement = false;
+    public int menu_channel = 0;
+    public boolean menu_validPlacement = false;
 
     public CopperCupAnemometerMenu(int containerId, Inventory inv, FriendlyByteBuf extraData) {
         // The position read from the buffer must name a loaded copper cup anemometer block entity. The

@@ -20,12 +20,8 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class CupAnemometerMenu extends AbstractContainerMenu {
     public final CupAnemometerBlockEntity blockEntity;
     private final Level level;
-    /**
-     * These are static, so every open CupAnemometerMenu shares one value. Opening another menu
-     * overwrites both fields.
-     */
-    public static int menu_channel = 0;
-    public static boolean menu_validPlacement = false;
+    public int menu_channel = 0;
+    public boolean menu_validPlacement = false;
 
     public CupAnemometerMenu(int containerId, Inventory inv, FriendlyByteBuf extraData) {
         // The position read from the buffer must name a loaded cup anemometer block entity. The

@@ -234,8 +234,6 @@ public class CupAnemometerScreen extends AbstractContainerScreen<CupAnemometerMe
     @Override
     public void render(@NotNull GuiGraphics guiGraphics, int pMouseX, int pMouseY, float pPartialTicks) {
         // The main function for rendering the GUI.
-        renderBackground(guiGraphics, pMouseX, pMouseY, pPartialTicks);
-
         // Sets up shader and color for the background.
         RenderSystem.setShader(GameRenderer::getPositionTexShader);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);

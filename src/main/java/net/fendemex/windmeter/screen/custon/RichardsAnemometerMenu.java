@@ -17,12 +17,8 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class RichardsAnemometerMenu extends AbstractContainerMenu {
     public final RichardsAnemometerBlockEntity blockEntity;
     private final Level level;
-    /**
-     * These are static, so every open RichardsAnemometerMenu shares one value. Opening another menu
-     * overwrites both fields.
-     */
-    public static int menu_channel = 0;
-    public static boolean menu_validPlacement = false;
+    public int menu_channel = 0;
+    public boolean menu_validPlacement = false;
 
     public RichardsAnemometerMenu(int containerId, Inventory inv, FriendlyByteBuf extraData) {
         // The position read from the buffer must name a loaded Richards anemometer block entity. The

@@ -245,9 +245,6 @@ public class RichardsAnemometerScreen extends AbstractContainerScreen<RichardsAn
 
     @Override
     public void render(@NotNull GuiGraphics guiGraphics, int pMouseX, int pMouseY, float pPartialTicks) {
-        // Render the main background
-        renderBackground(guiGraphics, pMouseX, pMouseY, pPartialTicks);
-
         // Set shader and texture for rendering
         RenderSystem.setShader(GameRenderer::getPositionTexShader);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);

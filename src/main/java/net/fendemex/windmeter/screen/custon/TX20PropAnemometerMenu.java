@@ -17,12 +17,8 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class TX20PropAnemometerMenu extends AbstractContainerMenu {
     public final TX20PropAnemometerBlockEntity blockEntity;
     private final Level level;
-    /**
-     * These are static, so every open TX20PropAnemometerMenu shares one value. Opening another menu
-     * overwrites both fields.
-     */
-    public static int menu_channel = 0;
-    public static boolean menu_validPlacement = false;
+    public int menu_channel = 0;
+    public boolean menu_validPlacement = false;
 
     public TX20PropAnemometerMenu(int containerId, Inventory inv, FriendlyByteBuf extraData) {
         // The position read from the buffer must name a loaded TX20 propeller anemometer block entity. The

@@ -247,7 +247,6 @@ public class TX20PropAnemometerScreen extends AbstractContainerScreen<TX20PropAn
 
     @Override
     public void render(@NotNull GuiGraphics guiGraphics, int pMouseX, int pMouseY, float pPartialTicks) {
-        renderBackground(guiGraphics, pMouseX, pMouseY, pPartialTicks);
         RenderSystem.setShader(GameRenderer::getPositionTexShader);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         RenderSystem.setShaderTexture(0, GUI_TEXTURE);

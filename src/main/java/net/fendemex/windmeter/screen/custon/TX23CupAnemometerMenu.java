@@ -17,12 +17,8 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class TX23CupAnemometerMenu extends AbstractContainerMenu {
     public final TX23CupAnemometerBlockEntity blockEntity;
     private final Level level;
-    /**
-     * These are static, so every open TX23CupAnemometerMenu shares one value. Opening another menu
-     * overwrites both fields.
-     */
-    public static int menu_channel = 0;
-    public static boolean menu_validPlacement = false;
+    public int menu_channel = 0;
+    public boolean menu_validPlacement = false;
 
     public TX23CupAnemometerMenu(int containerId, Inventory inv, FriendlyByteBuf extraData) {
         // The position read from the buffer must name a loaded TX23 cup anemometer block entity. The

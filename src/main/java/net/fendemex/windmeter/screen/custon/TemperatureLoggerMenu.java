@@ -15,13 +15,12 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Channel setup of a temperature logger. The channel is static, so every open
- * TemperatureLoggerMenu shares what was loaded last.
+ * Channel setup of a temperature logger.
  */
 public class TemperatureLoggerMenu extends AbstractContainerMenu {
     public final TemperatureLoggerBlockEntity blockEntity;
     private final Level level;
-    public static int menu_channel = 0;
+    public int menu_channel = 0;
 
     public TemperatureLoggerMenu(int containerId, Inventory inv, FriendlyByteBuf extraData) {
         this(containerId, inv, inv.player.level().getBlockEntity(extraData.readBlockPos()));

@@ -15,13 +15,12 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Channel setup of a weather display. The channel is static, so every open WeatherDisplayMenu
- * shares what was loaded last.
+ * Channel setup of a weather display.
  */
 public class WeatherDisplayMenu extends AbstractContainerMenu {
     public final WeatherDisplayBlockEntity blockEntity;
     private final Level level;
-    public static int menu_channel = 0;
+    public int menu_channel = 0;
 
     public WeatherDisplayMenu(int containerId, Inventory inv, FriendlyByteBuf extraData) {
         this(containerId, inv, inv.player.level().getBlockEntity(extraData.readBlockPos()));

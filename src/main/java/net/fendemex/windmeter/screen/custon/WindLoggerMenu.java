@@ -15,14 +15,13 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Channel and redstone threshold setup of a wind logger. As in the anemometer menus the values
- * are static, so every open WindLoggerMenu shares what was loaded last.
+ * Channel and redstone threshold setup of a wind logger.
  */
 public class WindLoggerMenu extends AbstractContainerMenu {
     public final WindLoggerBlockEntity blockEntity;
     private final Level level;
-    public static int menu_channel = 0;
-    public static int menu_redstoneWS = 0;
+    public int menu_channel = 0;
+    public int menu_redstoneWS = 0;
 
     public WindLoggerMenu(int containerId, Inventory inv, FriendlyByteBuf extraData) {
         this(containerId, inv, inv.player.level().getBlockEntity(extraData.readBlockPos()));

@@ -18,14 +18,13 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Menu for the HD windmeter. The channel and placement flag are static, so all instances share
- * whatever was loaded last.
+ * Menu for the HD windmeter.
  */
 public class WindmeterHDMenu extends AbstractContainerMenu {
     public final WindmeterHDBlockEntity blockEntity;
     private final Level level;
-    public static int menu_channel = 0;
-    public static boolean menu_validPlacement = false;
+    public int menu_channel = 0;
+    public boolean menu_validPlacement = false;
 
 
     /**
@@ -42,7 +41,6 @@ public class WindmeterHDMenu extends AbstractContainerMenu {
         // just below.
         this.blockEntity = ((WindmeterHDBlockEntity) blockEntity);
         this.level = inv.player.level();
-        // Each new menu overwrites the shared static values with this block's state.
         menu_validPlacement = this.blockEntity.getPlacementValidity();
         menu_channel = this.blockEntity.getChannel();
     }

@@ -202,7 +202,6 @@ public class WindmeterHDScreen extends AbstractContainerScreen<WindmeterHDMenu> 
 
     @Override
     public void render(@NotNull GuiGraphics guiGraphics, int pMouseX, int pMouseY, float pPartialTicks) {
-        renderBackground(guiGraphics, pMouseX, pMouseY, pPartialTicks);
         RenderSystem.setShader(GameRenderer::getPositionTexShader);
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         RenderSystem.setShaderTexture(0, GUI_TEXTURE);

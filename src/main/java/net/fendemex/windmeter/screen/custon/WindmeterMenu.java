@@ -23,12 +23,8 @@ public class WindmeterMenu extends AbstractContainerMenu {
     public final WindmeterBlockEntity blockEntity;
     private final Level level;
 
-    /**
-     * These fields are static, so every menu instance shares them, and the last one constructed or
-     * set wins.
-     */
-    public static int menu_channel = 0;
-    public static boolean menu_validPlacement = false;
+    public int menu_channel = 0;
+    public boolean menu_validPlacement = false;
 
     public WindmeterMenu(int id, Inventory inv, FriendlyByteBuf extraData) {
         // The position comes from the buffer written when the menu was opened. The block entity

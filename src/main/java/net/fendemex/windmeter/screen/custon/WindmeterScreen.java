@@ -204,7 +204,6 @@ public class WindmeterScreen extends AbstractContainerScreen<WindmeterMenu> {
 
     @Override
     public void render(@NotNull GuiGraphics guiGraphics, int pMouseX, int pMouseY, float pPartialTicks) {
-        renderBackground(guiGraphics, pMouseX, pMouseY, pPartialTicks);
         RenderSystem.setShader(GameRenderer::getPositionTexShader);
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         RenderSystem.setShaderTexture(0, GUI_TEXTURE);
