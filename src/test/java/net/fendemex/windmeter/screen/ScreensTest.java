@@ -5,12 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Supplier;
 
 import net.fendemex.windmeter.Data.WindmeterData;
@@ -27,7 +25,6 @@ import net.fendemex.windmeter.network.IsWasInteractionKeyHeldPacket;
 import net.fendemex.windmeter.screen.custon.AnemometerMonitorScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.Connection;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -58,8 +55,7 @@ class ScreensTest {
                 ModBlocks.CUP_ANEMOMETER_BLOCK, ModBlocks.COPPER_CUP_ANEMOMETER_BLOCK, ModBlocks.TX23_CUP_ANEMOMETER_BLOCK,
                 ModBlocks.TX20_PROP_ANEMOMETER_BLOCK, ModBlocks.RICHARDS_ANEMOMETER_BLOCK);
         // A second player on the same host holds the interaction key too.
-        ServerPlayer other = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.randomUUID(), "Alex"));
-        server.getPlayerList().placeNewPlayer(new Connection(), other);
+        ServerPlayer other = Game.guest();
         other.connection.handleCustomPayload(new IsWasInteractionKeyHeldPacket(true));
         for (int i = 0; i < family.size(); i++) {
             BlockPos pos = new BlockPos(i - 3, 64, 3);
