@@ -126,7 +126,7 @@ public class CupAnemometerBlock extends BaseEntityBlock {
     }
 
     @Override
-    protected VoxelShape getShape(BlockState p_48739_, BlockGetter p_48740_, BlockPos p_48741_, CollisionContext p_48742_) {
+    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return SHAPE;
     }
 
