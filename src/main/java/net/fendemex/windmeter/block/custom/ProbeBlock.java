@@ -157,54 +157,54 @@ public class ProbeBlock extends BaseEntityBlock {
                         int t150 = blockEntity.time150mph;
                         int t110 = blockEntity.time110mph;
                         String reward_string = "High winds recorded";
-                        int j = 0;//netherite scrap
-                        int k = 0;//emeralds
-                        int l = 0;//diamonds
-                        int m = 0;//gold ingots
-                        int n = 0;//iron ingots
-                        int o = 0;//netherite ingot
+                        int netheriteScrap = 0;//netherite scrap
+                        int emeralds = 0;//emeralds
+                        int diamonds = 0;//diamonds
+                        int goldIngots = 0;//gold ingots
+                        int ironIngots = 0;//iron ingots
+                        int netheriteIngots = 0;//netherite ingot
                         int xp_value = 0;
                         // Each speed tier gives 1 item plus one more per block of time spent at
                         // that speed, using integer division. For example, t110 = 9 gives 1 + 9/4
                         // = 3 iron and 15 xp.
                         if (blockEntity.WindMax > 110){
-                            n = 1 + t110 / 4;
+                            ironIngots = 1 + t110 / 4;
                         }
                         // This runs outside the threshold check, but adding 5*0 changes nothing
                         // when the tier was not reached.
-                        xp_value += 5*n;
+                        xp_value += 5*ironIngots;
                         if (blockEntity.WindMax > 150){
-                            m = 1 + t150 / 5;
+                            goldIngots = 1 + t150 / 5;
                         }
-                        xp_value += 5*m;
+                        xp_value += 5*goldIngots;
                         if (blockEntity.WindMax > 220){
-                            l = 1 + t220 / 5;
-                            xp_value += 10*l;
+                            diamonds = 1 + t220 / 5;
+                            xp_value += 10*diamonds;
                             reward_string = "Extreme winds recorded";
                         }
                         if (blockEntity.WindMax > 260){
-                            k = 1 + t260 / 5;
+                            emeralds = 1 + t260 / 5;
                         }
-                        xp_value += 20*k;
+                        xp_value += 20*emeralds;
                         if (blockEntity.WindMax > 320){
-                            j = 1 + t320 / 5;
-                            xp_value += 20*j;
+                            netheriteScrap = 1 + t320 / 5;
+                            xp_value += 20*netheriteScrap;
                             reward_string = "Ludicrous winds recorded";
                         }
                         // Above 400 the reward adds exactly one netherite ingot and no extra xp.
                         if (blockEntity.WindMax > 400){
-                            o = 1;
+                            netheriteIngots = 1;
                         }
                         ExperienceOrb entity= new ExperienceOrb(level, pos.getX(), pos.getY() + 1, pos.getZ(), xp_value);
                         level.addFreshEntity(entity);
                         // A zero count makes an empty stack, which popResource drops nothing for.
                         // Unearned tiers can therefore be passed through unconditionally.
-                        popResource(level, pos.above(), new ItemStack(Items.NETHERITE_SCRAP, j ));
-                        popResource(level, pos.above(), new ItemStack(Items.NETHERITE_INGOT, o ));
-                        popResource(level, pos.above(), new ItemStack(Items.EMERALD, k ));
-                        popResource(level, pos.above(), new ItemStack(Items.DIAMOND, l ));
-                        popResource(level, pos.above(), new ItemStack(Items.GOLD_INGOT, m ));
-                        popResource(level, pos.above(), new ItemStack(Items.IRON_INGOT, n ));
+                        popResource(level, pos.above(), new ItemStack(Items.NETHERITE_SCRAP, netheriteScrap ));
+                        popResource(level, pos.above(), new ItemStack(Items.NETHERITE_INGOT, netheriteIngots ));
+                        popResource(level, pos.above(), new ItemStack(Items.EMERALD, emeralds ));
+                        popResource(level, pos.above(), new ItemStack(Items.DIAMOND, diamonds ));
+                        popResource(level, pos.above(), new ItemStack(Items.GOLD_INGOT, goldIngots ));
+                        popResource(level, pos.above(), new ItemStack(Items.IRON_INGOT, ironIngots ));
                         level.playSound(null, pos, SoundEvents.ITEM_PICKUP, SoundSource.BLOCKS, 1F, 1.2F + level.random.nextFloat() * 0.4F);
                         player.sendSystemMessage(Component.literal(reward_string+",\ndropping appropriate reward"));
                         // Clearing drops makes the reward one-time. setChanged marks the block
