@@ -224,6 +224,6 @@ public class TX20PropAnemometerBlock extends BaseEntityBlock {
         // createTickerHelper returns null unless the type matches this block's entity type, which
         // is what makes the cast in the lambda hold.
         return createTickerHelper(blockEntityType, ModBlockEntities.TX20_PROP_ANEMOMETER_BE.get(),
-                (blockLevel, blockPos, blockState, BlockEntity) -> ((TX20PropAnemometerBlockEntity)BlockEntity).tick(blockLevel, blockPos, blockState));
+                (blockLevel, blockPos, blockState, blockEntity) -> ((TX20PropAnemometerBlockEntity)blockEntity).tick(blockLevel, blockPos, blockState));
     }
 }

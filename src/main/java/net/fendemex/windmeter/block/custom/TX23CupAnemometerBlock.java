@@ -221,6 +221,6 @@ public class TX23CupAnemometerBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
         // Returns null for other entity types, so the lambda's cast only sees TX23 block entities.
         return createTickerHelper(blockEntityType, ModBlockEntities.TX23_CUP_ANEMOMETER_BE.get(),
-                (blockLevel, blockPos, blockState, BlockEntity) -> ((TX23CupAnemometerBlockEntity)BlockEntity).tick(blockLevel, blockPos, blockState));
+                (blockLevel, blockPos, blockState, blockEntity) -> ((TX23CupAnemometerBlockEntity)blockEntity).tick(blockLevel, blockPos, blockState));
     }
 }
