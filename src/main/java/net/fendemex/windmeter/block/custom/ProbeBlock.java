@@ -142,7 +142,7 @@ public class ProbeBlock extends BaseEntityBlock {
                         // atan2(-x, z) gives the bearing the wind blows from. The angle is
                         // truncated to int, then floorMod maps negatives into 0..359. For example,
                         // wind (1, 0, 0) gives -90, shown as 270°.
-                        float winddir = (int) Math.floorMod((int) Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360);
+                        float winddir = Math.floorMod((int) Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360);
                         player.sendSystemMessage(Component.literal(String.format("Wind: %s %s, from %.0f°\nTemperature: %.1f%s\nDew point: %.1f%s", (int) Math.floor(WindSpeedToWrite), wsunits, Math.floor(winddir), blockEntity.temperature * factor_temp + factor_temp2, temp_units, blockEntity.dew * factor_temp + factor_temp2, temp_units)));
                     }
                 }

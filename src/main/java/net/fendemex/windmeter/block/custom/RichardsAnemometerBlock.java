@@ -83,7 +83,7 @@ public class RichardsAnemometerBlock extends BaseEntityBlock {
                 double windspeed = wind.length();
                 // Bearing the wind blows from. Truncated to int, then wrapped into 0..359 so
                 // negative angles become positive.
-                float winddir = (int) Math.floorMod((int) Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360);
+                float winddir = Math.floorMod((int) Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360);
 
                 String wsunits;
                 switch (windUnits){

@@ -94,7 +94,7 @@ public class TX20PropAnemometerBlock extends BaseEntityBlock {
                 // atan2(-1, 0) = -90°, which floorMod turns into 270. The int cast truncates
                 // toward zero before the wrap.
                 winddir_a = (int)java.lang.Math.toDegrees(Math.atan2(-wind.x, wind.z));
-                winddir = (int)Math.floorMod(winddir_a, 360);
+                winddir = Math.floorMod(winddir_a, 360);
                 // The raw speed is treated as mph: the default case keeps it, and every other case
                 // converts from it.
                 switch (windUnits) {
@@ -120,7 +120,7 @@ public class TX20PropAnemometerBlock extends BaseEntityBlock {
                         wsunits = "mph";
                 }
 
-                player.sendSystemMessage(Component.literal("%s %s, from %.0f°".formatted((int)Math.floor(windspeed), wsunits, Math.floor((double)winddir))));
+                player.sendSystemMessage(Component.literal("%s %s, from %.0f°".formatted((int)Math.floor(windspeed), wsunits, Math.floor(winddir))));
             }
 
             // Each side prints its own copy of the channel, so a client/server mismatch shows up
@@ -221,9 +221,8 @@ public class TX20PropAnemometerBlock extends BaseEntityBlock {
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
-        // createTickerHelper returns null unless the type matches this block's entity type, which
-        // is what makes the cast in the lambda hold.
+        // createTickerHelper returns null unless the type matches this block's entity type.
         return createTickerHelper(blockEntityType, ModBlockEntities.TX20_PROP_ANEMOMETER_BE.get(),
-                (blockLevel, blockPos, blockState, blockEntity) -> ((TX20PropAnemometerBlockEntity)blockEntity).tick(blockLevel, blockPos, blockState));
+                (blockLevel, blockPos, blockState, blockEntity) -> blockEntity.tick(blockLevel, blockPos, blockState));
     }
 }

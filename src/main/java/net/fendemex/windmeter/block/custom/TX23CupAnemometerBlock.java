@@ -91,7 +91,7 @@ public class TX23CupAnemometerBlock extends BaseEntityBlock {
                 // Bearing in degrees. For example, x = 0 and z = -1 gives atan2(0, -1) = 180.
                 // Negative results such as -90 wrap to 270 through floorMod.
                 winddir_a = (int)java.lang.Math.toDegrees(Math.atan2(-wind.x, wind.z));
-                winddir = (int)Math.floorMod(winddir_a, 360);
+                winddir = Math.floorMod(winddir_a, 360);
                 // Speeds start in mph: the default case leaves them unchanged, and the others
                 // scale from mph.
                 switch (windUnits) {
@@ -118,7 +118,7 @@ public class TX23CupAnemometerBlock extends BaseEntityBlock {
                 }
 
                 // Both numbers are floored, so a speed of 4.9 shows as 4.
-                player.sendSystemMessage(Component.literal("%s %s, from %.0f°".formatted((int)Math.floor(windspeed), wsunits, Math.floor((double)winddir))));
+                player.sendSystemMessage(Component.literal("%s %s, from %.0f°".formatted((int)Math.floor(windspeed), wsunits, Math.floor(winddir))));
             }
 
             // Client and server each report their own channel value, so the two lines can be
@@ -219,8 +219,8 @@ public class TX23CupAnemometerBlock extends BaseEntityBlock {
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
-        // Returns null for other entity types, so the lambda's cast only sees TX23 block entities.
+        // Returns null for other entity types, so the lambda only sees TX23 block entities.
         return createTickerHelper(blockEntityType, ModBlockEntities.TX23_CUP_ANEMOMETER_BE.get(),
-                (blockLevel, blockPos, blockState, blockEntity) -> ((TX23CupAnemometerBlockEntity)blockEntity).tick(blockLevel, blockPos, blockState));
+                (blockLevel, blockPos, blockState, blockEntity) -> blockEntity.tick(blockLevel, blockPos, blockState));
     }
 }

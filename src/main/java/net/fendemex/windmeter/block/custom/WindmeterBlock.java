@@ -73,7 +73,7 @@ public class WindmeterBlock extends BaseEntityBlock {
                 double windspeed = wind.length();
                 // Heading is atan2(-x, z) in whole degrees wrapped to 0..359. Wind (0,0,1) gives
                 // 0, (-1,0,0) gives 90, and (1,0,0) gives -90, which wraps to 270.
-                float winddir = (float) (Math.floorMod((int) Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360));
+                float winddir = Math.floorMod((int) Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360);
                 String wsunits;
                     // The raw speed is handled as mph; each case converts from mph. Arrow cases
                     // never fall through, so default placed before KTS does not matter. For
