@@ -188,8 +188,7 @@ public class CopperCupAnemometerBlock extends BaseEntityBlock {
                     ).FreeChannel(channel_to_clear, pos);
                     // The key uses the whole block coordinates as doubles, so it matches only
                     // entries stored the same way.
-                    Vec3 position = new Vec3(pos.getX(), pos.getY(), pos.getZ());
-                    WindmeterData.TEST.remove(position);
+                    WindmeterData.TEST.remove(new Vec3(pos.getX(), pos.getY(), pos.getZ()));
                 }
                 // The logical side: a client level sends the all-zero request to its server.
                 if (level.isClientSide) {

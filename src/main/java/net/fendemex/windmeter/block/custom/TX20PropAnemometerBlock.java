@@ -87,14 +87,13 @@ public class TX20PropAnemometerBlock extends BaseEntityBlock {
             if (level.isClientSide() && !player.isShiftKeyDown()) {
                 WindmeterClientConfig.WindUnits windUnits = WindmeterClientConfig.windUnits;
                 Vec3 wind = AirData.getWind1(pos, level);
-                int winddir_a, winddir;
+                int winddir;
                 String wsunits;
                 double windspeed = wind.length();
                 // Compass bearing from the wind vector. For example, x = 1 and z = 0 gives
                 // atan2(-1, 0) = -90°, which floorMod turns into 270. The int cast truncates
                 // toward zero before the wrap.
-                winddir_a = (int)java.lang.Math.toDegrees(Math.atan2(-wind.x, wind.z));
-                winddir = Math.floorMod(winddir_a, 360);
+                winddir = Math.floorMod((int)java.lang.Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360);
                 // The raw speed is treated as mph: the default case keeps it, and every other case
                 // converts from it.
                 switch (windUnits) {
@@ -181,8 +180,7 @@ public class TX20PropAnemometerBlock extends BaseEntityBlock {
                 if (!level.isClientSide) {
                     // getServer() is non-null only on the server level, so requireNonNull throws
                     // if this is ever reached elsewhere.
-                    WindmeterData data = WindmeterData.requestData(Objects.requireNonNull(level.getServer()));
-                    data.FreeChannel(channel_to_clear, pos);
+                    WindmeterData.requestData(Objects.requireNonNull(level.getServer())).FreeChannel(channel_to_clear, pos);
                 }
 
                 // The logical side: only a client level sends the all-zero request to its server.

@@ -85,13 +85,12 @@ public class TX23CupAnemometerBlock extends BaseEntityBlock {
             if (level.isClientSide() && !player.isShiftKeyDown()) {
                 WindmeterClientConfig.WindUnits windUnits = WindmeterClientConfig.windUnits;
                 Vec3 wind = AirData.getWind1(pos, level);
-                int winddir_a, winddir;
+                int winddir;
                 String wsunits;
                 double windspeed = wind.length();
                 // Bearing in degrees. For example, x = 0 and z = -1 gives atan2(0, -1) = 180.
                 // Negative results such as -90 wrap to 270 through floorMod.
-                winddir_a = (int)java.lang.Math.toDegrees(Math.atan2(-wind.x, wind.z));
-                winddir = Math.floorMod(winddir_a, 360);
+                winddir = Math.floorMod((int)java.lang.Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360);
                 // Speeds start in mph: the default case leaves them unchanged, and the others
                 // scale from mph.
                 switch (windUnits) {
@@ -178,8 +177,7 @@ public class TX23CupAnemometerBlock extends BaseEntityBlock {
                 if (!level.isClientSide) {
                     // Only the server level has a server. requireNonNull makes a missing one throw
                     // here.
-                    WindmeterData data = WindmeterData.requestData(Objects.requireNonNull(level.getServer()));
-                    data.FreeChannel(channel_to_clear, pos);
+                    WindmeterData.requestData(Objects.requireNonNull(level.getServer())).FreeChannel(channel_to_clear, pos);
                 }
 
                 // The logical side: a client level sends an all-zero ChannelDataWM and zeroes
