@@ -148,7 +148,7 @@ public class CopperCupAnemometerBlock extends BaseEntityBlock {
     }
 
     @Override
-    protected VoxelShape getShape(BlockState p_48739_, BlockGetter p_48740_, BlockPos p_48741_, CollisionContext p_48742_) {
+    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return SHAPE;
     }
 
@@ -188,8 +188,7 @@ public class CopperCupAnemometerBlock extends BaseEntityBlock {
                     ).FreeChannel(channel_to_clear, pos);
                     // The key uses the whole block coordinates as doubles, so it matches only
                     // entries stored the same way.
-                    Vec3 position = new Vec3(pos.getX(), pos.getY(), pos.getZ());
-                    WindmeterData.TEST.remove(position);
+                    WindmeterData.TEST.remove(new Vec3(pos.getX(), pos.getY(), pos.getZ()));
                 }
                 // The logical side: a client level sends the all-zero request to its server.
                 if (level.isClientSide) {

@@ -87,14 +87,13 @@ public class TX20PropAnemometerBlock extends BaseEntityBlock {
             if (level.isClientSide() && !player.isShiftKeyDown()) {
                 WindmeterClientConfig.WindUnits windUnits = WindmeterClientConfig.windUnits;
                 Vec3 wind = AirData.getWind1(pos, level);
-                int winddir_a, winddir;
+                int winddir;
                 String wsunits;
                 double windspeed = wind.length();
                 // Compass bearing from the wind vector. For example, x = 1 and z = 0 gives
                 // atan2(-1, 0) = -90°, which floorMod turns into 270. The int cast truncates
                 // toward zero before the wrap.
-                winddir_a = (int)java.lang.Math.toDegrees(Math.atan2(-wind.x, wind.z));
-                winddir = (int)Math.floorMod(winddir_a, 360);
+                winddir = Math.floorMod((int)java.lang.Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360);
                 // The raw speed is treated as mph: the default case keeps it, and every other case
                 // converts from it.
                 switch (windUnits) {
@@ -120,7 +119,7 @@ public class TX20PropAnemometerBlock extends BaseEntityBlock {
                         wsunits = "mph";
                 }
 
-                player.sendSystemMessage(Component.literal("%s %s, from %.0f°".formatted((int)Math.floor(windspeed), wsunits, Math.floor((double)winddir))));
+                player.sendSystemMessage(Component.literal("%s %s, from %.0f°".formatted((int)Math.floor(windspeed), wsunits, Math.floor(winddir))));
             }
 
             // Each side prints its own copy of the channel, so a client/server mismatch shows up
@@ -181,8 +180,7 @@ public class TX20PropAnemometerBlock extends BaseEntityBlock {
                 if (!level.isClientSide) {
                     // getServer() is non-null only on the server level, so requireNonNull throws
                     // if this is ever reached elsewhere.
-                    WindmeterData data = WindmeterData.requestData(Objects.requireNonNull(level.getServer()));
-                    data.FreeChannel(channel_to_clear, pos);
+                    WindmeterData.requestData(Objects.requireNonNull(level.getServer())).FreeChannel(channel_to_clear, pos);
                 }
 
                 // The logical side: only a client level sends the all-zero request to its server.
@@ -221,9 +219,8 @@ public class TX20PropAnemometerBlock extends BaseEntityBlock {
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
-        // createTickerHelper returns null unless the type matches this block's entity type, which
-        // is what makes the cast in the lambda hold.
+        // createTickerHelper returns null unless the type matches this block's entity type.
         return createTickerHelper(blockEntityType, ModBlockEntities.TX20_PROP_ANEMOMETER_BE.get(),
-                (blockLevel, blockPos, blockState, BlockEntity) -> ((TX20PropAnemometerBlockEntity)BlockEntity).tick(blockLevel, blockPos, blockState));
+                (blockLevel, blockPos, blockState, blockEntity) -> blockEntity.tick(blockLevel, blockPos, blockState));
     }
 }
