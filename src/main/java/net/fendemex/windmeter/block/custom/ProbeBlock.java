@@ -157,12 +157,12 @@ public class ProbeBlock extends BaseEntityBlock {
                         int t150 = blockEntity.time150mph;
                         int t110 = blockEntity.time110mph;
                         String reward_string = "High winds recorded";
-                        int netheriteScrap = 0;//netherite scrap
-                        int emeralds = 0;//emeralds
-                        int diamonds = 0;//diamonds
-                        int goldIngots = 0;//gold ingots
-                        int ironIngots = 0;//iron ingots
-                        int netheriteIngots = 0;//netherite ingot
+                        int netheriteScrap = 0;
+                        int emeralds = 0;
+                        int diamonds = 0;
+                        int goldIngots = 0;
+                        int ironIngots = 0;
+                        int netheriteIngots = 0;
                         int xp_value = 0;
                         // Each speed tier gives 1 item plus one more per block of time spent at
                         // that speed, using integer division. For example, t110 = 9 gives 1 + 9/4
