@@ -19,7 +19,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * status values and anemometer position to the screen.
  */
 public class AnemometerMonitorMenu extends AbstractContainerMenu {
-    public final ProbeMonitor item1;
+    public final ProbeMonitor probeMonitor;
     private final Level level;
 
     public int menu_channel = 0;
@@ -42,14 +42,14 @@ public class AnemometerMonitorMenu extends AbstractContainerMenu {
 
     public AnemometerMonitorMenu(int containerId, Inventory inv, Item item) {
         super(ModMenuTypes.ANEMOMETER_MONITOR_MENU.get(), containerId);
-        this.item1 = ((ProbeMonitor) item);
+        this.probeMonitor = ((ProbeMonitor) item);
 
         this.level = inv.player.level();
         this.player = inv.player;
-        this.menu_channel =(((ProbeMonitor)this.item1 ).getChannel(player));
-        this.menu_probe_status =(((ProbeMonitor)this.item1 ).probeStatus(player));
-        this.menu_anemometer_status =(((ProbeMonitor)this.item1 ).anemometerStatus(player));
-        this.menu_anemometer_pos =(((ProbeMonitor)this.item1 ).getPosition(player));
+        this.menu_channel =(((ProbeMonitor)this.probeMonitor ).getChannel(player));
+        this.menu_probe_status =(((ProbeMonitor)this.probeMonitor ).probeStatus(player));
+        this.menu_anemometer_status =(((ProbeMonitor)this.probeMonitor ).anemometerStatus(player));
+        this.menu_anemometer_pos =(((ProbeMonitor)this.probeMonitor ).getPosition(player));
         
     }
     public int getMenuChannel() {
