@@ -46,10 +46,10 @@ public class AnemometerMonitorMenu extends AbstractContainerMenu {
 
         this.level = inv.player.level();
         this.player = inv.player;
-        this.menu_channel =(((ProbeMonitor)this.probeMonitor ).getChannel(player));
-        this.menu_probe_status =(((ProbeMonitor)this.probeMonitor ).probeStatus(player));
-        this.menu_anemometer_status =(((ProbeMonitor)this.probeMonitor ).anemometerStatus(player));
-        this.menu_anemometer_pos =(((ProbeMonitor)this.probeMonitor ).getPosition(player));
+        this.menu_channel = this.probeMonitor.getChannel(player);
+        this.menu_probe_status = this.probeMonitor.probeStatus(player);
+        this.menu_anemometer_status = this.probeMonitor.anemometerStatus(player);
+        this.menu_anemometer_pos = this.probeMonitor.getPosition(player);
         
     }
     public int getMenuChannel() {

@@ -69,7 +69,7 @@ public class AnemometerMonitorScreen extends AbstractContainerScreen<AnemometerM
         this.topPos = (this.height - this.imageHeight) / 2;
         // Rereads the menu's channel on every init, so resizing the window drops unconfirmed
         // edits.
-        this.channel_to_set = (((AnemometerMonitorMenu)this.menu).getMenuChannel());
+        this.channel_to_set = this.menu.getMenuChannel();
         if (minecraft == null)
             return;
         level = minecraft.level;
@@ -90,7 +90,7 @@ public class AnemometerMonitorScreen extends AbstractContainerScreen<AnemometerM
 
 
     private void handleButton10(Button button) {
-        ((AnemometerMonitorMenu)this.menu).getMenuChannel();
+        this.menu.getMenuChannel();
         // 85 becomes 95, and anything from 91 to 100 becomes 100.
         if (this.channel_to_set <= 90)
         {
@@ -102,7 +102,7 @@ public class AnemometerMonitorScreen extends AbstractContainerScreen<AnemometerM
         }
     }
     private void handleButton1(Button button) {
-        ((AnemometerMonitorMenu)this.menu).getMenuChannel();
+        this.menu.getMenuChannel();
         // Stops at 100.
         if (this.channel_to_set <= 99)
         {
@@ -110,7 +110,7 @@ public class AnemometerMonitorScreen extends AbstractContainerScreen<AnemometerM
         }
     }
     private void handleButton100(Button button) {
-        ((AnemometerMonitorMenu)this.menu).getMenuChannel();
+        this.menu.getMenuChannel();
         // Any value in 0..100 ends as 100.
         if (this.channel_to_set <= 0)
         {
@@ -122,7 +122,7 @@ public class AnemometerMonitorScreen extends AbstractContainerScreen<AnemometerM
         }
     }
     private void handleButtonS1(Button button) {
-        ((AnemometerMonitorMenu)this.menu).getMenuChannel();
+        this.menu.getMenuChannel();
         // Stops at 0.
         if (this.channel_to_set >= 1)
         {
@@ -130,7 +130,7 @@ public class AnemometerMonitorScreen extends AbstractContainerScreen<AnemometerM
         }
     }
     private void handleButtonS10(Button button) {
-        ((AnemometerMonitorMenu)this.menu).getMenuChannel();
+        this.menu.getMenuChannel();
         // 25 becomes 15, and 7 becomes 0.
         if (this.channel_to_set >= 10)
         {
@@ -142,7 +142,7 @@ public class AnemometerMonitorScreen extends AbstractContainerScreen<AnemometerM
         }
     }
     private void handleButtonS100(Button button) {
-        ((AnemometerMonitorMenu)this.menu).getMenuChannel();
+        this.menu.getMenuChannel();
         // Any value in 0..100 ends as 0.
         if (this.channel_to_set >= 100)
         {
@@ -160,7 +160,7 @@ public class AnemometerMonitorScreen extends AbstractContainerScreen<AnemometerM
      * Sends the pick through the menu without checking whether the channel is in use.
      */
     private void handleButtonConfirm(Button button) {
-        ((AnemometerMonitorMenu)this.menu).setMenuChannel(channel_to_set);
+        this.menu.setMenuChannel(channel_to_set);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class CopperCupAnemometerScreen extends AbstractContainerScreen<CopperCup
         this.topPos = (this.height - this.imageHeight) / 2;
         // Rereads the channel on every init, which drops unconfirmed edits after a resize and also
         // clears the pending-request flag.
-        this.channel_to_set = (((CopperCupAnemometerMenu)this.menu).getMenuChannel());
+        this.channel_to_set = this.menu.getMenuChannel();
         this.init = true;
         if (minecraft == null)
             return;
@@ -171,7 +171,7 @@ public class CopperCupAnemometerScreen extends AbstractContainerScreen<CopperCup
         if ( (WindMeterUtils.posArrayXClient.get(this.channel_to_set) == 0) && (WindMeterUtils.posArrayYClient.get(this.channel_to_set) == 0) && (WindMeterUtils.posArrayZClient.get(this.channel_to_set) == 0) ) {
             this.init = false;
         }
-        ((CopperCupAnemometerMenu)this.menu).setMenuChannel(channel_to_set);
+        this.menu.setMenuChannel(channel_to_set);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class CopperCupAnemometerScreen extends AbstractContainerScreen<CopperCup
         
         RenderSystem.deleteTexture(0);
         // Polled every frame so the placement message follows the menu's current value.
-        this.PosValidity = (((CopperCupAnemometerMenu)this.menu).getMenuPosValidity());
+        this.PosValidity = this.menu.getMenuPosValidity();
         int TextShift = this.font.width("" + this.channel_to_set);
         int TextShift2 = (this.font.width("Channel setup")/2);
         int TextShift3 = (this.font.width(this.posStatus)/2);

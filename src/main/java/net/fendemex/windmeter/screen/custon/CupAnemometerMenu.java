@@ -50,9 +50,9 @@ public class CupAnemometerMenu extends AbstractContainerMenu {
      */
     public void setMenuChannel(int channel){
         menu_channel = channel;
-        int x = (int) blockEntity.getBlockPos().getX();
-        int y = (int) blockEntity.getBlockPos().getY();
-        int z = (int) blockEntity.getBlockPos().getZ();
+        int x = blockEntity.getBlockPos().getX();
+        int y = blockEntity.getBlockPos().getY();
+        int z = blockEntity.getBlockPos().getZ();
         if (menu_validPlacement){
             PacketDistributor.sendToServer(new ChannelDataWM(channel, x,y,z));
             System.out.println("Menu x:" + x + " y:" + y + " z:" + z + " channel:" + channel);

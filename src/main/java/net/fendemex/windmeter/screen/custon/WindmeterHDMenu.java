@@ -10,10 +10,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -36,7 +34,7 @@ public class WindmeterHDMenu extends AbstractContainerMenu {
     }
 
     public WindmeterHDMenu(int containerId, Inventory inv, BlockEntity blockEntity) {
-        super((MenuType) ModMenuTypes.WINDMETER_HD_MENU.get(), containerId);
+        super(ModMenuTypes.WINDMETER_HD_MENU.get(), containerId);
         // Must be a WindmeterHDBlockEntity: another type throws here, and null fails on the calls
         // just below.
         this.blockEntity = ((WindmeterHDBlockEntity) blockEntity);
@@ -83,6 +81,6 @@ public class WindmeterHDMenu extends AbstractContainerMenu {
         // Closes the menu once the block here is no longer the HD windmeter or the player is out
         // of reach.
         return stillValid(ContainerLevelAccess.create(level, blockEntity.getBlockPos()),
-                player, (Block) ModBlocks.WINDMETER_HD_BLOCK.get());
+                player, ModBlocks.WINDMETER_HD_BLOCK.get());
     }
 }
