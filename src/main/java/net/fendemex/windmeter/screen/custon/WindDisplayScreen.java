@@ -131,8 +131,7 @@ public class WindDisplayScreen extends AbstractContainerScreen<WindDisplayMenu> 
                  redstoneWS_to_set = (int) (0.5 + Math.pow(redstoneWS_to_set * 0.44704 / 0.836, 1.0 / 1.5)); //in bft
                 // The 4 mph hysteresis in Beaufort: 2.14 raised to the 2/3 power is about 1.66,
                 // which rounds to 2.
-                int histeresis_bft = (int) (0.5 + Math.pow(4 * 0.44704 / 0.836, 1.0 / 1.5)); //4 mph
-                histeresis_number = histeresis_bft;
+                histeresis_number = (int) (0.5 + Math.pow(4 * 0.44704 / 0.836, 1.0 / 1.5)); //4 mph
                 // 65 bft converts back to about 980 mph, close to the mph cap.
                 max_redstoneWS_to_set = 65;
             }
