@@ -306,11 +306,11 @@ public class RenderEvent {
                 // This gives a bearing folded into 0..359. The cast truncates toward zero before
                 // floorMod, so wind (1,0,0) gives atan2(-1,0) = -90 and then 270, while (0,0,1)
                 // gives 0.
-                winddiritem=Math.floorMod( (int)( Math.toDegrees(Math.atan2(-wind1.x, wind1.z))),(int)360.);
+                winddiritem=Math.floorMod( (int)( Math.toDegrees(Math.atan2(-wind1.x, wind1.z))),360);
                         windspeed1 = wind1.length();}
                 // Only the NaN check on this factor gates the vane update, so a NaN wind length
                 // leaves the spin frozen.
-                double windSpeedFactor2 = (Math.pow(windspeed1, (double) 2) + 100) / (Math.pow(windspeed1, (double) 2) + 2000);
+                double windSpeedFactor2 = (Math.pow(windspeed1, 2) + 100) / (Math.pow(windspeed1, 2) + 2000);
 
                 if (!Double.isNaN(windSpeedFactor2)) {
                     final double rotMax = 110.;
@@ -457,7 +457,7 @@ public class RenderEvent {
                                     Vec3 vec3 = new Vec3(probepos.getX(), probepos.getY(), probepos.getZ());
                                     Vec3 wind=AirData.getWind1(probepos,level);
                                     windspeed = wind.length();
-                                    winddir=Math.floorMod( (int)( Math.toDegrees(Math.atan2(-wind.x, wind.z))),(int)360.);
+                                    winddir=Math.floorMod( (int)( Math.toDegrees(Math.atan2(-wind.x, wind.z))),360);
                                 }
                                 if (ticks % 200 == 0 || !(probepos == oldPos)) {
                                     // The list is read as temperature, dew point, relative

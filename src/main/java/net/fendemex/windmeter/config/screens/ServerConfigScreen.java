@@ -584,8 +584,8 @@ public class ServerConfigScreen extends Screen {
     // ── Builder shortcuts ─────────────────────────────────────────────────────
     private ConfigCategory cat(String name) { return new ConfigCategory(name); }
 
-    private ConfigOption bool(String k, String dn, String tt)                          { return new ConfigOption(k, dn, ConfigType.BOOLEAN, (Double) null, (Double) null, tt); }
-    private ConfigOption list(String k, String dn, String tt)                          { return new ConfigOption(k, dn, ConfigType.LIST,    (Double) null, (Double) null, tt); }
+    private ConfigOption bool(String k, String dn, String tt)                          { return new ConfigOption(k, dn, ConfigType.BOOLEAN, null, null, tt); }
+    private ConfigOption list(String k, String dn, String tt)                          { return new ConfigOption(k, dn, ConfigType.LIST,    null, null, tt); }
     /**
      * Int bounds are widened to double. The INT handler narrows the clamped result back to int.
      */
