@@ -340,8 +340,7 @@ public class ClientConfigScreen extends Screen {
 
                         // Min–max range hint for numeric options
                         if (option.min != null) {
-                            String minText = fmtNum(option.min);
-                            String range = minText + "–" + fmtNum(option.max);
+                            String range = fmtNum(option.min) + "–" + fmtNum(option.max);
                             // Must mirror controlX in init so the hint ends 6 px left of the
                             // control.
                             int ctrlX = cr - 140 - 4;

@@ -369,8 +369,7 @@ public class ServerConfigScreen extends Screen {
 
                         // Range hint for numeric options – shown left of the control
                         if (opt.min != null) {
-                            String minText = fmtNum(opt.min);
-                            String range   = minText + "–" + fmtNum(opt.max);
+                            String range   = fmtNum(opt.min) + "–" + fmtNum(opt.max);
                             // Must match controlW (110) and the 4 px inset used in init so the
                             // hint ends 6 px left of the control.
                             int ctrlX = cr - 110 - 4;
@@ -523,9 +522,8 @@ public class ServerConfigScreen extends Screen {
             int scrollable = sbH - thumbH;
             // No free track means nothing to map, but the drag still consumes the event.
             if (scrollable > 0) {
-                int newScroll = sbDragStartScroll + (int) Math.round(
+                this.scrollOffset = sbDragStartScroll + (int) Math.round(
                         (my - sbDragStartY) * maxScroll() / scrollable);
-                this.scrollOffset = newScroll;
                 clampScroll();
                 rebuildWidgets();
             }
