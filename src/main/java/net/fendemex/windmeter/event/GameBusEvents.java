@@ -50,10 +50,10 @@ public class GameBusEvents
             // The spawn type is checked but does not restrict anything below
             event.getSpawnType().equals(MobSpawnType.NATURAL);
 
-            // cancel starts true and turns false once the spawn position lies inside a stored
+            // allowSpawn starts true and turns false once the spawn position lies inside a stored
             // zone; false means the placement is refused. Each dimension's loop runs only while no
             // zone has matched yet.
-            boolean cancel = true;
+            boolean allowSpawn = true;
                 if (event.getEntityType().getCategory().equals(MobCategory.MONSTER))
                 {
                     // Only MONSTER-category spawns reach this point. Other categories leave the
@@ -61,7 +61,7 @@ public class GameBusEvents
                     Level level = event.getLevel().getLevel();
                     BlockPos pos = event.getPos();
 
-                    if ((level.dimension() == Level.OVERWORLD) && (cancel))
+                    if ((level.dimension() == Level.OVERWORLD) && (allowSpawn))
                     {
                         // Distance runs from the block's corner coordinates to the stored point
                         // and must be strictly below the radius. With radius 10, a mob exactly 10
@@ -71,40 +71,40 @@ public class GameBusEvents
                             // Monsters may not spawn within the radius stored for this position
                             if(new Vec3(pos.getX(),pos.getY(),pos.getZ()).distanceTo(vecPos) < WindmeterData.OVERWORLD_SPAWN.get(vecPos))
                             {
-                                cancel = false;
+                                allowSpawn = false;
                                 break;
                             }
                         }
                     }
 
-                    if ((level.dimension() == Level.NETHER) && (cancel))
+                    if ((level.dimension() == Level.NETHER) && (allowSpawn))
                     {
                         for(net.minecraft.world.phys.Vec3 vecPos : WindmeterData.NETHER_SPAWN.keySet())
                         {
                             // Monsters may not spawn within the radius stored for this position
                             if(new Vec3(pos.getX(),pos.getY(),pos.getZ()).distanceTo(vecPos) < WindmeterData.NETHER_SPAWN.get(vecPos))
                             {
-                                cancel = false;
+                                allowSpawn = false;
                                 break;
                             }
                         }
                     }
 
-                    if ((level.dimension() == Level.END) && (cancel))
+                    if ((level.dimension() == Level.END) && (allowSpawn))
                     {
                         for(net.minecraft.world.phys.Vec3 vecPos : WindmeterData.END_SPAWN.keySet())
                         {
                             // Monsters may not spawn within the radius stored for this position
                             if(new Vec3(pos.getX(),pos.getY(),pos.getZ()).distanceTo(vecPos) < WindmeterData.END_SPAWN.get(vecPos))
                             {
-                                cancel = false;
+                                allowSpawn = false;
                                 break;
                             }
                         }
                     }
                     // Only a refusal is ever set. Otherwise the result is left unchanged for other
                     // checks to decide.
-                    if (!cancel) {
+                    if (!allowSpawn) {
                         event.setResult(MobSpawnEvent.SpawnPlacementCheck.Result.FAIL);
                     }
                 }

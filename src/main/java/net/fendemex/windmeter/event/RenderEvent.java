@@ -118,16 +118,16 @@ public class RenderEvent {
 
 
             PoseStack poseStack = event.getGuiGraphics().pose();
-            Font ws = Minecraft.getInstance().font;
+            Font font = Minecraft.getInstance().font;
 
 
 
             GuiGraphics guiGraphics = event.getGuiGraphics();
 
-            final float TextShiftWmx = ws.width(String.format("Wind max: %.1f %s", WindMaxToWrite,wsunits)) * 0.68f;
-            final float TextShiftWs = ws.width(String.format("%.1f", WindSpeedToWrite)) * 0.68f;
-            final float TextShiftWu = ws.width(String.format("%s", wsunits)) * 0.68f;
-            final float TextShiftWd = ws.width(String.format("Wind direction: %.0f%s", winddir, "°")) * 0.68f;
+            final float TextShiftWmx = font.width(String.format("Wind max: %.1f %s", WindMaxToWrite,wsunits)) * 0.68f;
+            final float TextShiftWs = font.width(String.format("%.1f", WindSpeedToWrite)) * 0.68f;
+            final float TextShiftWu = font.width(String.format("%s", wsunits)) * 0.68f;
+            final float TextShiftWd = font.width(String.format("Wind direction: %.0f%s", winddir, "°")) * 0.68f;
 
             // r1 is the arrow tip, r2 the two side points at ±angle degrees, and r3 the notch
             // behind the tip. Together they form one quad around the centre.
@@ -169,7 +169,7 @@ public class RenderEvent {
                         // The pose is scaled by 0.68, so positions are divided by 0.68 to land at
                         // unscaled GUI coordinates. For example, r_pos is r4 + 12 = 34, giving
                         // labels 34 px from the compass centre after scaling.
-                        guiGraphics.drawString(ws, dir, (int) ((x_display2+addX+addX2)/0.68 + (r_pos/0.68) * Math.cos(azimuth_angle)), (int) ((y_display2+addY+addY2)/0.68 + (r_pos/0.68) * Math.sin(azimuth_angle)), -1);
+                        guiGraphics.drawString(font, dir, (int) ((x_display2+addX+addX2)/0.68 + (r_pos/0.68) * Math.cos(azimuth_angle)), (int) ((y_display2+addY+addY2)/0.68 + (r_pos/0.68) * Math.sin(azimuth_angle)), -1);
 
                         poseStack.popPose();
                     }}
@@ -182,25 +182,25 @@ public class RenderEvent {
             poseStack.translate(0,0,1);
 
             if (!isSelected3) {
-                guiGraphics.drawString(ws, "Max:", x_display + 40 , y_display - 25, text_color_wmax);
-                guiGraphics.drawString(ws, String.format("%.0f", WindMaxToWrite), x_display + 40 , y_display - 15, text_color_wmax);
-                guiGraphics.drawString(ws, String.format("%s", wsunits), (int) (x_display - TextShiftWu/2), y_display + 10, text_color_ws);
-                guiGraphics.drawString(ws, String.format("%.1f", WindSpeedToWrite), (int) (x_display - TextShiftWs/2), y_display, text_color_ws);
-                guiGraphics.drawString(ws, String.format("%s", reading_status), x_display + 15, y_display - 38, -1);
+                guiGraphics.drawString(font, "Max:", x_display + 40 , y_display - 25, text_color_wmax);
+                guiGraphics.drawString(font, String.format("%.0f", WindMaxToWrite), x_display + 40 , y_display - 15, text_color_wmax);
+                guiGraphics.drawString(font, String.format("%s", wsunits), (int) (x_display - TextShiftWu/2), y_display + 10, text_color_ws);
+                guiGraphics.drawString(font, String.format("%.1f", WindSpeedToWrite), (int) (x_display - TextShiftWs/2), y_display, text_color_ws);
+                guiGraphics.drawString(font, String.format("%s", reading_status), x_display + 15, y_display - 38, -1);
                 if (probestatus==1||anemometerstatus==1){
-                    guiGraphics.drawString(ws, String.format("Temp: %.1f%s", temperatureToOutput,units2), x_display - 85, y_display - 38, 12434877);
-                    guiGraphics.drawString(ws, String.format("Dew: %.1f%s", dewToOutput,units2), x_display - 85, y_display - 28, 12434877);
-                    guiGraphics.drawString(ws, String.format("RH: %.1f%s", humidity,"%"), x_display - 85, y_display - 18, 12434877);
+                    guiGraphics.drawString(font, String.format("Temp: %.1f%s", temperatureToOutput,units2), x_display - 85, y_display - 38, 12434877);
+                    guiGraphics.drawString(font, String.format("Dew: %.1f%s", dewToOutput,units2), x_display - 85, y_display - 28, 12434877);
+                    guiGraphics.drawString(font, String.format("RH: %.1f%s", humidity,"%"), x_display - 85, y_display - 18, 12434877);
                 }
                 else{
-                    guiGraphics.drawString(ws, String.format("Temp: _._%s", units2), x_display - 85, y_display - 38, 12434877);
-                    guiGraphics.drawString(ws, String.format("Dew: _._%s", units2), x_display - 85, y_display - 28, 12434877);
-                    guiGraphics.drawString(ws, String.format("RH: _._%s", "%"), x_display - 85, y_display - 18, 12434877);
+                    guiGraphics.drawString(font, String.format("Temp: _._%s", units2), x_display - 85, y_display - 38, 12434877);
+                    guiGraphics.drawString(font, String.format("Dew: _._%s", units2), x_display - 85, y_display - 28, 12434877);
+                    guiGraphics.drawString(font, String.format("RH: _._%s", "%"), x_display - 85, y_display - 18, 12434877);
                 }
             } else {
-                guiGraphics.drawString(ws, String.format("Temp: %.1f%s", temperatureToOutput,units2), x_display - 85, y_display - 38, 12434877);
-                guiGraphics.drawString(ws, String.format("Dew: %.1f%s", dewToOutput,units2), x_display - 85, y_display - 28, 12434877);
-                guiGraphics.drawString(ws, String.format("RH: %.1f%s", humidity,"%"), x_display - 85, y_display - 18, 12434877);
+                guiGraphics.drawString(font, String.format("Temp: %.1f%s", temperatureToOutput,units2), x_display - 85, y_display - 38, 12434877);
+                guiGraphics.drawString(font, String.format("Dew: %.1f%s", dewToOutput,units2), x_display - 85, y_display - 28, 12434877);
+                guiGraphics.drawString(font, String.format("RH: %.1f%s", humidity,"%"), x_display - 85, y_display - 18, 12434877);
 
             }
 

@@ -367,12 +367,12 @@ public class ClientConfigScreen extends Screen {
 
         // ── Scrollbar ─────────────────────────────────────────────────
         int totalRows = totalRows();
-        int maxRows2  = maxVisibleRows();
-        if (totalRows > maxRows2) {
+        int maxRows  = maxVisibleRows();
+        if (totalRows > maxRows) {
             int sbH      = cb - ct;
             // The thumb is proportional to the visible share, with at least 16 px. E.g. track 398,
             // 13 of 20 rows visible gives 398 * 13 / 20 = 258.
-            int thumbH   = Math.max(16, sbH * maxRows2 / totalRows);
+            int thumbH   = Math.max(16, sbH * maxRows / totalRows);
             // The long cast keeps the product from overflowing int, and the maxScroll() check
             // avoids dividing by zero. E.g. offset 7 of 7 with a 140 px gap puts the thumb at ct +
             // 140.

@@ -396,13 +396,13 @@ public class ServerConfigScreen extends Screen {
 
         // Scrollbar
         int totalRows = totalRows();
-        int maxRows2   = maxVisibleRows();
-        if (totalRows > maxRows2) {
+        int maxRows   = maxVisibleRows();
+        if (totalRows > maxRows) {
             int sbH    = cb - ct;
             // Thumb height is proportional to the visible share, at least 16 px. Example: track
             // 98, 3 visible of 5 rows gives thumb 58. With scrollOffset 1 of maxScroll 2, thumbY =
             // ct + 20.
-            int thumbH = Math.max(16, sbH * maxRows2 / totalRows);
+            int thumbH = Math.max(16, sbH * maxRows / totalRows);
             int thumbY = ct + (maxScroll() > 0
                     ? (int) ((long) scrollOffset * (sbH - thumbH) / maxScroll()) : 0);
             boolean sbHov = mx >= sbX() && mx < sbX() + SCROLLBAR_W;
