@@ -30,7 +30,7 @@ public class WindmeterCommands {
         //This is to test clearing the data of a position index
                 dispatcher.register(Commands.literal("windmeter")
                         .then(Commands.literal("clearchannel").requires(plr -> plr.hasPermission(2))
-                                .then(Commands.argument("channel", IntegerArgumentType.integer(1,100))
+                                .then(Commands.argument("channel", IntegerArgumentType.integer(1,WindMeterUtils.MAX_CHANNEL))
                                         .executes(this::clearChannel)
                                 )
 
@@ -39,7 +39,7 @@ public class WindmeterCommands {
                 //This is to test to see if x,y,z is gettable with a position index
                 dispatcher.register(Commands.literal("windmeter")
                         .then(Commands.literal("get_anemo_pos_from_channel").requires(plr -> plr.hasPermission(2))
-                                .then(Commands.argument("channel", IntegerArgumentType.integer(1,100))
+                                .then(Commands.argument("channel", IntegerArgumentType.integer(1,WindMeterUtils.MAX_CHANNEL))
                                         .executes(this::getPos)
                                 )
 
@@ -74,7 +74,7 @@ public class WindmeterCommands {
         WindmeterData data = WindmeterData.requestData(server);
         // A channel counts as free only when x, y and z are all 0. An anemometer placed at 0,0,0
         // is therefore listed as available.
-        for (int i = 1; i <= 100; i++) {
+        for (int i = 1; i <= WindMeterUtils.MAX_CHANNEL; i++) {
             if (data.posArrayX.get(i) == 0 && data.posArrayY.get(i) == 0 && data.posArrayZ.get(i) == 0) {
                 availableChannelList.add(i);
             }
@@ -93,7 +93,7 @@ public class WindmeterCommands {
         MinecraftServer server = context.getSource().getServer();
         List<Integer> occupiedChannelList = new ArrayList<>();
         WindmeterData data = WindmeterData.requestData(server);
-        for (int i = 1; i <= 100; i++) {
+        for (int i = 1; i <= WindMeterUtils.MAX_CHANNEL; i++) {
             if (!(data.posArrayX.get(i) == 0 && data.posArrayY.get(i) == 0 && data.posArrayZ.get(i) == 0)) {
                 occupiedChannelList.add(i);
             }
@@ -112,7 +112,7 @@ public class WindmeterCommands {
     private int getOccupiedChannelsClient(CommandContext<CommandSourceStack> context) {
 
         List<Integer> occupiedChannelList = new ArrayList<>();
-        for (int i = 1; i <= 100; i++) {
+        for (int i = 1; i <= WindMeterUtils.MAX_CHANNEL; i++) {
             if (!(WindMeterUtils.posArrayXClient.get(i) == 0 && WindMeterUtils.posArrayYClient.get(i) == 0 && WindMeterUtils.posArrayZClient.get(i) == 0)) {
                 occupiedChannelList.add(i);
             }
