@@ -369,8 +369,7 @@ public class ServerConfigScreen extends Screen {
 
                         // Range hint for numeric options – shown left of the control
                         if (opt.min != null) {
-                            String minText = fmtNum(opt.min);
-                            String range   = minText + "–" + fmtNum(opt.max);
+                            String range   = fmtNum(opt.min) + "–" + fmtNum(opt.max);
                             // Must match controlW (110) and the 4 px inset used in init so the
                             // hint ends 6 px left of the control.
                             int ctrlX = cr - 110 - 4;
@@ -397,13 +396,13 @@ public class ServerConfigScreen extends Screen {
 
         // Scrollbar
         int totalRows = totalRows();
-        int maxRows2   = maxVisibleRows();
-        if (totalRows > maxRows2) {
+        int maxRows   = maxVisibleRows();
+        if (totalRows > maxRows) {
             int sbH    = cb - ct;
             // Thumb height is proportional to the visible share, at least 16 px. Example: track
             // 98, 3 visible of 5 rows gives thumb 58. With scrollOffset 1 of maxScroll 2, thumbY =
             // ct + 20.
-            int thumbH = Math.max(16, sbH * maxRows2 / totalRows);
+            int thumbH = Math.max(16, sbH * maxRows / totalRows);
             int thumbY = ct + (maxScroll() > 0
                     ? (int) ((long) scrollOffset * (sbH - thumbH) / maxScroll()) : 0);
             boolean sbHov = mx >= sbX() && mx < sbX() + SCROLLBAR_W;
@@ -523,9 +522,8 @@ public class ServerConfigScreen extends Screen {
             int scrollable = sbH - thumbH;
             // No free track means nothing to map, but the drag still consumes the event.
             if (scrollable > 0) {
-                int newScroll = sbDragStartScroll + (int) Math.round(
+                this.scrollOffset = sbDragStartScroll + (int) Math.round(
                         (my - sbDragStartY) * maxScroll() / scrollable);
-                this.scrollOffset = newScroll;
                 clampScroll();
                 rebuildWidgets();
             }
@@ -584,8 +582,8 @@ public class ServerConfigScreen extends Screen {
     // ── Builder shortcuts ─────────────────────────────────────────────────────
     private ConfigCategory cat(String name) { return new ConfigCategory(name); }
 
-    private ConfigOption bool(String k, String dn, String tt)                          { return new ConfigOption(k, dn, ConfigType.BOOLEAN, (Double) null, (Double) null, tt); }
-    private ConfigOption list(String k, String dn, String tt)                          { return new ConfigOption(k, dn, ConfigType.LIST,    (Double) null, (Double) null, tt); }
+    private ConfigOption bool(String k, String dn, String tt)                          { return new ConfigOption(k, dn, ConfigType.BOOLEAN, null, null, tt); }
+    private ConfigOption list(String k, String dn, String tt)                          { return new ConfigOption(k, dn, ConfigType.LIST,    null, null, tt); }
     /**
      * Int bounds are widened to double. The INT handler narrows the clamped result back to int.
      */
