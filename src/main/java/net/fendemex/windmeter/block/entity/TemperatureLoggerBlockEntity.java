@@ -307,8 +307,8 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
     public void GetChannelFromClient() {
         if (!level.isClientSide() && level.getGameTime() % 10 == 0) {
             if (ServerPayloadHandlerDisp.ChannelDataUpdateDisplay[0] != channel) {
-                BlockPos pos3 = new BlockPos(xPos, yPos, zPos);
-                BlockEntity be = level.getBlockEntity(pos3);
+                BlockPos checkPos = new BlockPos(xPos, yPos, zPos);
+                BlockEntity be = level.getBlockEntity(checkPos);
                 // If the block entity is not TemperatureLoggerBlockEntity exit and do not update the channel
                 if (!(be instanceof TemperatureLoggerBlockEntity blockEntity)) {
                     return;
@@ -349,8 +349,8 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
     public void SendChannelToClient() {
         if (level.isClientSide() && level.getGameTime() % 40 == 0) {
             if (ClientPayloadHandlerDisp.ChannelDataUpdateDisplay[0] != channel) {
-                BlockPos pos3 = new BlockPos(xPos, yPos, zPos);
-                BlockEntity be = level.getBlockEntity(pos3);
+                BlockPos checkPos = new BlockPos(xPos, yPos, zPos);
+                BlockEntity be = level.getBlockEntity(checkPos);
                 // If the block entity is not TemperatureLoggerBlockEntity exit and do not update the channel
                 if (!(be instanceof TemperatureLoggerBlockEntity blockEntity)) {
                     return;

@@ -239,9 +239,9 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
 
    void getWindSpeed(Level levelIn, BlockPos pos) {
 
-       BlockPos pos1 = new BlockPos(this.xPosW,this.yPosW,this.zPosW);
+       BlockPos windPos = new BlockPos(this.xPosW,this.yPosW,this.zPosW);
 
-       levelIn.getBlockEntity(pos1);
+       levelIn.getBlockEntity(windPos);
 
 
        // Vane and wind are updated only with a nonzero channel, a nonzero anemometer position, and
@@ -249,7 +249,7 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
        if ((this.channel != 0) && (this.xPosW != 0 || this.yPosW != 0 || this.zPosW != 0) && Objects.requireNonNull(this.level).dimension() == Level.OVERWORLD) {
 
 
-           Vec3 wind = AirData.getWind1(pos1, this.level);
+           Vec3 wind = AirData.getWind1(windPos, this.level);
 
 
            // Bearing is atan2(-x, z) in degrees, cast to int (truncating toward zero) and wrapped
@@ -369,9 +369,9 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
             // channel.
             if ((ServerPayloadHandlerDisp.ChannelDataUpdateDisplay[0] != this.channel)|(this.WindSpeed == -1)) {
 
-                BlockPos pos3 = new BlockPos(this.xPos, this.yPos, this.zPos);
+                BlockPos checkPos = new BlockPos(this.xPos, this.yPos, this.zPos);
 
-                BlockEntity blockEntity = this.level.getBlockEntity(pos3);
+                BlockEntity blockEntity = this.level.getBlockEntity(checkPos);
 
                 if (blockEntity instanceof WeatherDisplayBlockEntity blockEntity1) {
 
@@ -427,9 +427,9 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
 
             if ((ClientPayloadHandlerDisp.ChannelDataUpdateDisplay[0] != this.channel)|(this.WindSpeed == -1)) {
 
-                BlockPos pos3 = new BlockPos(this.xPos, this.yPos, this.zPos);
+                BlockPos checkPos = new BlockPos(this.xPos, this.yPos, this.zPos);
 
-                BlockEntity blockEntity = this.level.getBlockEntity(pos3);
+                BlockEntity blockEntity = this.level.getBlockEntity(checkPos);
 
                 if (blockEntity instanceof WeatherDisplayBlockEntity blockEntity1) {
 
