@@ -642,9 +642,9 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
     /**
      * The sync tag reuses saveAdditional, so clients receive the same keys that are saved to disk.
      */
-    public CompoundTag getUpdateTag(HolderLookup.Provider tag) {
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         CompoundTag postag = new CompoundTag();
-        this.saveAdditional(postag, tag);
+        this.saveAdditional(postag, registries);
         return postag;
     }
 

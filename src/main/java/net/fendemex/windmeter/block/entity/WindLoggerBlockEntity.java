@@ -660,7 +660,7 @@ public class WindLoggerBlockEntity extends BlockEntity implements MenuProvider {
 
     //blockentity data saving
     @Override
-    public void saveAdditional(CompoundTag pTag, HolderLookup.Provider p) {
+    public void saveAdditional(CompoundTag pTag, HolderLookup.Provider registries) {
 
         pTag.putInt("xPosW", xPosW);
         pTag.putInt("yPosW", yPosW);
@@ -678,7 +678,7 @@ public class WindLoggerBlockEntity extends BlockEntity implements MenuProvider {
         pTag.putBoolean("redstoneOut", redstoneOut);
 
 
-        super.saveAdditional(pTag, p);
+        super.saveAdditional(pTag, registries);
     }
 
 
