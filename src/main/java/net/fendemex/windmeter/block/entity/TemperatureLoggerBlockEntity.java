@@ -549,7 +549,7 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
     }
 
     @Override
-    public @org.jetbrains.annotations.Nullable AbstractContainerMenu createMenu(int i, Inventory inventory, Player player) {
-        return new TemperatureLoggerMenu(i, inventory, this);
+    public @org.jetbrains.annotations.Nullable AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
+        return new TemperatureLoggerMenu(containerId, inventory, this);
     }
 }

@@ -742,7 +742,7 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
 
     @Nullable
     @Override
-    public AbstractContainerMenu createMenu(int i, Inventory inventory, Player player) {
-        return new WeatherDisplayMenu(i, inventory, this);
+    public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
+        return new WeatherDisplayMenu(containerId, inventory, this);
     }
 }

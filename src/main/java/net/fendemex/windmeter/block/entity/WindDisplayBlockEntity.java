@@ -452,7 +452,7 @@ public class WindDisplayBlockEntity extends BlockEntity implements MenuProvider{
 
     @org.jetbrains.annotations.Nullable
     @Override
-    public AbstractContainerMenu createMenu(int i, Inventory inventory, Player player) {
-        return new WindDisplayMenu(i, inventory, this);
+    public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
+        return new WindDisplayMenu(containerId, inventory, this);
     }
 }
