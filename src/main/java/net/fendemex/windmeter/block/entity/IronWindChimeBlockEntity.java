@@ -116,18 +116,18 @@ public class IronWindChimeBlockEntity extends BlockEntity {
         this.zPos = pos.getZ();
     }
 
-    public void tick(Level l, BlockPos pos, BlockState state) {
+    public void tick(Level level, BlockPos pos, BlockState state) {
         // The check uses the entity's own level field, while the rest of the method uses the
-        // passed-in l.
+        // passed-in level.
         if (this.level == null) {return;}
 
         // The rest of this tick still runs after destroyBlock.
-        if(!state.canSurvive(l, pos)) {
-            l.destroyBlock(pos, true);
+        if(!state.canSurvive(level, pos)) {
+            level.destroyBlock(pos, true);
         }
 
         //Calculate wind direction
-        Vec3 wind = AirData.getWind1(pos, l);
+        Vec3 wind = AirData.getWind1(pos, level);
         // atan2 gives -180..180 degrees. The int cast truncates, and floorMod folds the result
         // into 0..359. For example, wind (x=1, z=0) gives atan2(-1, 0) = -90, which becomes 270.
         this.winddir = Math.floorMod((int)Math.toDegrees(atan2(-wind.x, wind.z)), 360);
@@ -145,7 +145,7 @@ public class IronWindChimeBlockEntity extends BlockEntity {
 
         // Only the client computes targets, animates angles and plays the chime. playLocalSound is
         // heard on this client alone. Server and client both keep WindSpeed and winddir current.
-        if (l.isClientSide()) {
+        if (level.isClientSide()) {
             // Convert wind speed to a 0 to 1 factor for each animation component.
             double windSpeedFactor = pow(windspeed, 2) / (pow(windspeed, 2) + 1000);
             double windSpeedFactor2 = (pow(windspeed, 2) + 10) / (pow(windspeed, 2) + 2000);
@@ -159,16 +159,16 @@ public class IronWindChimeBlockEntity extends BlockEntity {
             this.time_divisor = 2 + (int)(20/(WindSpeed+1));
             int time_divisor2 = 1 + (int)(50/(WindSpeed+1));
             //Adjust time_divisor to make the chime sound at more or less frequent intervals based on wind speed
-            if (l.getGameTime() % time_divisor2 == 0 && (WindSpeed > 10 && new Random().nextInt(4) == 1)) {
+            if (level.getGameTime() % time_divisor2 == 0 && (WindSpeed > 10 && new Random().nextInt(4) == 1)) {
                 // Volume is the config percentage times speed/20, clamped to 0.1..1. At 100
                 // percent and speed 15 this gives 0.75. Pitch is 0.6 plus 0..7 steps of 0.2, so it
                 // ranges from 0.6 to 2.0.
-                l.playLocalSound(pos, ModSounds.IRON_WIND_CHIME.get(), SoundSource.WEATHER, (float) ((WindmeterClientConfig.windChimeVolume / 100.0F) * (Math.clamp(this.WindSpeed / 20, 0.1, 1))), 0.6F + (l.random.nextInt(8) * 0.2F), false);
+                level.playLocalSound(pos, ModSounds.IRON_WIND_CHIME.get(), SoundSource.WEATHER, (float) ((WindmeterClientConfig.windChimeVolume / 100.0F) * (Math.clamp(this.WindSpeed / 20, 0.1, 1))), 0.6F + (level.random.nextInt(8) * 0.2F), false);
             }
 
             //First two components of movement, chime targets pre-set random angles and lerps towards those over time.
             //pendulum boolean alternates the direction of the targets each time they change.
-            if (l.getGameTime() % this.time_divisor == 0) {
+            if (level.getGameTime() % this.time_divisor == 0) {
                 // Pipe targets are (r - 0.5) * varAngle, with varAngle capped at 30. That puts
                 // each target within about ±15 degrees. Both branches use that same range.
                 double varAngle = Math.clamp(this.WindSpeed * 5f, 0, 30);
@@ -223,7 +223,7 @@ public class IronWindChimeBlockEntity extends BlockEntity {
             // The pendulum retargets every time_divisor + 2 ticks, which is offset from the pipe
             // cadence. Its x and z targets are one-sided, from 0 up to varAngle2 (capped at 20).
             // The sign flips on each retarget, so the pendulum swings to alternate sides.
-            if (l.getGameTime() % (this.time_divisor+2) == 0) {
+            if (level.getGameTime() % (this.time_divisor+2) == 0) {
                 double varAngle2 = Math.clamp(this.WindSpeed * 5f, 0, 20);
                 if (this.pendulum2) {
                     // The y target spans about ±180 degrees in either branch.
@@ -241,7 +241,7 @@ public class IronWindChimeBlockEntity extends BlockEntity {
             // The drift is about ±2.5 * windSpeedFactor, so it is 0 in calm air. It is refreshed
             // on the pipe cadence, and the same value is added to every angle each tick until the
             // next refresh.
-            if (l.getGameTime() % this.time_divisor == 0) {
+            if (level.getGameTime() % this.time_divisor == 0) {
                 //Random drift added to every angle, scaled by wind speed.
                 this.variance2 = ((Math.random() - 0.5) * windSpeedFactor * 5);
             }
