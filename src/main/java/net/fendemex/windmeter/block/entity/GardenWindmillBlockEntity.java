@@ -74,7 +74,7 @@ import org.jetbrains.annotations.NotNull;
                 level.destroyBlock(blockPos, true);
             }
             final Vec3 wind = AirData.getWind1(blockPos, level);
-            this.winddir = (float) Math.floorMod((int) (Math.toDegrees(Math.atan2(-wind.x, wind.z))), 360);
+            this.winddir = Math.floorMod((int) (Math.toDegrees(Math.atan2(-wind.x, wind.z))), 360);
             double windspeed = wind.length();
             this.WindSpeed = windspeed;
 
