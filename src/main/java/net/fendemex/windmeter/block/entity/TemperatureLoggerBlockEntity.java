@@ -393,7 +393,6 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
         //Perform the conversion according to the formula selected by the player in the configuration file
         if (level.getGameTime() % 10 == 0 && level.isClientSide) {
             var windUnits = WindmeterClientConfig.windUnits;
-            var tempUnits = WindmeterClientConfig.tempUnits;
             float Temperature=temperature;
             float TemperatureMax=temperatureMax;
             float TemperatureMin=temperatureMin;
@@ -402,7 +401,7 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
             float DewMin=dewMin;
             // output = value * factor1 + factor2; for example 20 °C gives 20 * 9/5 + 32 = 68 °F,
             // or 20 + 273.15 = 293.15 K.
-            switch (tempUnits) {
+            switch (WindmeterClientConfig.tempUnits) {
                 case FAHRENHEIT:
                     conversionTempFactor1 = 9f / 5f;
                     conversionTempFactor2 = 32;

@@ -186,8 +186,7 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
                 pos = new BlockPos(xPosW, yPosW, zPosW);
             }
 
-            float fireRisk1 = WindMeterUtils.calcFireRisk(WindSpeed, humidity, moisture);
-            this.fireRisk = WindMeterUtils.FireRisk(fireRisk1);
+            this.fireRisk = WindMeterUtils.FireRisk(WindMeterUtils.calcFireRisk(WindSpeed, humidity, moisture));
 
             if (this.temperature != 0.0f && this.temperature < this.temperatureMin) {
                 this.temperatureMin = this.temperature;
@@ -505,7 +504,6 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
         if (level.getGameTime() % 40 == 0) {
             if (level.isClientSide) {
 
-                WindmeterClientConfig.WindUnits windUnits1 = WindmeterClientConfig.windUnits;
                 WindmeterClientConfig.TempUnits tempUnits = WindmeterClientConfig.tempUnits;
 
                 // Caps the client's live speed at 621, the same cap as the stored maximum, before
@@ -536,7 +534,7 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
                 /// Change Units between metric, imperial and Beaufort
 
 
-                switch (windUnits1) {
+                switch (WindmeterClientConfig.windUnits) {
 
 
                     case KMH:
