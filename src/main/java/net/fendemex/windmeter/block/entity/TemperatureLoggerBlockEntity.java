@@ -307,8 +307,8 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
     public void GetChannelFromClient() {
         if (!level.isClientSide() && level.getGameTime() % 10 == 0) {
             if (ServerPayloadHandlerDisp.ChannelDataUpdateDisplay[0] != channel) {
-                BlockPos pos3 = new BlockPos(xPos, yPos, zPos);
-                BlockEntity be = level.getBlockEntity(pos3);
+                BlockPos checkPos = new BlockPos(xPos, yPos, zPos);
+                BlockEntity be = level.getBlockEntity(checkPos);
                 // If the block entity is not TemperatureLoggerBlockEntity exit and do not update the channel
                 if (!(be instanceof TemperatureLoggerBlockEntity blockEntity)) {
                     return;
@@ -349,8 +349,8 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
     public void SendChannelToClient() {
         if (level.isClientSide() && level.getGameTime() % 40 == 0) {
             if (ClientPayloadHandlerDisp.ChannelDataUpdateDisplay[0] != channel) {
-                BlockPos pos3 = new BlockPos(xPos, yPos, zPos);
-                BlockEntity be = level.getBlockEntity(pos3);
+                BlockPos checkPos = new BlockPos(xPos, yPos, zPos);
+                BlockEntity be = level.getBlockEntity(checkPos);
                 // If the block entity is not TemperatureLoggerBlockEntity exit and do not update the channel
                 if (!(be instanceof TemperatureLoggerBlockEntity blockEntity)) {
                     return;
@@ -393,7 +393,6 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
         //Perform the conversion according to the formula selected by the player in the configuration file
         if (level.getGameTime() % 10 == 0 && level.isClientSide) {
             var windUnits = WindmeterClientConfig.windUnits;
-            var tempUnits = WindmeterClientConfig.tempUnits;
             float Temperature=temperature;
             float TemperatureMax=temperatureMax;
             float TemperatureMin=temperatureMin;
@@ -402,7 +401,7 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
             float DewMin=dewMin;
             // output = value * factor1 + factor2; for example 20 °C gives 20 * 9/5 + 32 = 68 °F,
             // or 20 + 273.15 = 293.15 K.
-            switch (tempUnits) {
+            switch (WindmeterClientConfig.tempUnits) {
                 case FAHRENHEIT:
                     conversionTempFactor1 = 9f / 5f;
                     conversionTempFactor2 = 32;
@@ -549,7 +548,7 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
     }
 
     @Override
-    public @org.jetbrains.annotations.Nullable AbstractContainerMenu createMenu(int i, Inventory inventory, Player player) {
-        return new TemperatureLoggerMenu(i, inventory, this);
+    public @org.jetbrains.annotations.Nullable AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
+        return new TemperatureLoggerMenu(containerId, inventory, this);
     }
 }

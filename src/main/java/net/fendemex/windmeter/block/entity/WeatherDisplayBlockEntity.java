@@ -186,8 +186,7 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
                 pos = new BlockPos(xPosW, yPosW, zPosW);
             }
 
-            float fireRisk1 = WindMeterUtils.calcFireRisk(WindSpeed, humidity, moisture);
-            this.fireRisk = WindMeterUtils.FireRisk(fireRisk1);
+            this.fireRisk = WindMeterUtils.FireRisk(WindMeterUtils.calcFireRisk(WindSpeed, humidity, moisture));
 
             if (this.temperature != 0.0f && this.temperature < this.temperatureMin) {
                 this.temperatureMin = this.temperature;
@@ -239,9 +238,9 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
 
    void getWindSpeed(Level levelIn, BlockPos pos) {
 
-       BlockPos pos1 = new BlockPos(this.xPosW,this.yPosW,this.zPosW);
+       BlockPos windPos = new BlockPos(this.xPosW,this.yPosW,this.zPosW);
 
-       levelIn.getBlockEntity(pos1);
+       levelIn.getBlockEntity(windPos);
 
 
        // Vane and wind are updated only with a nonzero channel, a nonzero anemometer position, and
@@ -249,7 +248,7 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
        if ((this.channel != 0) && (this.xPosW != 0 || this.yPosW != 0 || this.zPosW != 0) && Objects.requireNonNull(this.level).dimension() == Level.OVERWORLD) {
 
 
-           Vec3 wind = AirData.getWind1(pos1, this.level);
+           Vec3 wind = AirData.getWind1(windPos, this.level);
 
 
            // Bearing is atan2(-x, z) in degrees, cast to int (truncating toward zero) and wrapped
@@ -369,9 +368,9 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
             // channel.
             if ((ServerPayloadHandlerDisp.ChannelDataUpdateDisplay[0] != this.channel)|(this.WindSpeed == -1)) {
 
-                BlockPos pos3 = new BlockPos(this.xPos, this.yPos, this.zPos);
+                BlockPos checkPos = new BlockPos(this.xPos, this.yPos, this.zPos);
 
-                BlockEntity blockEntity = this.level.getBlockEntity(pos3);
+                BlockEntity blockEntity = this.level.getBlockEntity(checkPos);
 
                 if (blockEntity instanceof WeatherDisplayBlockEntity blockEntity1) {
 
@@ -427,9 +426,9 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
 
             if ((ClientPayloadHandlerDisp.ChannelDataUpdateDisplay[0] != this.channel)|(this.WindSpeed == -1)) {
 
-                BlockPos pos3 = new BlockPos(this.xPos, this.yPos, this.zPos);
+                BlockPos checkPos = new BlockPos(this.xPos, this.yPos, this.zPos);
 
-                BlockEntity blockEntity = this.level.getBlockEntity(pos3);
+                BlockEntity blockEntity = this.level.getBlockEntity(checkPos);
 
                 if (blockEntity instanceof WeatherDisplayBlockEntity blockEntity1) {
 
@@ -505,7 +504,6 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
         if (level.getGameTime() % 40 == 0) {
             if (level.isClientSide) {
 
-                WindmeterClientConfig.WindUnits windUnits1 = WindmeterClientConfig.windUnits;
                 WindmeterClientConfig.TempUnits tempUnits = WindmeterClientConfig.tempUnits;
 
                 // Caps the client's live speed at 621, the same cap as the stored maximum, before
@@ -536,7 +534,7 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
                 /// Change Units between metric, imperial and Beaufort
 
 
-                switch (windUnits1) {
+                switch (WindmeterClientConfig.windUnits) {
 
 
                     case KMH:
@@ -642,9 +640,9 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
     /**
      * The sync tag reuses saveAdditional, so clients receive the same keys that are saved to disk.
      */
-    public CompoundTag getUpdateTag(HolderLookup.Provider tag) {
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         CompoundTag postag = new CompoundTag();
-        this.saveAdditional(postag, tag);
+        this.saveAdditional(postag, registries);
         return postag;
     }
 
@@ -742,7 +740,7 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
 
     @Nullable
     @Override
-    public AbstractContainerMenu createMenu(int i, Inventory inventory, Player player) {
-        return new WeatherDisplayMenu(i, inventory, this);
+    public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
+        return new WeatherDisplayMenu(containerId, inventory, this);
     }
 }
