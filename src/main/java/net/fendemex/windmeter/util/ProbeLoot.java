@@ -45,31 +45,31 @@ public class ProbeLoot
             // Always true here because the outer check already requires it. Example: time110mph =
             // 10 gives 3 + 10/4 = 5 iron (integer division), 20 coal and 25 XP.
             if (blockEntityIn.WindMax > 110) {
-                iron_loot = 3 + (int) t110 / 4;
-                coal_loot = 10 + (int) t110;
+                iron_loot = 3 + t110 / 4;
+                coal_loot = 10 + t110;
             }
             // Each tier's XP is added only once its loot is nonzero. Iron and gold give 5 XP each,
             // diamonds 10, emeralds and scrap 20.
             xp_level += 5 * iron_loot;
             
             if (blockEntityIn.WindMax > 150) {
-                gold_loot = 2 + (int) t150 / 5;
+                gold_loot = 2 + t150 / 5;
             }
             xp_level += 5 * gold_loot;
             
             if (blockEntityIn.WindMax > 220) {
-                diamond_loot = 2 + (int) t220 / 5;
+                diamond_loot = 2 + t220 / 5;
                 xp_level += 10 * diamond_loot;
                 reward_string = "Extreme winds recorded";
             }
             
             if (blockEntityIn.WindMax > 260) {
-                emerald_loot = 2 + (int) t260 / 5;
+                emerald_loot = 2 + t260 / 5;
             }
             xp_level += 20 * emerald_loot;
             
             if (blockEntityIn.WindMax > 320) {
-                scrap_loot = 1 + (int) t320 / 5;
+                scrap_loot = 1 + t320 / 5;
                 xp_level += 20 * scrap_loot;
                 reward_string = "Ludicrous winds recorded";
             }
@@ -82,7 +82,7 @@ public class ProbeLoot
             
             // The orb holds xp_level experience points and appears one block above the probe's
             // corner.
-            ExperienceOrb expEntity = new ExperienceOrb(level, (double) pos.getX(), (double) pos.getY() + 1, (double) pos.getZ(), xp_level);
+            ExperienceOrb expEntity = new ExperienceOrb(level, pos.getX(), (double) pos.getY() + 1, pos.getZ(), xp_level);
             level.addFreshEntity(expEntity);
             
             // Tiers not reached leave a count of 0. popResource skips empty stacks, so nothing

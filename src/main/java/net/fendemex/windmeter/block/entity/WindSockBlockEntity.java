@@ -134,7 +134,7 @@ public class WindSockBlockEntity extends BlockEntity  {
 			windUpwardAngle = Math.atan(wind.y / windspeed);
 			
 			
-			 angleDiff = (float)(winddir - vaneAngle);
+			 angleDiff = winddir - vaneAngle;
 			 
 			 if (angleDiff > 360) {vaneAngle = winddir;}
 			 if (angleDiff < -360) {vaneAngle = winddir;} // overflow fix
@@ -173,7 +173,7 @@ public class WindSockBlockEntity extends BlockEntity  {
 			 // Only exact multiples of 360 get here: 720 becomes 0.
 			 if (vaneAngle % 360 == 0.0f) {
 				 int TempangeI = (int) (vaneAngle+0.5) / 360;
-				 vaneAngle -= (float)(TempangeI*360);
+				 vaneAngle -= TempangeI*360;
 			 }
 			 // Wraps negatives into the turn, so -5 becomes 355.
 			 if (vaneAngle < 0) {
@@ -197,20 +197,20 @@ public class WindSockBlockEntity extends BlockEntity  {
 				 // for k=15. Each later segment subtracts the segments before it, so its angle is
 				 // stored relative to them.
 				 sockAngle2 = (int)( Math.toDegrees(Math.atan(Math.pow(windspeed,2)/8)) + variance + Math.toDegrees(windUpwardAngle));
-				 angleDiff2 = (float)(sockAngle2 - sockAngle2ToRender);
+				 angleDiff2 = sockAngle2 - sockAngle2ToRender;
 				 sockAngle2ToRender += (float)(resistance3 * angleDiff2 +variance);
 				 
 				 // The difference uses the target from the previous tick, because it is computed
 				 // before sockAngle3 is reassigned. The same holds for segments 4 and 5.
-				 angleDiff3 = (float)(sockAngle3 - sockAngle3ToRender);
+				 angleDiff3 = sockAngle3 - sockAngle3ToRender;
 				 sockAngle3 = -sockAngle2 + (int)( Math.toDegrees(Math.atan(Math.pow(windspeed,2)/15)) + variance);
 				 sockAngle3ToRender += (float)(resistance3 * angleDiff3 +variance);
 
-				 angleDiff4 = (float)(sockAngle4 - sockAngle4ToRender);
+				 angleDiff4 = sockAngle4 - sockAngle4ToRender;
 				 sockAngle4 = -sockAngle3 - sockAngle2 + (int)( Math.toDegrees(Math.atan(Math.pow(windspeed,2)/40)) + variance);
 				 sockAngle4ToRender += (float)(resistance3 * angleDiff4 +variance);
 
-				 angleDiff5 = (float)(sockAngle5 - sockAngle5ToRender);
+				 angleDiff5 = sockAngle5 - sockAngle5ToRender;
 				 sockAngle5 = -sockAngle4 - sockAngle3 - sockAngle2 + (int)( Math.toDegrees(Math.atan(Math.pow(windspeed,2)/70)) + variance3);
 				 sockAngle5ToRender += (float)(resistance3 * angleDiff5 +variance3);
 			  	}
