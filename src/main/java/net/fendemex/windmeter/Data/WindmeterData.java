@@ -141,8 +141,7 @@ public class WindmeterData extends SavedData {
      * table. It is created empty on the first request.
      */
     public static WindmeterData requestData(MinecraftServer server) {
-        WindmeterData savedData = server.overworld().getDataStorage().computeIfAbsent(FACTORY, "anemometers");
-        return savedData;
+        return server.overworld().getDataStorage().computeIfAbsent(FACTORY, "anemometers");
     }
 
 
