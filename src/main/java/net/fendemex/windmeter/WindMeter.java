@@ -474,19 +474,19 @@ public class WindMeter {
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     ModBlockEntities.SMALL_WIND_TURBINE_BE.get(),
-                    (obj, side) -> obj.energy
+                    (blockEntity, side) -> blockEntity.energy
             );
             // Same as above: one storage for all sides.
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     ModBlockEntities.SMALL_CARBON_WIND_TURBINE_BE.get(),
-                    (obj, side) -> obj.energy
+                    (blockEntity, side) -> blockEntity.energy
             );
             // Same as above: one storage for all sides.
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     ModBlockEntities.SMALL_WOODEN_WIND_TURBINE_BE.get(),
-                    (obj, side) -> obj.energy
+                    (blockEntity, side) -> blockEntity.energy
             );
         }
     }

@@ -172,8 +172,8 @@ public class WindSockBlockEntity extends BlockEntity  {
 			 
 			 // Only exact multiples of 360 get here: 720 becomes 0.
 			 if (vaneAngle % 360 == 0.0f) {
-				 int TempangeI = (int) (vaneAngle+0.5) / 360;
-				 vaneAngle -= TempangeI*360;
+				 int fullTurns = (int) (vaneAngle+0.5) / 360;
+				 vaneAngle -= fullTurns*360;
 			 }
 			 // Wraps negatives into the turn, so -5 becomes 355.
 			 if (vaneAngle < 0) {
