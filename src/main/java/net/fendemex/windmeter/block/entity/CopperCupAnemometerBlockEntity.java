@@ -143,8 +143,8 @@ public class CopperCupAnemometerBlockEntity extends BlockEntity implements MenuP
                 requested_channel = ServerPayloadHandler.ChannelDataUpdate[0];
             }
 
-            BlockPos pos1 = new BlockPos(xPos,yPos,zPos);
-            BlockEntity be = level.getBlockEntity(pos1);
+            BlockPos pos = new BlockPos(xPos,yPos,zPos);
+            BlockEntity be = level.getBlockEntity(pos);
             if (!(be instanceof CopperCupAnemometerBlockEntity blockEntity)) return;
 
             if (ServerPayloadHandler.ChannelDataUpdate[1] != xPos ||
@@ -185,7 +185,7 @@ public class CopperCupAnemometerBlockEntity extends BlockEntity implements MenuP
             if  (testIfPosXFree == 0 &&
                     testIfPosYFree == 0 &&
                     testIfPosZFree == 0) {
-                WindmeterData.requestData(server).FreeChannel(channel, pos1);
+                WindmeterData.requestData(server).FreeChannel(channel, pos);
                 channel = ServerPayloadHandler.ChannelDataUpdate[0];
                 this.requested_channel = -1;
                 WindMeterUtils.ClearPayloads();
@@ -204,8 +204,8 @@ public class CopperCupAnemometerBlockEntity extends BlockEntity implements MenuP
         if (level.isClientSide() &&
                 ClientPayloadHandler.ChannelDataUpdate[0] != channel &&
                 IsValidPlacement) {
-            BlockPos pos1 = new BlockPos(xPos,yPos,zPos);
-            BlockEntity be = level.getBlockEntity(pos1);
+            BlockPos pos = new BlockPos(xPos,yPos,zPos);
+            BlockEntity be = level.getBlockEntity(pos);
             if (!(be instanceof CopperCupAnemometerBlockEntity)) return;
 
             if  (ClientPayloadHandler.ChannelDataUpdate[1] != xPos ||

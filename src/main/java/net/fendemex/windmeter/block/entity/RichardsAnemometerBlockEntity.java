@@ -89,8 +89,8 @@ public class RichardsAnemometerBlockEntity extends BlockEntity implements MenuPr
             count = 0;
             requested_channel = ServerPayloadHandler.ChannelDataUpdate[0];
         }
-        BlockPos pos1 = new BlockPos(xPos, yPos, zPos);
-        BlockEntity be = level.getBlockEntity(pos1);
+        BlockPos pos = new BlockPos(xPos, yPos, zPos);
+        BlockEntity be = level.getBlockEntity(pos);
         if (be instanceof RichardsAnemometerBlockEntity blockEntity) {
             if ((ServerPayloadHandler.ChannelDataUpdate[1] != xPos) || (ServerPayloadHandler.ChannelDataUpdate[2] != yPos) || (ServerPayloadHandler.ChannelDataUpdate[3] != zPos)) {
                 return;
@@ -123,7 +123,7 @@ public class RichardsAnemometerBlockEntity extends BlockEntity implements MenuPr
             if (testIfPosXFree == 0 && testIfPosYFree == 0 && testIfPosZFree == 0) {
                 // The old slot is released before the new one is written, so this block never
                 // holds two slots.
-                WindmeterData.requestData(server).FreeChannel(channel, pos1);//free the old channel
+                WindmeterData.requestData(server).FreeChannel(channel, pos);//free the old channel
 
                 channel = requestedIndex;
                 requested_channel = -1;
@@ -149,8 +149,8 @@ public class RichardsAnemometerBlockEntity extends BlockEntity implements MenuPr
         if ((ClientPayloadHandler.ChannelDataUpdate[0] == channel) || !IsValidPlacement) {
             return;
         }
-        BlockPos pos1 = new BlockPos(xPos, yPos, zPos);
-        BlockEntity be = level.getBlockEntity(pos1);
+        BlockPos pos = new BlockPos(xPos, yPos, zPos);
+        BlockEntity be = level.getBlockEntity(pos);
         if (be instanceof RichardsAnemometerBlockEntity blockEntity) {
             if ((ClientPayloadHandler.ChannelDataUpdate[1] != xPos) || (ClientPayloadHandler.ChannelDataUpdate[2] != yPos) || (ClientPayloadHandler.ChannelDataUpdate[3] != zPos)) {
                 return;

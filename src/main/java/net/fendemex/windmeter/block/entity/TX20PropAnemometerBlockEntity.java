@@ -98,8 +98,8 @@ public class TX20PropAnemometerBlockEntity extends BlockEntity implements MenuPr
                     requested_channel = ServerPayloadHandler.ChannelDataUpdate[0];
                 }
 
-                BlockPos pos1 = new BlockPos(xPos,yPos,zPos);
-                BlockEntity be = level.getBlockEntity(pos1);
+                BlockPos pos = new BlockPos(xPos,yPos,zPos);
+                BlockEntity be = level.getBlockEntity(pos);
 
                 if (!(be instanceof  TX20PropAnemometerBlockEntity blockEntity)) return;
 
@@ -133,7 +133,7 @@ public class TX20PropAnemometerBlockEntity extends BlockEntity implements MenuPr
                 } else {
 
                     // Release the old channel, clear payloads, then claim the requested one
-                    WindmeterData.requestData(server).FreeChannel(channel, pos1);
+                    WindmeterData.requestData(server).FreeChannel(channel, pos);
 
                     channel = ServerPayloadHandler.ChannelDataUpdate[0];
                      requested_channel = -1;
@@ -166,8 +166,8 @@ public class TX20PropAnemometerBlockEntity extends BlockEntity implements MenuPr
     public void SendChannelToClient() {
         if (level.isClientSide() && ClientPayloadHandler.ChannelDataUpdate[0] != channel) {
             if (IsValidPlacement) {
-                BlockPos pos1 = new BlockPos(xPos,yPos,zPos);
-                BlockEntity be = level.getBlockEntity(pos1);
+                BlockPos pos = new BlockPos(xPos,yPos,zPos);
+                BlockEntity be = level.getBlockEntity(pos);
 
                 if (!(be instanceof  TX20PropAnemometerBlockEntity blockEntity)) return;
 

@@ -94,8 +94,8 @@ public class TX23CupAnemometerBlockEntity extends BlockEntity implements MenuPro
                     requested_channel = ServerPayloadHandler.ChannelDataUpdate[0];
                 }
 
-                BlockPos pos1 = new BlockPos(xPos,yPos,zPos);
-                BlockEntity be = level.getBlockEntity(pos1);
+                BlockPos pos = new BlockPos(xPos,yPos,zPos);
+                BlockEntity be = level.getBlockEntity(pos);
 
                 if (!(be instanceof  TX23CupAnemometerBlockEntity blockEntity)) return;
 
@@ -130,7 +130,7 @@ public class TX23CupAnemometerBlockEntity extends BlockEntity implements MenuPro
                 } else {
 
                     // Release the old channel, clear payloads, then claim the requested one
-                    WindmeterData.requestData(server).FreeChannel(channel, pos1);
+                    WindmeterData.requestData(server).FreeChannel(channel, pos);
 
                     channel = ServerPayloadHandler.ChannelDataUpdate[0];
                     requested_channel = -1;
@@ -160,8 +160,8 @@ public class TX23CupAnemometerBlockEntity extends BlockEntity implements MenuPro
     public void SendChannelToClient() {
         if (level.isClientSide() && ClientPayloadHandler.ChannelDataUpdate[0] != channel) {
             if (IsValidPlacement) {
-                BlockPos pos1 = new BlockPos(xPos,yPos,zPos);
-                BlockEntity be = level.getBlockEntity(pos1);
+                BlockPos pos = new BlockPos(xPos,yPos,zPos);
+                BlockEntity be = level.getBlockEntity(pos);
 
                 if (!(be instanceof  TX23CupAnemometerBlockEntity blockEntity)) return;
 

@@ -108,8 +108,8 @@ public class WindmeterBlockEntity extends BlockEntity implements MenuProvider {
 				requested_channel = ServerPayloadHandler.ChannelDataUpdate[0];
 			}
 			
-			BlockPos pos1 = new BlockPos(xPos ,yPos,zPos);
-			BlockEntity be = level.getBlockEntity(pos1);
+			BlockPos pos = new BlockPos(xPos ,yPos,zPos);
+			BlockEntity be = level.getBlockEntity(pos);
 
 			if (!(be instanceof WindmeterBlockEntity blockEntity)) return;
 
@@ -141,7 +141,7 @@ public class WindmeterBlockEntity extends BlockEntity implements MenuProvider {
 
 
 					// free the old channel before writing to the new one
-					WindmeterData.requestData(server).FreeChannel(channel, pos1);
+					WindmeterData.requestData(server).FreeChannel(channel, pos);
 					// The order matters: the old slot is released before the channel field is
 					// overwritten.
 					channel = ServerPayloadHandler.ChannelDataUpdate[0];
@@ -173,8 +173,8 @@ public class WindmeterBlockEntity extends BlockEntity implements MenuProvider {
 	public void SendChannelToClient() {
 
 		if (level.isClientSide() && ClientPayloadHandler.ChannelDataUpdate[0] != channel && IsValidPlacement) {
-			BlockPos pos1 = new BlockPos(xPos ,yPos,zPos);
-			BlockEntity be = level.getBlockEntity(pos1);
+			BlockPos pos = new BlockPos(xPos ,yPos,zPos);
+			BlockEntity be = level.getBlockEntity(pos);
 
 			if (!(be instanceof WindmeterBlockEntity blockEntity)) return;
 

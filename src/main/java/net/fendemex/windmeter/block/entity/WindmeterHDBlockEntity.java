@@ -101,8 +101,8 @@ public class WindmeterHDBlockEntity extends BlockEntity implements MenuProvider 
             requested_channel = ServerPayloadHandler.ChannelDataUpdate[0];
         }
 
-        BlockPos pos1 = new BlockPos(xPos, yPos, zPos);
-        BlockEntity be = level.getBlockEntity(pos1);
+        BlockPos pos = new BlockPos(xPos, yPos, zPos);
+        BlockEntity be = level.getBlockEntity(pos);
         // The payload array is static and shared, so every meter sees it and only the one at the
         // matching position acts. Once count passes 2 the request is ignored.
         if (!(be instanceof WindmeterHDBlockEntity blockEntity) || (
@@ -146,7 +146,7 @@ public class WindmeterHDBlockEntity extends BlockEntity implements MenuProvider 
         // A slot counts as free only when all three stored coordinates are zero. The old channel
         // is released before the new one is written.
         if (testIfPosXFree == 0 && testIfPosYFree == 0 && testIfPosZFree == 0) {
-            WindmeterData.requestData(server).FreeChannel(channel, pos1);
+            WindmeterData.requestData(server).FreeChannel(channel, pos);
             channel = ServerPayloadHandler.ChannelDataUpdate[0];
 
             requested_channel = -1;
@@ -173,8 +173,8 @@ public class WindmeterHDBlockEntity extends BlockEntity implements MenuProvider 
         if (!level.isClientSide() || ClientPayloadHandler.ChannelDataUpdate[0] == channel || !IsValidPlacement) {
             return;
         }
-        BlockPos pos1 = new BlockPos(xPos, yPos, zPos);
-        BlockEntity be = level.getBlockEntity(pos1);
+        BlockPos pos = new BlockPos(xPos, yPos, zPos);
+        BlockEntity be = level.getBlockEntity(pos);
         if (!(be instanceof WindmeterHDBlockEntity blockEntity) || (
                 ClientPayloadHandler.ChannelDataUpdate[1] != xPos
                         || ClientPayloadHandler.ChannelDataUpdate[2] != yPos
