@@ -90,8 +90,8 @@ import org.jetbrains.annotations.Nullable;
          * Sets the channel without any checks and marks the entity dirty. tick passes 0 here to
          * drop the channel.
          */
-        public void ClearChannel(int i) {
-        this.channel = i;
+        public void ClearChannel(int newChannel) {
+        this.channel = newChannel;
         setChanged();
     }
 
@@ -103,8 +103,8 @@ import org.jetbrains.annotations.Nullable;
         return IsValidPlacement;
     }
 
-        public void setPlacementValidity(boolean b) {
-        IsValidPlacement = b;
+        public void setPlacementValidity(boolean valid) {
+        IsValidPlacement = valid;
     }
 
         /**
@@ -361,7 +361,7 @@ import org.jetbrains.annotations.Nullable;
 
         @Nullable
         @Override
-        public AbstractContainerMenu createMenu(int i, Inventory inventory, Player player) {
-            return new CupAnemometerMenu(i, inventory, this);
+        public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
+            return new CupAnemometerMenu(containerId, inventory, this);
         }
 }

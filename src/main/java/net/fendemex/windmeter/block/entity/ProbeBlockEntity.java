@@ -87,8 +87,8 @@ public class ProbeBlockEntity extends BlockEntity {
         return this.IsValidPlacement;
     }
 
-    public void setPlacementValidity(boolean b) {
-        this.IsValidPlacement = b;
+    public void setPlacementValidity(boolean valid) {
+        this.IsValidPlacement = valid;
     }
 
     /**

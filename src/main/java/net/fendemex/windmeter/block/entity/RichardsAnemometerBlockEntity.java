@@ -317,8 +317,8 @@ public class RichardsAnemometerBlockEntity extends BlockEntity implements MenuPr
 
     @Nullable
     @Override
-    public AbstractContainerMenu createMenu(int i, Inventory inventory, Player player) {
-        return new RichardsAnemometerMenu(i, inventory, this);
+    public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
+        return new RichardsAnemometerMenu(containerId, inventory, this);
     }
 
 }
