@@ -203,7 +203,7 @@ import org.jetbrains.annotations.Nullable;
             final Vec3 wind = AirData.getWind1(blockPos, level);
             // Direction is atan2(-x, z) in degrees, truncated to int and folded into 0..359. For
             // example, wind x=-1, z=0 gives 90.
-            this.winddir = (float) Math.floorMod((int) Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360);
+            this.winddir = Math.floorMod((int) Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360);
             double windspeed = wind.length();
             this.WindSpeed = windspeed;
             // A NaN wind length falls back to 1.

@@ -60,7 +60,7 @@ public class WindVaneBlockEntity extends BlockEntity {
 
 		if (level.isClientSide()) {
 
-			angleDiff = (float) (winddir - vaneAngle);
+			angleDiff = winddir - vaneAngle;
 
 			if (angleDiff > 360) {
 				vaneAngle = winddir;

@@ -268,7 +268,7 @@ public class WindmeterBlockEntity extends BlockEntity implements MenuProvider {
 
 		if (level.isClientSide()) {
 
-			angleDiff = (float) (winddir - vaneAngle);
+			angleDiff = winddir - vaneAngle;
 
 			if (angleDiff > 360) {
 				vaneAngle = winddir;
