@@ -90,8 +90,8 @@ import org.jetbrains.annotations.Nullable;
          * Sets the channel without any checks and marks the entity dirty. tick passes 0 here to
          * drop the channel.
          */
-        public void ClearChannel(int i) {
-        this.channel = i;
+        public void ClearChannel(int newChannel) {
+        this.channel = newChannel;
         setChanged();
     }
 
@@ -103,8 +103,8 @@ import org.jetbrains.annotations.Nullable;
         return IsValidPlacement;
     }
 
-        public void setPlacementValidity(boolean b) {
-        IsValidPlacement = b;
+        public void setPlacementValidity(boolean valid) {
+        IsValidPlacement = valid;
     }
 
         /**
@@ -203,7 +203,7 @@ import org.jetbrains.annotations.Nullable;
             final Vec3 wind = AirData.getWind1(blockPos, level);
             // Direction is atan2(-x, z) in degrees, truncated to int and folded into 0..359. For
             // example, wind x=-1, z=0 gives 90.
-            this.winddir = (float) Math.floorMod((int) Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360);
+            this.winddir = Math.floorMod((int) Math.toDegrees(Math.atan2(-wind.x, wind.z)), 360);
             double windspeed = wind.length();
             this.WindSpeed = windspeed;
             // A NaN wind length falls back to 1.
@@ -361,7 +361,7 @@ import org.jetbrains.annotations.Nullable;
 
         @Nullable
         @Override
-        public AbstractContainerMenu createMenu(int i, Inventory inventory, Player player) {
-            return new CupAnemometerMenu(i, inventory, this);
+        public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
+            return new CupAnemometerMenu(containerId, inventory, this);
         }
 }
