@@ -135,12 +135,12 @@ public class PinwheelBlockEntity extends BlockEntity {
                 // the ratio. E.g. wind (x=10, z=20): ratio 0.5, towerAngleX 30, towerAngleZ 15.
                 if (Math.abs(wind.z) > Math.abs(wind.x)) {
                     ratio = Math.abs(wind.x / wind.z);
-                    towerAngleX = Math.signum((float) (wind.z)) * (float) (30);
-                    towerAngleZ = Math.signum((float) (wind.x)) * (float) (ratio) * (float) (30);
+                    towerAngleX = Math.signum((float) (wind.z)) * 30;
+                    towerAngleZ = Math.signum((float) (wind.x)) * (float) (ratio) * 30;
                 } else {
                     ratio = Math.abs(wind.z / wind.x);
-                    towerAngleX = Math.signum((float) (wind.z)) * (float) (ratio) * (float) (30);
-                    towerAngleZ = Math.signum((float) (wind.x)) * (float) (30);
+                    towerAngleX = Math.signum((float) (wind.z)) * (float) (ratio) * 30;
+                    towerAngleZ = Math.signum((float) (wind.x)) * 30;
                 }
 
                 this.setChanged();

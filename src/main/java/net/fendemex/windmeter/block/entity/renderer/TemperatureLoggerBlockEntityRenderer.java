@@ -537,7 +537,7 @@ public class TemperatureLoggerBlockEntityRenderer<T extends BlockEntity> impleme
 
                 //humidity
 
-                for (int i = 0; i <= (int) maxHumidity; i += (int)maxHumidity/10) {
+                for (int i = 0; i <= maxHumidity; i += (int)maxHumidity/10) {
                     lineBuilder.addVertex(-1, (float) (((i - minHumidity) / maxHumidity) * .75 * 2 - .95), -.968f).setColor(0.0f, 0.1f, .5f, 0.8f);
                     lineBuilder.addVertex(1, (float) (((i - minHumidity) / maxHumidity) * .75 * 2 - .95), -.968f).setColor(0.0f, 0.1f, .5f, 0.8f);
                 }

@@ -221,7 +221,7 @@ public class WindLoggerBlockEntityRenderer<T extends BlockEntity>
                 pPoseStack.pushPose();
                 pPoseStack.translate(0.5, 0.5, 0.5);
                 pPoseStack.mulPose(Axis.YP.rotationDegrees(DisplayRotation + 90));
-                pPoseStack.translate(-0.95, ((((double) i) / height_divider) * 2.00) - 1.00 + 0.1, -0.4);
+                pPoseStack.translate(-0.95, ((i / height_divider) * 2.00) - 1.00 + 0.1, -0.4);
                 pPoseStack.scale(0.006f, -0.006f, 0.006f);
                 ws.drawInBatch("" + i, 0, 0, 9605778, false, pPoseStack.last().pose(), pBufferSource, Font.DisplayMode.NORMAL, 0, 255);
                 pPoseStack.popPose();
@@ -233,7 +233,7 @@ public class WindLoggerBlockEntityRenderer<T extends BlockEntity>
                 pPoseStack.pushPose();
                 pPoseStack.translate(0.5, 0.5, 0.5);
                 pPoseStack.mulPose(Axis.YP.rotationDegrees(DisplayRotation + 90));
-                pPoseStack.translate(0.83, (((((float) i) / maxDirection) * 2.0000f) * 0.75) - 1.0000 + 0.1, -0.4);
+                pPoseStack.translate(0.83, (((i / maxDirection) * 2.0000f) * 0.75) - 1.0000 + 0.1, -0.4);
                 pPoseStack.scale(0.006f, -0.006f, 0.006f);
                 ws.drawInBatch(i + "°", 0, 0, 4824184, false, pPoseStack.last().pose(), pBufferSource, Font.DisplayMode.NORMAL, 0, 255);
                 pPoseStack.popPose();
@@ -280,13 +280,13 @@ public class WindLoggerBlockEntityRenderer<T extends BlockEntity>
                 for (int i = 0; i <= (maxWindSpeed*0.9); i+= (int) (maxWindSpeed/8)) {
                     // Each layer gets a slightly different z, from -0.969 for the grid to -0.965
                     // for direction, so overlapping lines do not z-fight.
-                    lineBuilder.addVertex(-1, (float) ((((double) i) / height_divider)*2.00 - 0.950), -0.969f).setColor(0.4f, 0.4f, 0.4f, 0.5f);
-                    lineBuilder.addVertex(1, (float) ((((double) i) / height_divider)*2.00 - 0.950), -0.969f).setColor(0.4f, 0.4f, 0.4f, 0.5f);
+                    lineBuilder.addVertex(-1, (float) ((i / height_divider)*2.00 - 0.950), -0.969f).setColor(0.4f, 0.4f, 0.4f, 0.5f);
+                    lineBuilder.addVertex(1, (float) ((i / height_divider)*2.00 - 0.950), -0.969f).setColor(0.4f, 0.4f, 0.4f, 0.5f);
                 }
 
                 for (int i = 0; i <= maxDirection; i+= (int) (maxDirection/8)) {
-                    lineBuilder.addVertex(-1, (float) ((((((float) i) / maxDirection) * 0.75)*2.00) - 0.950), -0.968f).setColor(0.0f, 0.5f, 0.5f, 0.5f);
-                    lineBuilder.addVertex(1, (float) ((((((float) i) / maxDirection) * 0.75)*2.00) - 0.950), -0.968f).setColor(0.0f, 0.5f, 0.5f, 0.5f);
+                    lineBuilder.addVertex(-1, (float) ((((i / maxDirection) * 0.75)*2.00) - 0.950), -0.968f).setColor(0.0f, 0.5f, 0.5f, 0.5f);
+                    lineBuilder.addVertex(1, (float) ((((i / maxDirection) * 0.75)*2.00) - 0.950), -0.968f).setColor(0.0f, 0.5f, 0.5f, 0.5f);
                 }
 
                 // This runs up to size-2 so that get(j+1) stays in range, and an empty or
