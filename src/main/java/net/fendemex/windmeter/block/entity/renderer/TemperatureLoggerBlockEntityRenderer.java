@@ -470,12 +470,10 @@ public class TemperatureLoggerBlockEntityRenderer<T extends BlockEntity> impleme
 
             }
 
-            Quaternionf rotation = loggerRotation;
-
 
             // Rotates the panel to the block's facing and moves it toward the face before
             // uploading. The quad and lines below are built in this frame.
-            matrix4fStack.rotate(rotation);
+            matrix4fStack.rotate(loggerRotation);
             matrix4fStack.translate(0, 0, .55f);
             // Uploads the stack to the shader state. Changes to the stack have no effect on
             // drawing until this is called.
@@ -595,7 +593,7 @@ public class TemperatureLoggerBlockEntityRenderer<T extends BlockEntity> impleme
             matrix4fStack.mul(pPoseStack.last().pose().invert());
 
             matrix4fStack.translate(-0.5f, -0.5f, -0.5f);
-            matrix4fStack.rotate(rotation.invert());
+            matrix4fStack.rotate(loggerRotation.invert());
             matrix4fStack.translate(0f, 0f, -0.55f);
             // Restores the stack to its state at the push above.
             matrix4fStack.popMatrix();

@@ -239,10 +239,9 @@ public class WindLoggerBlockEntityRenderer<T extends BlockEntity>
                 pPoseStack.popPose();
             }
 
-            Quaternionf rotation = loggerRotation;
             // The display faces the same way as the text: DisplayRotation + 90 gives 180, 90, 270
             // and 360 for north, east, west and the rest, matching these angles.
-            matrix4fStack.rotate(rotation);
+            matrix4fStack.rotate(loggerRotation);
             matrix4fStack.translate(0.0f, 0.0f, 0.55f);
             RenderSystem.applyModelViewMatrix();
             RenderSystem.enableBlend();
@@ -317,7 +316,7 @@ public class WindLoggerBlockEntityRenderer<T extends BlockEntity>
             }
             matrix4fStack.mul(pPoseStack.last().pose().invert());
             matrix4fStack.translate(-0.5F, -0.5F, -0.5F);
-            matrix4fStack.rotate(rotation.invert());
+            matrix4fStack.rotate(loggerRotation.invert());
             matrix4fStack.translate(0.0f, 0.0f, -0.55f);
             // This restores the matrix pushed before the text passes. The line mesh below is drawn
             // before the next applyModelViewMatrix, so it still uses the matrix applied for the
