@@ -221,7 +221,7 @@ public class WindLoggerBlockEntityRenderer<T extends BlockEntity>
                 pPoseStack.pushPose();
                 pPoseStack.translate(0.5, 0.5, 0.5);
                 pPoseStack.mulPose(Axis.YP.rotationDegrees(DisplayRotation + 90));
-                pPoseStack.translate(-0.95, ((((double) i) / height_divider) * 2.00) - 1.00 + 0.1, -0.4);
+                pPoseStack.translate(-0.95, ((i / height_divider) * 2.00) - 1.00 + 0.1, -0.4);
                 pPoseStack.scale(0.006f, -0.006f, 0.006f);
                 ws.drawInBatch("" + i, 0, 0, 9605778, false, pPoseStack.last().pose(), pBufferSource, Font.DisplayMode.NORMAL, 0, 255);
                 pPoseStack.popPose();
@@ -233,16 +233,15 @@ public class WindLoggerBlockEntityRenderer<T extends BlockEntity>
                 pPoseStack.pushPose();
                 pPoseStack.translate(0.5, 0.5, 0.5);
                 pPoseStack.mulPose(Axis.YP.rotationDegrees(DisplayRotation + 90));
-                pPoseStack.translate(0.83, (((((float) i) / maxDirection) * 2.0000f) * 0.75) - 1.0000 + 0.1, -0.4);
+                pPoseStack.translate(0.83, (((i / maxDirection) * 2.0000f) * 0.75) - 1.0000 + 0.1, -0.4);
                 pPoseStack.scale(0.006f, -0.006f, 0.006f);
                 ws.drawInBatch(i + "°", 0, 0, 4824184, false, pPoseStack.last().pose(), pBufferSource, Font.DisplayMode.NORMAL, 0, 255);
                 pPoseStack.popPose();
             }
 
-            Quaternionf rotation = loggerRotation;
             // The display faces the same way as the text: DisplayRotation + 90 gives 180, 90, 270
             // and 360 for north, east, west and the rest, matching these angles.
-            matrix4fStack.rotate(rotation);
+            matrix4fStack.rotate(loggerRotation);
             matrix4fStack.translate(0.0f, 0.0f, 0.55f);
             RenderSystem.applyModelViewMatrix();
             RenderSystem.enableBlend();
@@ -280,13 +279,13 @@ public class WindLoggerBlockEntityRenderer<T extends BlockEntity>
                 for (int i = 0; i <= (maxWindSpeed*0.9); i+= (int) (maxWindSpeed/8)) {
                     // Each layer gets a slightly different z, from -0.969 for the grid to -0.965
                     // for direction, so overlapping lines do not z-fight.
-                    lineBuilder.addVertex(-1, (float) ((((double) i) / height_divider)*2.00 - 0.950), -0.969f).setColor(0.4f, 0.4f, 0.4f, 0.5f);
-                    lineBuilder.addVertex(1, (float) ((((double) i) / height_divider)*2.00 - 0.950), -0.969f).setColor(0.4f, 0.4f, 0.4f, 0.5f);
+                    lineBuilder.addVertex(-1, (float) ((i / height_divider)*2.00 - 0.950), -0.969f).setColor(0.4f, 0.4f, 0.4f, 0.5f);
+                    lineBuilder.addVertex(1, (float) ((i / height_divider)*2.00 - 0.950), -0.969f).setColor(0.4f, 0.4f, 0.4f, 0.5f);
                 }
 
                 for (int i = 0; i <= maxDirection; i+= (int) (maxDirection/8)) {
-                    lineBuilder.addVertex(-1, (float) ((((((float) i) / maxDirection) * 0.75)*2.00) - 0.950), -0.968f).setColor(0.0f, 0.5f, 0.5f, 0.5f);
-                    lineBuilder.addVertex(1, (float) ((((((float) i) / maxDirection) * 0.75)*2.00) - 0.950), -0.968f).setColor(0.0f, 0.5f, 0.5f, 0.5f);
+                    lineBuilder.addVertex(-1, (float) ((((i / maxDirection) * 0.75)*2.00) - 0.950), -0.968f).setColor(0.0f, 0.5f, 0.5f, 0.5f);
+                    lineBuilder.addVertex(1, (float) ((((i / maxDirection) * 0.75)*2.00) - 0.950), -0.968f).setColor(0.0f, 0.5f, 0.5f, 0.5f);
                 }
 
                 // This runs up to size-2 so that get(j+1) stays in range, and an empty or
@@ -317,7 +316,7 @@ public class WindLoggerBlockEntityRenderer<T extends BlockEntity>
             }
             matrix4fStack.mul(pPoseStack.last().pose().invert());
             matrix4fStack.translate(-0.5F, -0.5F, -0.5F);
-            matrix4fStack.rotate(rotation.invert());
+            matrix4fStack.rotate(loggerRotation.invert());
             matrix4fStack.translate(0.0f, 0.0f, -0.55f);
             // This restores the matrix pushed before the text passes. The line mesh below is drawn
             // before the next applyModelViewMatrix, so it still uses the matrix applied for the
