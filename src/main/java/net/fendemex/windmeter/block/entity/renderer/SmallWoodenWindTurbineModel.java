@@ -29,7 +29,7 @@ public class SmallWoodenWindTurbineModel<T extends Entity> extends HierarchicalM
 	public final ModelPart tail2;
 	public final ModelPart tail3;
 
-	public VertexConsumer vrtcsm;
+	public VertexConsumer vertexConsumer;
 
 	/**
 	 * Names must match the strings given to addOrReplaceChild in createBodyLayer, and each lookup
