@@ -20,6 +20,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -192,7 +193,7 @@ public class CopperCupAnemometerBlockEntity extends BlockEntity implements MenuP
                 WindmeterData.requestData(server).writePositionInsta(channel,xPos,yPos,zPos,level);
                 PacketDistributor.sendToAllPlayers(new ChannelDataWM(channel, xPos, yPos, zPos));
                 setChanged();
-                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
             }
         }
     }
@@ -217,7 +218,7 @@ public class CopperCupAnemometerBlockEntity extends BlockEntity implements MenuP
             channel = ClientPayloadHandler.ChannelDataUpdate[0];
             WindMeterUtils.ClearPayloads();
             setChanged();
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
 
         }
     }

@@ -19,6 +19,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -164,7 +165,7 @@ import org.jetbrains.annotations.Nullable;
                     // Broadcast so every client learns the new channel for these coordinates.
                     PacketDistributor.sendToAllPlayers(new ChannelDataWM(this.channel, xPos, yPos, zPos));
                     setChanged();
-                    level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+                    level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
                 }
             }
         }
@@ -190,7 +191,7 @@ import org.jetbrains.annotations.Nullable;
 
                 WindMeterUtils.ClearPayloads();
                 setChanged();
-                level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+                level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
             }
 
         }

@@ -19,6 +19,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -135,7 +136,7 @@ public class RichardsAnemometerBlockEntity extends BlockEntity implements MenuPr
                 PacketDistributor.sendToAllPlayers(new ChannelDataWM(channel, xPos, yPos, zPos));
                 setChanged();
                 // Flag 3 updates neighbours and resends the block to clients.
-                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
             }
 
         }
@@ -159,7 +160,7 @@ public class RichardsAnemometerBlockEntity extends BlockEntity implements MenuPr
             channel = ClientPayloadHandler.ChannelDataUpdate[0];
             WindMeterUtils.ClearPayloads();
             setChanged();
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

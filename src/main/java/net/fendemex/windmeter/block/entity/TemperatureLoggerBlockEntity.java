@@ -172,7 +172,7 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
         CurrentTempMin=Collections.min(temperatureLogArray) /10.0f;
         CurrentDewMin=Collections.min(dewLogArray) /10.0f;
         CurrentDewMax=Collections.max(dewLogArray) /10.0f;
-        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         this.setChanged();
         // ticks counts calls to this method, not game ticks, so rendering is enabled from the
         // third sample on.
@@ -204,7 +204,7 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
                     humidity = AtmosphericData.get(2);
                     pressure = AtmosphericData.get(4);
                     this.setChanged();
-                    this.level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+                    this.level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
                     //Set the min/max values
                     if (temperature != 0 && temperature < temperatureMin) {
                         temperatureMin = temperature;
@@ -289,7 +289,7 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
                 yPosW = data.posArrayY.get(channel);
                 zPosW = data.posArrayZ.get(channel);
                 this.setChanged();
-                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
             }
             if (level.isClientSide()) {
                 xPosW = WindMeterUtils.getWMPosX(channel);
@@ -337,7 +337,7 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
                 WindMeterUtils.ClearPayloads();
 
                 //Update block
-                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
             }
         }
     }
@@ -364,7 +364,7 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
                 xPosW = WindMeterUtils.getWMPosX(channel);
                 yPosW = WindMeterUtils.getWMPosY(channel);
                 zPosW = WindMeterUtils.getWMPosZ(channel);
-                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
             }
         }
     }
@@ -463,7 +463,7 @@ public class TemperatureLoggerBlockEntity extends BlockEntity implements MenuPro
     public void pull(BlockState state, Level level, BlockPos pos, @Nullable Player player) {
         state = state.cycle(WindLoggerBlock.POWERED);
         // Flag 3 both notifies neighbours and sends the change to clients.
-        level.setBlock(pos, state, 3);
+        level.setBlock(pos, state, Block.UPDATE_ALL);
         Block pblock = state.getBlock();
         Direction direction = state.getValue(WindLoggerBlock.FACING);
         pos.relative(direction.getOpposite());

@@ -27,6 +27,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -150,7 +151,7 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
                     this.pressure = AtmosphericData.get(4);
 
                     this.setChanged();
-                    this.level.sendBlockUpdated(worldPosition, this.getBlockState(), this.getBlockState(), 3);
+                    this.level.sendBlockUpdated(worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
                     // An exact 0.0 reading never lowers a minimum. The starting values of 999 and
                     // -999 let the first real reading set both ends.
                     if (this.temperature != 0.0f && this.temperature < this.temperatureMin) {
@@ -341,7 +342,7 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
                         this.zPosW=data.posArrayZ.get(this.channel);
 
                         this.setChanged();
-                        level.sendBlockUpdated(worldPosition, this.getBlockState(), this.getBlockState(), 3);
+                        level.sendBlockUpdated(worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
                     }
 
                 }
@@ -398,7 +399,7 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
                     // Forces a fresh atmosphere reading on a following tick, once the 40-tick
                     // warm-up has passed.
                     this.varReset = 1;
-                    this.level.sendBlockUpdated(worldPosition, this.getBlockState(), this.getBlockState(), 3);
+                    this.level.sendBlockUpdated(worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
 
                 }
             }
@@ -443,7 +444,7 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
 
                     this.varReset = 1;
 
-                    this.level.sendBlockUpdated(worldPosition, this.getBlockState(), this.getBlockState(), 3);
+                    this.level.sendBlockUpdated(worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
 
                 }
             }
@@ -496,7 +497,7 @@ public class WeatherDisplayBlockEntity extends BlockEntity implements MenuProvid
             this.WindMax = windspeed;
             if (this.WindMax > 621.0)
                 this.WindMax = 621.0;
-            level.sendBlockUpdated(worldPosition, this.getBlockState(), this.getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
             this.setChanged();
         }
 

@@ -204,7 +204,7 @@ public class WindDisplayBlockEntity extends BlockEntity implements MenuProvider{
                     this.yPosW = data.posArrayY.get(this.channel);
                     this.zPosW = data.posArrayZ.get(this.channel);
                     this.setChanged();
-                    this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+                    this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
                 }}
             // The client looks up the anemometer position through WindMeterUtils rather than from
             // server data.
@@ -239,7 +239,7 @@ public class WindDisplayBlockEntity extends BlockEntity implements MenuProvider{
                         // copies of this display match.
                         PacketDistributor.sendToAllPlayers(new ChannelDataDisp(this.channel, this.xPos, this.yPos, this.zPos, this.redstoneWS));
                         WindMeterUtils.ClearPayloads();
-                        this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+                        this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
                     }
                 }
             }
@@ -270,7 +270,7 @@ public class WindDisplayBlockEntity extends BlockEntity implements MenuProvider{
                     this.xPosW = WindMeterUtils.getWMPosX(this.channel);
                     this.yPosW = WindMeterUtils.getWMPosY(this.channel);
                     this.zPosW = WindMeterUtils.getWMPosZ(this.channel);
-                    this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+                    this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
                 }
             }
         }

@@ -238,7 +238,7 @@ public class WindLoggerBlockEntity extends BlockEntity implements MenuProvider {
                 CurrentWindMax = 10;
             }
             // Flag 3 updates neighbours and sends the new data to clients.
-            level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+            level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
             setChanged();
             this.canRender = true;
 
@@ -397,7 +397,7 @@ public class WindLoggerBlockEntity extends BlockEntity implements MenuProvider {
                     yPosW = windmeterData.posArrayY.get(channel);
                     zPosW = windmeterData.posArrayZ.get(channel);
                     setChanged();
-                    level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+                    level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
                 }
             }
 
@@ -434,7 +434,7 @@ public class WindLoggerBlockEntity extends BlockEntity implements MenuProvider {
                         // Clearing the payload after a broadcast stops the same request from being
                         // applied again on the next 10-tick pass.
                         WindMeterUtils.ClearPayloads();
-                        level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+                        level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
                     }
                 }
             }
@@ -464,7 +464,7 @@ public class WindLoggerBlockEntity extends BlockEntity implements MenuProvider {
                         yPosW = WindMeterUtils.getWMPosY(channel);
                         zPosW = WindMeterUtils.getWMPosZ(channel);
 
-                        level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+                        level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
                     }
                 }
             }
@@ -494,7 +494,7 @@ public class WindLoggerBlockEntity extends BlockEntity implements MenuProvider {
         // < 13) but not by 12.45. A reading of -1 never raises the max.
         if ((int) (WindMax+0.5) < (int) (windspeed+0.5)) {
             WindMax = windspeed;
-            this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+            this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
             setChanged();
         }
 
@@ -608,7 +608,7 @@ public class WindLoggerBlockEntity extends BlockEntity implements MenuProvider {
 
     public void pull(BlockState state, Level level, BlockPos pos, @Nullable Player player) {
         state = state.cycle(WindLoggerBlock.POWERED);
-        level.setBlock(pos, state, 3);
+        level.setBlock(pos, state, Block.UPDATE_ALL);
         Block block = state.getBlock();
         Direction direction = state.getValue(WindLoggerBlock.FACING);
         BlockPos attachedPos = pos.relative(direction.getOpposite());
