@@ -19,7 +19,6 @@ import net.fendemex.windmeter.network.ServerPayloadHandler;
 import net.fendemex.windmeter.util.WindMeterUtils;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -169,7 +168,7 @@ public class RichardsAnemometerBlock extends BaseEntityBlock {
                 // players.
                 // Both paths then zero the four update entries in both handlers.
                 if (level.isClientSide){
-                    PacketDistributor.sendToServer(new ChannelDataWM(0, 0, 0, 0), new CustomPacketPayload[0]);
+                    PacketDistributor.sendToServer(new ChannelDataWM(0, 0, 0, 0));
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[2] = 0;
@@ -180,7 +179,7 @@ public class RichardsAnemometerBlock extends BaseEntityBlock {
                     ClientPayloadHandler.ChannelDataUpdate[3] = 0;
                 }
                 if (!level.isClientSide){
-                    PacketDistributor.sendToAllPlayers(new PosDataWM(WindmeterData.requestData(level.getServer()).posArrayX, WindmeterData.requestData(level.getServer()).posArrayY, WindmeterData.requestData(level.getServer()).posArrayZ), new CustomPacketPayload[0]);
+                    PacketDistributor.sendToAllPlayers(new PosDataWM(WindmeterData.requestData(level.getServer()).posArrayX, WindmeterData.requestData(level.getServer()).posArrayY, WindmeterData.requestData(level.getServer()).posArrayZ));
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[2] = 0;

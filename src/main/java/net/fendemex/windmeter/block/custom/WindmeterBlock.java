@@ -18,7 +18,6 @@ import net.fendemex.windmeter.network.ServerPayloadHandler;
 import net.fendemex.windmeter.util.WindMeterUtils;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleMenuProvider;
@@ -156,7 +155,7 @@ public class WindmeterBlock extends BaseEntityBlock {
 
                 // The logical side: only a client level sends the all-zero request.
                 if (pLevel.isClientSide) {
-                    PacketDistributor.sendToServer(new ChannelDataWM(0, 0, 0, 0), new CustomPacketPayload[0]);
+                    PacketDistributor.sendToServer(new ChannelDataWM(0, 0, 0, 0));
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[2] = 0;
@@ -170,7 +169,7 @@ public class WindmeterBlock extends BaseEntityBlock {
                 // On the server, dedicated or integrated, the updated position arrays are pushed
                 // to every player instead of sending a packet to the server.
                 if (!pLevel.isClientSide) {
-                    PacketDistributor.sendToAllPlayers(new PosDataWM(WindmeterData.requestData(pLevel.getServer()).posArrayX, WindmeterData.requestData(pLevel.getServer()).posArrayY, WindmeterData.requestData(pLevel.getServer()).posArrayZ), new CustomPacketPayload[0]);
+                    PacketDistributor.sendToAllPlayers(new PosDataWM(WindmeterData.requestData(pLevel.getServer()).posArrayX, WindmeterData.requestData(pLevel.getServer()).posArrayY, WindmeterData.requestData(pLevel.getServer()).posArrayZ));
                     ServerPayloadHandler.ChannelDataUpdate[0] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[1] = 0;
                     ServerPayloadHandler.ChannelDataUpdate[2] = 0;

@@ -5,7 +5,6 @@ import net.fendemex.windmeter.block.entity.WindmeterHDBlockEntity;
 import net.fendemex.windmeter.network.ChannelDataWM;
 import net.fendemex.windmeter.screen.ModMenuTypes;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -64,7 +63,7 @@ public class WindmeterHDMenu extends AbstractContainerMenu {
         if(menu_validPlacement)
         {
             // Coordinates travel with the channel so the server can find the block.
-            PacketDistributor.sendToServer(new ChannelDataWM(channel, x, y, z), new CustomPacketPayload[0]);
+            PacketDistributor.sendToServer(new ChannelDataWM(channel, x, y, z));
             System.out.println("Menu x:" + x + " y:" + y + " z:" + z + " channel:"+channel);
             System.out.println("Menu valid placement" + menu_validPlacement);
         }
