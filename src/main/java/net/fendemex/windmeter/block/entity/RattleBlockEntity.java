@@ -145,15 +145,7 @@ public class RattleBlockEntity extends BlockEntity {
                     }
                 }
             } else if (damagedLevel > 0 || WindSpeed < 5.5) {
-                if (level.dimension() == Level.OVERWORLD) {
-                    WindmeterData.OVERWORLD_SPAWN.remove(POS);
-                }
-                if (level.dimension() == Level.NETHER) {
-                    WindmeterData.NETHER_SPAWN.remove(POS);
-                }
-                if (level.dimension() == Level.END) {
-                    WindmeterData.END_SPAWN.remove(POS);
-                }
+                leaveSpawnZones(POS);
             }
         }
 
@@ -310,16 +302,20 @@ public class RattleBlockEntity extends BlockEntity {
     public void setRemoved() {
         super.setRemoved();
         if (level != null && !level.isClientSide) {
-            Vec3 POS = new Vec3(xPos, yPos, zPos);
-            if (level.dimension() == Level.OVERWORLD) {
-                WindmeterData.OVERWORLD_SPAWN.remove(POS);
-            }
-            if (level.dimension() == Level.NETHER) {
-                WindmeterData.NETHER_SPAWN.remove(POS);
-            }
-            if (level.dimension() == Level.END) {
-                WindmeterData.END_SPAWN.remove(POS);
-            }
+            leaveSpawnZones(new Vec3(xPos, yPos, zPos));
+        }
+    }
+
+    /** Removes this rattle's entry from the spawn zones of its own dimension. */
+    private void leaveSpawnZones(Vec3 pos) {
+        if (level.dimension() == Level.OVERWORLD) {
+            WindmeterData.OVERWORLD_SPAWN.remove(pos);
+        }
+        if (level.dimension() == Level.NETHER) {
+            WindmeterData.NETHER_SPAWN.remove(pos);
+        }
+        if (level.dimension() == Level.END) {
+            WindmeterData.END_SPAWN.remove(pos);
         }
     }
 
